@@ -1,0 +1,7 @@
+package android.taobao.windvane.app.update;
+
+/**
+ * Marker interface with no methods; implementing it adds no obligations.
+ */
+public interface UpdateListener {
+}

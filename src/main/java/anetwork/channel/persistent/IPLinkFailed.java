@@ -1,0 +1,7 @@
+package anetwork.channel.persistent;
+
+/**
+ * Interface with no members; implementing it adds no methods.
+ */
+public interface IPLinkFailed {
+}

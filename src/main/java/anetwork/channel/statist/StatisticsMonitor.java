@@ -1,0 +1,7 @@
+package anetwork.channel.statist;
+
+/**
+ * Interface with no members; implementing it adds no methods.
+ */
+public interface StatisticsMonitor {
+}

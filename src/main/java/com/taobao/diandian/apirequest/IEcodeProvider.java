@@ -1,0 +1,4 @@
+package com.taobao.diandian.apirequest;
+
+public interface IEcodeProvider {
+}

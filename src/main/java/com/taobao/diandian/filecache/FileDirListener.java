@@ -1,0 +1,6 @@
+package com.taobao.diandian.filecache;
+
+public interface FileDirListener
+{
+	boolean accept(String fileName);
+}

@@ -1,0 +1,6 @@
+package com.taobao.diandian.threadpool2;
+
+public interface ThreadPoolListener
+{
+	void onIdle();
+}

@@ -1,0 +1,4 @@
+package com.taobao.diandian.util;
+
+public interface Priority {
+}

@@ -1,0 +1,35 @@
+package com.taobao.tongcheng.connect;
+
+import com.taobao.ecoupon.connect.TcApiInData;
+
+import unnamed.BaseListViewConnectHelper;
+
+/**
+ * Only forwards each constructor to BaseListViewConnectHelper; subclasses override syncPaserData
+ * to change parsing.
+ */
+public class AppListViewConnectHelper extends BaseListViewConnectHelper {
+    private static final String TAG = "AppListConnectHelper";
+
+    /**
+     * Construction method.
+     */
+    public AppListViewConnectHelper(TcApiInData input, Class<?> out, Class<?> extra) {
+        super(input, out, extra);
+    }
+
+    /**
+     * Construction method.
+     */
+    public AppListViewConnectHelper(TcApiInData input, Class<?> out) {
+        super(input, out);
+    }
+
+    /**
+     * Construction method.
+     */
+    public AppListViewConnectHelper(TcApiInData input) {
+        super(input);
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.taobao.tongcheng.order.business;
+
+import android.app.Application;
+import android.taobao.apirequest.ApiID;
+
+import com.taobao.tongcheng.TaoCouponApplication;
+import com.taobao.tongcheng.connect.AppRemoteBusiness;
+import com.taobao.tongcheng.order.datalogic.StoreOutput;
+
+/**
+ * 店铺接口业务实现部分
+ */
+public class OrderShopBusiness extends AppRemoteBusiness {
+
+    /**
+     * 获取商家列表
+     */
+    public final static int s_RT_SHOP_LIST = 0x2;
+    /**
+     * 店铺状态管理
+     */
+    public final static int s_RT_UPDATE_STATUS = 0x3;
+
+    /** 获取可管理的店铺列表 */
+    private final static String GET_SHOP_LIST = "mtop.dd.localstore.getAdministrableStore";
+
+    /** 修改店铺状态 */
+    private final static String UPDATE_STORE_STATUS = "mtop.life.diandian.updateStoreStatus";
+
+
+    public OrderShopBusiness(Application application) {
+        super(application);
+    }
+
+    public OrderShopBusiness() {
+        super(TaoCouponApplication.c);
+    }
+
+    /**
+     * 分页获取店铺列表
+     */
+    public ApiID getStoreOrder(Integer page, Integer pageSize, Integer status) {
+
+        StoreApiData data = new StoreApiData(GET_SHOP_LIST, "1.0", true);
+        // A zero-based page becomes one-based, so 0 sends 1. A null page throws
+        // NullPointerException on unboxing.
+        data.setPage(page+1);
+        data.setPageSize(pageSize);
+        data.setStatus(status);
+        // Passes null as the total key, unlike the item list, which passes totalCount.
+        ApiID apiid = startKeyListRequest(data, StoreOutput.class, s_RT_SHOP_LIST, "list",null);
+        return apiid;
+    }
+
+    /**
+     * 修改店铺状态
+     */
+    public ApiID updateStoreStatus(String localstore_Id, int option) {
+
+        StoreApiData data = new StoreApiData(UPDATE_STORE_STATUS, "1.0", true);
+        data.setStoreId(localstore_Id);
+        data.setOption(option);
+        // Codes 0x2 and 0x3 are also used in ItemBusiness, so they are unique only within this
+        // class.
+        ApiID apiid = startKeyMapRequest(data, String.class, s_RT_UPDATE_STATUS, "result");
+        return apiid;
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.tongcheng.storage;
+
+/**
+ * 用户存储
+ *
+ */
+public interface UserStorage {
+}

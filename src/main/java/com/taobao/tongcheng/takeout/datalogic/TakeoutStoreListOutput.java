@@ -1,0 +1,10 @@
+package com.taobao.tongcheng.takeout.datalogic;
+
+import java.util.ArrayList;
+
+public class TakeoutStoreListOutput {
+    /**
+     * Starts empty rather than null.
+     */
+    private ArrayList<TakeoutStoreOutput> list = new ArrayList<TakeoutStoreOutput>();
+}

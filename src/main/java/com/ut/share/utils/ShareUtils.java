@@ -1,0 +1,10 @@
+package com.ut.share.utils;
+
+public class ShareUtils {
+
+	public interface QRCodeListener {
+
+	}
+
+
+}

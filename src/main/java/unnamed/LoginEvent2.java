@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.taobao.tongcheng.event.type.LoginEventEnum;
+
+/**
+ * 登陆事件模型
+ */
+public class LoginEvent2 {
+	public LoginEventEnum type;
+	/**
+	 * Defaults to true. postReloginEvent always overwrites it.
+	 */
+	public boolean result = true;
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.taobao.diandian.task.Coordinator;
+import com.taobao.statistic.TBS;
+import com.taobao.tongcheng.GlobalConfig;
+import com.taobao.tongcheng.PanguApplication;
+import com.taobao.tongcheng.TaoCouponApplication;
+
+import java.util.Map;
+import java.util.Properties;
+
+/**
+ * @ClassName: UserTrackObserver
+ */
+public class UserTrackObserver implements PanguApplication.CrossActivityLifecycleCallback {
+
+	@Override
+	public void onCreated(Activity activity) {
+		Coordinator.postIdleTask(new Coordinator.TaggedRunnable("InitUserTrack") {
+
+			@Override
+			public void run() {
+				initUserTrack();
+			}
+		});
+
+		printReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				Bundle bundle = intent.getExtras();
+				Properties prop = new Properties();
+				if (bundle != null && bundle.getSerializable("printProperties") != null) {
+					prop.putAll((Map<Object, Object>) bundle.getSerializable("printProperties"));
+					TBS.Ext.commitEvent(bundle.getString("printTag"), prop);
+				}
+			}
+		};
+
+		IntentFilter filter = new IntentFilter("com.taobao.tongcheng.printer.utlog");
+		TaoCouponApplication.context.registerReceiver(printReceiver, filter);
+
+		pullReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				Bundle bundle = intent.getExtras();
+				Properties prop = new Properties();
+				if (bundle != null && bundle.getSerializable("pullProperties") != null) {
+					prop.putAll((Map<Object, Object>) bundle.getSerializable("pullProperties"));
+					TBS.Ext.commitEvent(bundle.getString("pullTag"), prop);
+				}
+			}
+		};
+
+		IntentFilter pullFilter = new IntentFilter("com.taobao.tongcheng.message.utlog");
+		TaoCouponApplication.context.registerReceiver(pullReceiver, pullFilter);
+
+		pushReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				Bundle bundle = intent.getExtras();
+				Properties prop = new Properties();
+				if (bundle != null && bundle.getSerializable("pushProperties") != null) {
+					prop.putAll((Map<Object, Object>) bundle.getSerializable("pushProperties"));
+					TBS.Ext.commitEvent(bundle.getString("pushTag"), prop);
+				}
+			}
+		};
+		IntentFilter pushFilter = new IntentFilter("com.taobao.tongcheng.message.utlog.push");
+		TaoCouponApplication.context.registerReceiver(pushReceiver, pushFilter);
+	}
+
+	@Override
+	public void onStarted(Activity activity) {
+		Coordinator.scheduleIdleTasks();
+	}
+
+	@Override
+	public void onStopped(Activity activity) {
+
+	}
+
+	@Override
+	public void onDestroyed(Activity activity) {
+		FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "uninitUserTrack");
+		if (GlobalConfig.userTrackEnabled) {
+			TBS.uninit();
+		}
+
+		if (printReceiver != null) {
+			TaoCouponApplication.context.unregisterReceiver(printReceiver);
+			printReceiver = null;
+		}
+		if (pullReceiver != null) {
+			TaoCouponApplication.context.unregisterReceiver(pullReceiver);
+			pullReceiver = null;
+		}
+		if (pushReceiver != null) {
+			TaoCouponApplication.context.unregisterReceiver(pushReceiver);
+			pushReceiver = null;
+		}
+	}
+
+	private void initUserTrack() {
+		FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "initUserTrack");
+		if (GlobalConfig.userTrackEnabled) {
+			FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "userTrackEnabled");
+			TBS.setEnvironment(TaoCouponApplication.context);
+			if (GlobalConfig.userTrackLogEnabled) {
+				FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "userTrackLogEnable");
+				TBS.turnDebug();
+			}
+			// 开启安全sdk支持
+			TBS.turnOnSecuritySDKSupport();
+			// 设置key值
+			TBS.setKey(GlobalConfig.getAppKey2(), "tongcheng");
+
+			// 设置渠道号
+			TBS.setChannel(GlobalConfig.getTtidWithVersion());
+			Coordinator.postTask(new Coordinator.TaggedRunnable("initUserTrack thread") {
+
+				@Override
+				public void run() {
+					TBS.init();
+				}
+			});
+			try {// 忽略 CrashHandler 调用抛出的任何异常
+				if (GlobalConfig.crashHandlerEnabled) {
+					TBS.CrashHandler.disableEffect();
+				} else {
+					TBS.CrashHandler.turnOff();
+				}
+			} catch (Throwable ex) {
+			}
+		}
+	}
+
+	private BroadcastReceiver printReceiver;
+	private BroadcastReceiver pullReceiver;
+	private BroadcastReceiver pushReceiver;
+}
