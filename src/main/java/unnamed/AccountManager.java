@@ -63,7 +63,7 @@ public class AccountManager {
 		boolean result = false;
 		try {
 			if (account != null && !TextUtils.isEmpty(clazz)) {
-				if (ConfigStorage.getBoolean("storage_need_check_auth", true) && account.getAccountType() != AccountTypeEnum.MAIN.type) {
+				if (PrefUtil.getBoolean("storage_need_check_auth", true) && account.getAccountType() != AccountTypeEnum.MAIN.type) {
 					List<AccountAuthEnum> authList = AccountAuthEnum.authEnumList(clazz);
 					if (!CollectionUtils.isEmpty(authList)) { // 配置为空不做权限控制
 						boolean hasAuths = !CollectionUtils.isEmpty(account.getAuths());
@@ -84,7 +84,7 @@ public class AccountManager {
 				}
 			}
 		} catch (Exception e) {
-			FileLogger.error("AccountHelper", e.getMessage());
+			LogUtils.error("AccountHelper", e.getMessage());
 			TBS.Adv.onCaughException(e);
 		}
 		return result;
@@ -93,7 +93,7 @@ public class AccountManager {
 	public boolean canAccessPoint(String authValue, AccountBusinessEnum type) {
 		if (account != null) {
 			try {
-				if (ConfigStorage.getBoolean("storage_need_check_auth", true)) {
+				if (PrefUtil.getBoolean("storage_need_check_auth", true)) {
 					return account.getAccountType() == AccountTypeEnum.MAIN.type || // 主账号
 							(type == AccountBusinessEnum.TAKEOUT && isTakeoutAccount()) || // 外卖子账号，屏蔽外卖
 							(type == AccountBusinessEnum.ORDER && isOrderAccount()) || // 订单子账号，屏蔽订单
@@ -102,7 +102,7 @@ public class AccountManager {
 					return true;
 				}
 			} catch (Exception e) {
-				FileLogger.error("AccountHelper", e.getMessage());
+				LogUtils.error("AccountHelper", e.getMessage());
 				TBS.Adv.onCaughException(e);
 			}
 		}

@@ -261,8 +261,8 @@ public class AppInitializer {
 		});
 		// A session is registered only when a sid exists. Without one, Mtop starts with no
 		// session.
-		if (!TextUtils.isEmpty(LoginInfo.getSid())) {
-			mtopInstance.registerSessionInfo(LoginInfo.getSid(), LoginInfo.getEcode(), LoginInfo.getUserId());
+		if (!TextUtils.isEmpty(LoginHelper.getSid())) {
+			mtopInstance.registerSessionInfo(LoginHelper.getSid(), LoginHelper.getEcode(), LoginHelper.getUserId());
 			TBSdkLog.d("TaoCouponInitializer", "initMTopSdk register SessionInfo succeed.");
 		}
 		String deviceId = DeviceIdManager.getInstance().getDeviceId2(GlobalConfig.getApplication(), AppKeyProvider.getAppKey(0));

@@ -493,7 +493,7 @@ public class CdnImageUrlStrategy implements IImageQualityStrategy {
 		}
 		
 		String strTargetFile = request;
-		CdnInfoHolder.ImageInfo2 reqInfo = RequestFactory.create(request);
+		CdnInfoHolder.ImageInfo2 reqInfo = parseCdnInfo(request);
 		if(reqInfo != null){
 			if(TextUtils.isEmpty(reqInfo.baseUrl)){
 				return null;
@@ -525,7 +525,7 @@ public class CdnImageUrlStrategy implements IImageQualityStrategy {
 			return originURL;
 		}
 		
-		CdnInfoHolder.ImageInfo2 cdnInfo = RequestFactory.create(originURL);
+		CdnInfoHolder.ImageInfo2 cdnInfo = parseCdnInfo(originURL);
 		if(cdnInfo != null){
 			return cdnInfo.baseUrl;
 		}
@@ -545,7 +545,7 @@ public class CdnImageUrlStrategy implements IImageQualityStrategy {
         
         if (hasQuery(res)) {
         	LogUtils.i("onURLtoCacheFileName", "onURLtoCacheFileName res:" + res);
-        	res = "a" + HashUtil.hash(res);
+        	res = "a" + Md5Helper.md5(res);
         }
         
         return res;

@@ -112,7 +112,7 @@ public class CommonUtils2{
 		if(StringUtils.isEmpty(url)){
 			return _url;
 		}else if(!AppConfig.isTaobaoUrl(url)){
-			FileLogger.warn("TaoSdk.ImgPool", "url is not cdn " + url);
+			LogUtils.warn("TaoSdk.ImgPool", "url is not cdn " + url);
 			_url = url;
 		}else{
 			_url = url.trim();

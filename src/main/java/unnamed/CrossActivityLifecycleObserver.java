@@ -11,22 +11,22 @@ public class CrossActivityLifecycleObserver implements PanguApplication.CrossAct
 
 	@Override
 	public void onCreated(Activity activity) {
-		FileLogger.debug("CrossActivityLifecycleObserver", "observer create");
+		LogUtils.debug("CrossActivityLifecycleObserver", "observer create");
 	}
 
 	@Override
 	public void onStarted(Activity activity) {
-		FileLogger.debug("CrossActivityLifecycleObserver", "observer start");
+		LogUtils.debug("CrossActivityLifecycleObserver", "observer start");
 	}
 
 	@Override
 	public void onStopped(Activity activity) {
-		FileLogger.debug("CrossActivityLifecycleObserver", "observer stop");
+		LogUtils.debug("CrossActivityLifecycleObserver", "observer stop");
 	}
 
 	@Override
 	public void onDestroyed(Activity activity) {
-		FileLogger.debug("CrossActivityLifecycleObserver", "observer destroy");
+		LogUtils.debug("CrossActivityLifecycleObserver", "observer destroy");
 		TaoCouponUnInitializer.getInstance().destroy();
 	}
 

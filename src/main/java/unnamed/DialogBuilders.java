@@ -39,10 +39,10 @@ public class DialogBuilders {
 	}
 	
 	@SuppressLint("NewApi")
-	public static Dialog createDatePickerDialog(Context context,
+	public static DatePickerDialog createDatePickerDialog(Context context,
 			DatePickerDialog.OnDateSetListener callBack, int year, int monthOfYear,
 			int dayOfMonth) {
-		Dialog dialog = null;
+		DatePickerDialog dialog = null;
 		// THEME_HOLO_LIGHT is only passed on API 11 and above; older versions use the untheme'd
 		// constructor.
 		if (Build.VERSION.SDK_INT >= 11) {

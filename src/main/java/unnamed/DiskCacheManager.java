@@ -118,10 +118,10 @@ public class DiskCacheManager {
 			this.diskCache.init(null, null);
 			if (this.qualityStrategy != null) {
 				String thumbnailUrl = this.qualityStrategy
-						.b(fileName);
+						.getThumbnailUrl(fileName);
 				String[] fileNames = this.diskCache.listFiles(thumbnailUrl);
 				if (fileNames != null) {
-					fileName = this.qualityStrategy.a(fileName,
+					fileName = this.qualityStrategy.selectUrl(fileName,
 							fileNames);
 					bytes = diskCache.read(fileName);
 				}
@@ -229,7 +229,7 @@ public class DiskCacheManager {
 		if (URI == null) {
 			return null;
 		} else if (this.qualityStrategy != null) {
-			fileName = this.qualityStrategy.c(URI);
+			fileName = this.qualityStrategy.getOriginalUrl(URI);
 		} else {
 			offset = URI.lastIndexOf('/');
 			if (offset != -1 && offset < URI.length()) {

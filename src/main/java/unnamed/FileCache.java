@@ -113,7 +113,7 @@ public class FileCache {
      * after the info file is deleted, which is why the file handles below are reused when they are
      * already set.
      */
-    public synchronized boolean init(Comparator<FileInfo> fileOrder, FileInfoCreator c) {
+    public synchronized boolean init(Comparator<? super FileInfo> fileOrder, FileInfoCreator c) {
         if(!initialized) {
             File file = new File(rootDir, INFO_FILE_NAME);
             (new File(rootDir)).mkdirs();

@@ -42,32 +42,32 @@ public abstract class ImageGroupBase implements ImageGroup {
     }
 
     @Override
-    public final int i() {
+    public final int destroy() {
         return refCount;
     }
 
     @Override
-    public final void j() {
+    public final void start() {
         refCount = refCount + 1;
     }
 
     @Override
-    public final void k() {
+    public final void cancel() {
         refCount = refCount - 1;
     }
 
     @Override
-    public int f() {
+    public int getPriority() {
         return priority;
     }
 
     @Override
-    public String h() {
+    public String getKey2() {
         return name;
     }
     
     @Override
-    public void a(int pri) {
+    public void setState(int pri) {
         if (priority != pri) {
             // CacheManager receives the old and new priority before the field changes. An equal
             // value skips the call.
@@ -77,7 +77,7 @@ public abstract class ImageGroupBase implements ImageGroup {
     }
 
     @Override
-    public int g() {
+    public int isProgressEnabled() {
         return this.cacheType;
     }
     
@@ -98,13 +98,13 @@ public abstract class ImageGroupBase implements ImageGroup {
 
     // delivers the result directly on the creating thread, otherwise posts it to the main looper
     @Override
-    public void b(int res, String URI, int index) {
+    public void onProgress(int res, String URI, int index) {
         boolean isUI = (thread == Thread.currentThread());
         if (isUI) {
             try {
                 // The listener is null after setListener(null). The resulting exception is caught
                 // and only logged.
-                this.listener.a(res, URI, index);
+                this.listener.onImageFinished(res, URI, index);
             } catch(Exception e) {
                 LogUtils.verbose("TaoSdk.ImgPool", "ImageGroup.doSendMsg error: "+e.getMessage());
             }
@@ -128,7 +128,7 @@ public abstract class ImageGroupBase implements ImageGroup {
         case 1016:
             try {
                 String URI = (String) msg.obj;
-                this.listener.a(msg.arg2, URI, msg.arg1);
+                this.listener.onImageFinished(msg.arg2, URI, msg.arg1);
             } catch(Exception e) {
                 LogUtils.verbose("TaoSdk.ImgPool", "ImageGroup.handleMessage error: "+e.getMessage());
             }
@@ -137,7 +137,7 @@ public abstract class ImageGroupBase implements ImageGroup {
         case 1019:
             try {
                 ProgressInfo pmsg = (ProgressInfo) msg.obj;
-                this.listener.a(pmsg.desc, pmsg.size, pmsg.total, pmsg.url, pmsg.index);
+                this.listener.onImageProgress(pmsg.desc, pmsg.size, pmsg.total, pmsg.url, pmsg.index);
             } catch(Exception e) {
                 LogUtils.verbose("TaoSdk.ImgPool", "ImageGroup.handleMessage error: "+e.getMessage());
             }

@@ -36,7 +36,7 @@ public class ImagePoolBinder extends ImageBinder {
 	private ConcurrentHashMap<ImageView, String> pendingViews = new ConcurrentHashMap<ImageView, String>(16);
 
 	/**
-	 * Collects urls whose host is not gw.alicdn.com while a printer exists. f() sends them in one
+	 * Collects urls whose host is not gw.alicdn.com while a printer exists. destroy() sends them in one
 	 * batch.
 	 */
 	private ArrayList<String> reportUrls = new ArrayList<String>();
@@ -47,7 +47,7 @@ public class ImagePoolBinder extends ImageBinder {
 	 * Goes through createCachedProxy, so a missing or recycled bitmap comes back as null.
 	 */
 	@Override
-    protected Drawable b(String url) {
+    protected Drawable loadDrawable(String url) {
         return createCachedProxy(url);
     }
 	
@@ -66,7 +66,7 @@ public class ImagePoolBinder extends ImageBinder {
 	 * not cached.
 	 */
 	@Override
-	protected Drawable a(String url) {
+	public Drawable getCachedDrawable(String url) {
 		ImageHandle ih = CacheManager.getInstance().getCachedHandle(url);
         Drawable ret = null;
         if (ih != null) {
@@ -80,7 +80,7 @@ public class ImagePoolBinder extends ImageBinder {
 	 * CacheManager.
 	 */
 	@Override
-	protected void a(Drawable drawable) {
+	public void recycleDrawable(Drawable drawable) {
 		if (drawable != null) {
             PoolDrawable dr = (PoolDrawable)drawable;
             ImageHandle ih = dr.getHandle();
@@ -95,13 +95,13 @@ public class ImagePoolBinder extends ImageBinder {
 	
     protected BitmapDrawable createCachedProxy(String url) {
         BitmapDrawable ret = null;
-        // Passes on the creator registered for this url in a(String, BitmapCreator), or null if
+        // Passes on the creator registered for this url in startDownloadWithCreator, or null if
         // none was registered.
         ImageHandle ih = CacheManager.getInstance().getImageHandler(url, cacheType2, (BitmapCreator) creators.get(url));
         
         if (ih != null) {
-        	if (a != null) {
-        		ret = (BitmapDrawable) ih.getDrawable(a);
+        	if (bitmapConvertor != null) {
+        		ret = (BitmapDrawable) ih.getDrawable(bitmapConvertor);
         	} else {
         		ret = (BitmapDrawable) ih.getDrawable();
         	}
@@ -117,8 +117,8 @@ public class ImagePoolBinder extends ImageBinder {
     }
     
     @Override
-    public boolean b(String url, ImageView view) {
-        // While paused, the view is cleared and remembered, and false is returned. c() binds it
+    public boolean bindImageNow(String url, ImageView view) {
+        // While paused, the view is cleared and remembered, and false is returned. resumeDownloads() binds it
         // later.
         if (paused) {
             pendingViews.put(view, url);
@@ -128,16 +128,16 @@ public class ImagePoolBinder extends ImageBinder {
         // Drops any stale pending entry, so a later resume cannot overwrite this binding with an
         // older url.
         pendingViews.remove(view);
-        return a(url, view);
+        return bindImage(url, view);
     }
     
     @Override
-    public void b() {
+    public void pauseDownloads() {
         group.pauseDownloads();
     }
     
     @Override
-    public void c() {
+    public void resumeDownloads() {
         // resumeDownloads clears paused first, so the pending views are replayed here.
         group.resumeDownloads(); 
         if (!paused) {
@@ -145,19 +145,19 @@ public class ImagePoolBinder extends ImageBinder {
                
                 ImageView v = pvs.getKey();
                 String url = pvs.getValue();
-                a(url, v);
+                bindImage(url, v);
             }
             pendingViews.clear();
         }
     }
     
     @Override
-    protected void c(String url) {
-        a(url, (BitmapCreator) null);
+    protected void startDownload(String url) {
+        startDownloadWithCreator(url, (BitmapCreator) null);
     }
 
     @Override
-    protected void a(String url, BitmapCreator bc) {
+    protected void startDownloadWithCreator(String url, BitmapCreator bc) {
     	// Closes the cache phase of this url's timing record, if one was started.
     	ImageStatistics.endCacheRecord(url, System.currentTimeMillis());
         synchronized(urls) {
@@ -170,7 +170,7 @@ public class ImagePoolBinder extends ImageBinder {
         }
         if (!paused) {
             // Calls the resume path above, which also replays pending views.
-            c();
+            resumeDownloads();
         }
         ImagePoolPrinter printer = CacheManager.getInstance().getPrinter();
         if (printer != null && !"gw.alicdn.com".equals(Uri.parse(url).getHost())) {
@@ -179,8 +179,8 @@ public class ImagePoolBinder extends ImageBinder {
     }
     
     @Override
-    public void f() {
-        // cancelAll sets paused, so e() hands out no further tasks.
+    public void destroy() {
+        // cancelAll sets paused, so releaseDrawables() hands out no further tasks.
         group.cancelAll();
         Iterator<Map.Entry<ImageView, String>> iterator = pendingViews.entrySet().iterator();
         while (iterator.hasNext()) {
@@ -191,20 +191,20 @@ public class ImagePoolBinder extends ImageBinder {
         	ImageStatistics.cancelRecord(url);
         }
         pendingViews.clear();              
-        d();
+        recycleAll();
         ImagePoolPrinter printer = CacheManager.getInstance().getPrinter();
         if (printer != null && reportUrls.size() > 0) {
         	// Two header entries go first. For urls u1 and u2 the batch is ["Image_Host", group
         	// name, u1, u2].
         	reportUrls.add(0, "Image_Host");
-        	reportUrls.add(1, group.h());
-        	printer.a(reportUrls.toArray(new String[reportUrls.size()]));
+        	reportUrls.add(1, group.getKey2());
+        	printer.printLines(reportUrls.toArray(new String[reportUrls.size()]));
         	reportUrls.clear();
         }
     }
 
     @Override
-    protected void d(String url) {
+    protected void cancelDownload(String url) {
         LogUtils.verbose("ImagePoolBinder", "cancelDownload:" + url);
         ImageStatistics.cancelRecord(url);
         CacheManager.getInstance().cancelRequest(url);
@@ -232,11 +232,11 @@ public class ImagePoolBinder extends ImageBinder {
     }
 	
 	/**
-	 * g() returns the group's cacheType, so the cache is cleared only for cacheType 0.
+	 * The group's isProgressEnabled() returns its cacheType, so the cache is cleared only for cacheType 0.
 	 */
 	@Override
-    protected void a() {
-        if (group.g() == 0) {
+    protected void clearCache() {
+        if (group.isProgressEnabled() == 0) {
             CacheManager.getInstance().clearCache(0);
         }
 	}
@@ -272,14 +272,14 @@ public class ImagePoolBinder extends ImageBinder {
         }
 
         public void checkCacheClear() {
-            if (group.g() == 0) {
+            if (group.isProgressEnabled() == 0) {
                 CacheManager.getInstance().clearCache(0);
             }
         }
          
         // hands out the next queued url as a download task, or null when paused or nothing is left
         @Override
-        public DownloadTask e() {
+        public DownloadTask releaseDrawables() {
             DownloadTask item = null;
             String url;
             if (!paused) {
@@ -305,12 +305,12 @@ public class ImagePoolBinder extends ImageBinder {
                                     || creators.get(url) == null) {
                                 item.item = CacheManager.getInstance().requestImage(url, cacheType);
                                 if (item.item != null) {
-                                    item.item.setGroupName(h());                                    
+                                    item.item.setGroupName(getKey2());                                    
                                 }
                             } else {
                                 item.item = CacheManager.getInstance().requestImage(url, cacheType, (BitmapCreator) creators.get(url));
                                 if (item.item != null) {
-                                    item.item.setGroupName(h());                                  
+                                    item.item.setGroupName(getKey2());                                  
                                 }
                             }
                             break;
@@ -325,14 +325,14 @@ public class ImagePoolBinder extends ImageBinder {
         }
 
         @Override
-        public void a(int res, String URI, int index) {
+        public void onImageFinished(int res, String URI, int index) {
             // 0 means success: the url leaves the queue and the outer binder is notified.
             if (res == 0) { 
                 LogUtils.verbose("ImagePoolBinder", "downloadSuccess:" + URI);
                 synchronized(urls) {
                     createProxy(URI);
                 }
-                ImagePoolBinder.this.a(URI, index);
+                ImagePoolBinder.this.onDownloadSucceeded(URI, index);
             } else {
                 LogUtils.verbose("ImagePoolBinder", "downloadFailed:" + URI);
                 synchronized(urls) {
@@ -344,12 +344,12 @@ public class ImagePoolBinder extends ImageBinder {
                     try {
                         urls.remove(location);
                         // Any failure other than -2 requeues the url at the end, so it is retried
-                        // after the rest. -2 drops it and reports it through b.
+                        // after the rest. -2 drops it and reports it through onDownloadFailed.
                         if (res != -2) {
                             urls.add(URI);
                         } else {
                             LogUtils.verbose("ImagePoolBinder", "FAIL_NO_REPEAT:" + URI);
-                            ImagePoolBinder.this.b(URI, index);
+                            ImagePoolBinder.this.onDownloadFailed(URI, index);
                         }
                     } catch (IndexOutOfBoundsException ex) {
                         ex.printStackTrace();
@@ -362,9 +362,9 @@ public class ImagePoolBinder extends ImageBinder {
         }
 
         @Override
-        public void a(String desc, int size, int total, 
+        public void onImageProgress(String desc, int size, int total, 
                 String url, int index) {
-            ImagePoolBinder.this.a(url, size, total);
+            ImagePoolBinder.this.onDownloadProgress(url, size, total);
         }
     }
 }

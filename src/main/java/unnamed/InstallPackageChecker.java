@@ -81,7 +81,7 @@ public class InstallPackageChecker {
 			UpdateService.getInstance().update(installPackage);
     	}catch(Exception e){
     		try{
-	    		FileLogger.error("InstallPackageChecker", e.getMessage());
+	    		LogUtils.error("InstallPackageChecker", e.getMessage());
 	    		CommonConfig.DownloadMode mode = CommonConfig.DownloadMode.to(installPackage.silent);
 	    		if(mode!=null&&mode==CommonConfig.DownloadMode.NOTIFY){
 	    			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(packge.getUrl()));
@@ -108,15 +108,15 @@ public class InstallPackageChecker {
 				case DOWNLOADING:
 					DownloadInfo downloadInfo = InstallPackageDownloader.getInstance().queryDownloadInfo(NumberUtils.toLong(installPackage.downloadId,0));
 					if(downloadInfo==null||downloadInfo.status==DownloadManager.STATUS_FAILED){
-						FileLogger.debug("InstallPackageChecker", "downloading STATUS_FAILED");
+						LogUtils.debug("InstallPackageChecker", "downloading STATUS_FAILED");
 						UpdateService.getInstance().initDownloadRecord(installPackage);
 					}else if(downloadInfo.status==DownloadManager.STATUS_SUCCESSFUL){
 						if(UpdateUtil.isDownloadComplete(installPackage)){
-							FileLogger.debug("InstallPackageChecker", "downloading STATUS_SUCCESSFUL");
+							LogUtils.debug("InstallPackageChecker", "downloading STATUS_SUCCESSFUL");
 							installPackage.status = DownloadStatusEnum.DOWNLOADED.type;
 							InstallPackageChecker.getInstance().updateStatus(installPackage.getId(), DownloadStatusEnum.DOWNLOADED);
 						}else{
-							FileLogger.debug("InstallPackageChecker", "downloading STATUS_SUCCESSFUL check error");
+							LogUtils.debug("InstallPackageChecker", "downloading STATUS_SUCCESSFUL check error");
 							UpdateService.getInstance().initDownloadRecord(installPackage);
 						}
 					}
@@ -129,10 +129,10 @@ public class InstallPackageChecker {
 	}
 	
 	public UpdatePackgeModel checkNewVersion(){
-		FileLogger.debug("InstallPackageChecker", "checkNewVersion start");
+		LogUtils.debug("InstallPackageChecker", "checkNewVersion start");
 		UpdateBusiness business = new UpdateBusiness();
 		Result<UpdateOutput> result = business.updateSync("TaoCoupon", GlobalConfig.getVersionName());		
-		FileLogger.debug("InstallPackageChecker", "checkNewVersion end");
+		LogUtils.debug("InstallPackageChecker", "checkNewVersion end");
 		if(result.isSuccess()&&result.getModel()!=null){
     		UpdateOutput outPut = result.getModel();
     		if(!TextUtils.isEmpty(outPut.getLastVersion())){
@@ -183,7 +183,7 @@ public class InstallPackageChecker {
 		try {
 			model.updateTime = DateUtils.parseDate(output.getUpdateTime(), "yyyy-MM-dd");
 		} catch (ParseException e) {
-			FileLogger.error("InstallPackageChecker", e.getMessage());
+			LogUtils.error("InstallPackageChecker", e.getMessage());
 			model.updateTime = new Date();
 		}
 		model.upgradeLevel = NumberUtils.toInt(output.getUpgradeLevel(), 2);

@@ -39,7 +39,7 @@ public class InstallPackageDownloader {
 		String updateFileName = updateFile.getName();
 		
 		updateDO.dowloadFile = (GlobalConfig.getApplication()).getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+"/"+updateFileName;
-		FileLogger.debug("InstallPackageDownloader", "update file dir is "+updateDO.dowloadFile);
+		LogUtils.debug("InstallPackageDownloader", "update file dir is "+updateDO.dowloadFile);
 		request.setDestinationInExternalFilesDir((GlobalConfig.getApplication()), Environment.DIRECTORY_DOWNLOADS, updateFileName);
 		request.setVisibleInDownloadsUi(false);
 		request.setMimeType("application/vnd.android.package-archive");
@@ -76,7 +76,7 @@ public class InstallPackageDownloader {
 				File io = new File(updateDO.dowloadFile);
 				io.delete();
 			}catch(Exception e){
-				FileLogger.error("InstallPackageDownloader", e.getMessage());
+				LogUtils.error("InstallPackageDownloader", e.getMessage());
 			}
 		}
 	}
@@ -106,7 +106,7 @@ public class InstallPackageDownloader {
 				}
 			}	
 		}catch(Exception e){
-			FileLogger.error("InstallPackageDownloader", e.getMessage());
+			LogUtils.error("InstallPackageDownloader", e.getMessage());
 		}
 		return null;
 	}

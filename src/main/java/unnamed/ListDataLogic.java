@@ -39,7 +39,7 @@ public class ListDataLogic implements Handler.Callback
         paramBuilder = builder;
     }
 
-    public ListDataLogic(ListBaseAdapter adapter, ConnectionHelper connection,
+    public ListDataLogic(ListBaseAdapter adapter, ListViewConnect connection,
             ParamBuilder builder, ImageBinder binder)
     {
         this(adapter, new RemoteDataSource(connection, TaoCouponApplication.context), builder, binder);
@@ -118,12 +118,12 @@ public class ListDataLogic implements Handler.Callback
             }
             (new DelayedRunner(new PageLoadTask(++requestToken, 0, pages.size() == 0), 2)).execute();
             if (listener != null)
-                listener.onLoadStart();
+                listener.onStartReceive();
 
         }
         else if (reachEnd && null != listener)
         {
-            listener.onReachEnd();
+            listener.onLoadFinish();
         }
 
     }
@@ -137,7 +137,7 @@ public class ListDataLogic implements Handler.Callback
 
             (new DelayedRunner(new PageLoadTask(++requestToken, 1), 2)).execute();
             if (listener != null)
-                listener.onLoadStart();
+                listener.onStartReceive();
 
         }
     }
@@ -239,7 +239,7 @@ public class ListDataLogic implements Handler.Callback
                 adapter.notifyDataSetChanged();
             idle = true;
             if (listener != null)
-                listener.onLoadFinished();
+                listener.onDataReceived();
             if (!paramBuilder.isFirstPage())
             {
                 TBSdkLog.d("com.taobao.ecoupon.listview.ListDataLogic", "reach beginning");
@@ -250,7 +250,7 @@ public class ListDataLogic implements Handler.Callback
                 TBSdkLog.d("com.taobao.ecoupon.listview.ListDataLogic", "reach end");
                 reachEnd = true;
                 if (listener != null)
-                    listener.onReachEnd();
+                    listener.onLoadFinish();
             }
             else
             {
@@ -287,7 +287,7 @@ public class ListDataLogic implements Handler.Callback
                 }
                 if (listener != null)
                 {
-                    listener.onItemsShifted(-pageToRemove.items.length, 0, items.size() - 1);
+                    listener.onSelectionChanged(-pageToRemove.items.length, 0, items.size() - 1);
                 }
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
@@ -310,7 +310,7 @@ public class ListDataLogic implements Handler.Callback
                     adapter.notifyDataSetChanged();
                 idle = true;
                 if (listener != null)
-                    listener.onLoadFinished();
+                    listener.onDataReceived();
                 if (!paramBuilder.isFirstPage())
                 {
                     TBSdkLog.d("com.taobao.ecoupon.listview.ListDataLogic", "reach beginning");
@@ -321,7 +321,7 @@ public class ListDataLogic implements Handler.Callback
                     TBSdkLog.d("com.taobao.ecoupon.listview.ListDataLogic", "reach end");
                     reachEnd = true;
                     if (listener != null)
-                        listener.onReachEnd();
+                        listener.onLoadFinish();
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
 
@@ -368,11 +368,11 @@ public class ListDataLogic implements Handler.Callback
                 removedCount = 0;
             if (listener != null)
             {
-                listener.onItemsShifted(page.items.length, 1, page.items.length);
+                listener.onSelectionChanged(page.items.length, 1, page.items.length);
             }
             idle = true;
             if (listener != null)
-                listener.onLoadFinished();
+                listener.onDataReceived();
             if (paramBuilder.isFirstPage())
             {
                 TBSdkLog.d("com.taobao.ecoupon.listview.ListDataLogic", "reach beginning");
@@ -438,8 +438,8 @@ public class ListDataLogic implements Handler.Callback
                 if (listener != null)
                 {
                     pages.add(page);
-                    listener.onLoadFinished();
-                    listener.onReachEnd();
+                    listener.onDataReceived();
+                    listener.onLoadFinish();
                 }
                 return true;
             }
@@ -474,6 +474,15 @@ public class ListDataLogic implements Handler.Callback
         {
             imageBinder.pauseDownloads();
         }
+    }
+
+    /**
+     * Rebinds the rows on screen, so images released while the list was away are bound again.
+     */
+    public void restore()
+    {
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     public void stopImages()

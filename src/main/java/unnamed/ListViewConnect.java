@@ -102,7 +102,7 @@ public class ListViewConnect {
         return out;
     }
 
-    public void syncPaserData(PageData2 out, String respData,
+    protected void syncPaserData(PageData2 out, String respData,
             String listKey, String totalKey) {
 
         // Both flags start true, so an exception before the keys are checked is reported as a

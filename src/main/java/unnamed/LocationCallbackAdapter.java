@@ -34,14 +34,14 @@ class LocationCallbackAdapter implements AMapLocationListener {
 	public void onLocationChanged(AMapLocation amapLocation) {
 		owner.stopLocationUpdates();
 		if (!owner.isTimeKillerCancelled()) {
-			FileLogger.info("LocationManager", "LocationManager gdlocate status:"
+			LogUtils.info("LocationManager", "LocationManager gdlocate status:"
 					+ (amapLocation == null ? "-1" : amapLocation.getAMapException().getErrorCode()));
 
 			if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0
 					&& amapLocation.getLatitude() > 0.05 && amapLocation.getLongitude() > 0.05) {
 				owner.cancelTimeKiller();
 				owner.retryCount = 0;
-				FileLogger.debug("LocationManager", "LocationManager >> aliloc: " + amapLocation.getLongitude() + ","
+				LogUtils.debug("LocationManager", "LocationManager >> aliloc: " + amapLocation.getLongitude() + ","
 						+ amapLocation.getLatitude());
 				owner.requestCityByPosition(amapLocation.getLatitude(), amapLocation.getLongitude());
 

@@ -99,7 +99,7 @@ public class LocationManager extends Observable implements android.os.Handler.Ca
 			@Override
 			protected void onPostExecute(Void result) {
 				if (!isCancelled() && locating.get()) {
-					FileLogger.debug("LocationManager", "LocationManager >> time out!");
+					LogUtils.debug("LocationManager", "LocationManager >> time out!");
 					stopLocationUpdates();
 					if (retryCount < 2) {
 						requestLocation();
@@ -110,7 +110,7 @@ public class LocationManager extends Observable implements android.os.Handler.Ca
 				}
 			}
 		};
-		FileLogger.debug("LocationManager", "TimeKiller >> start!");
+		LogUtils.debug("LocationManager", "TimeKiller >> start!");
 		timeKiller.execute((Void) null, (Void) null);
 	}
 
@@ -118,14 +118,14 @@ public class LocationManager extends Observable implements android.os.Handler.Ca
 		if (timeKiller != null) {
 			timeKiller.cancel(true);
 
-			FileLogger.debug("LocationManager", "TimeKiller >> canceled!");
+			LogUtils.debug("LocationManager", "TimeKiller >> canceled!");
 		}
 	}
 
 	final synchronized boolean isTimeKillerCancelled() {
 		boolean status = true;
 		if (timeKiller != null) {
-			FileLogger.debug("LocationManager", "TimeKiller >> canceled=" + timeKiller.isCancelled());
+			LogUtils.debug("LocationManager", "TimeKiller >> canceled=" + timeKiller.isCancelled());
 			status = timeKiller.isCancelled();
 		}
 
@@ -142,7 +142,7 @@ public class LocationManager extends Observable implements android.os.Handler.Ca
 	}
 
 	final void requestCityByPosition(double latitude, double longitude) {
-		FileLogger.debug("LocationManager", "LocationManager >> mtop GetCityList:" + latitude + "," + longitude);
+		LogUtils.debug("LocationManager", "LocationManager >> mtop GetCityList:" + latitude + "," + longitude);
 
 		locationBusiness = new LocationBusiness();
 		locationBusiness.setRemoteBusinessRequestListener(this);

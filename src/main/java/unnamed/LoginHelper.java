@@ -80,7 +80,7 @@ public class LoginHelper {
 	 * 登录成功
 	 */
 	public synchronized static void onLogin(LoginOutput result) {
-		FileLogger.info("LoginHelper", "onLogin");
+		LogUtils.info("LoginHelper", "onLogin");
 		applyLoginSession(result);
 		User user = LoginStorage.getInstance().getUser();
 		user.setUsername(getNick());
@@ -92,7 +92,7 @@ public class LoginHelper {
 	 * 自动登录成功
 	 */
 	public static void onAutoLogin(LoginOutput result) {
-		FileLogger.info("LoginHelper", "onAutoLogin");
+		LogUtils.info("LoginHelper", "onAutoLogin");
 		applyLoginSession(result);
 	}
 
@@ -121,7 +121,7 @@ public class LoginHelper {
 	 * 退出登录
 	 */
 	public static void onLogout() {
-		FileLogger.info("LoginHelper", "onLogout");
+		LogUtils.info("LoginHelper", "onLogout");
 		clearSession();
 		AgooRegister.unbindUser();
 		// 退出登录时清空统计的用户账号

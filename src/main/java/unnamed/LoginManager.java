@@ -44,7 +44,7 @@ public class LoginManager {
      * topToken from an empty username is passed through unchanged.
      */
     public synchronized Result<LoginOutput> loginWithToken(String token, String username) {
-        String appKey = GlobalConfig.getAppKey2();
+        String appKey = GlobalConfig.getAppKey();
         String tStr = getTimestampSeconds();
         String topToken = computeLoginTopToken(username, tStr, appKey);
         LoginBusiness loginBusiness = new LoginBusiness();
@@ -59,7 +59,7 @@ public class LoginManager {
         Result<Object> result = new Result<Object>();
         LoginBusiness loginBusiness = new LoginBusiness();
         AppKeyConnectorHelper.AppTokenInfo appTokenInfo = loginBusiness.getAppToken(mUsername);
-        String appKey = GlobalConfig.getAppKey2();
+        String appKey = GlobalConfig.getAppKey();
         String pubkey = null;
         String token = null;
         if (appTokenInfo != null) {

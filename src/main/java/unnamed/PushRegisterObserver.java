@@ -17,7 +17,7 @@ public class PushRegisterObserver implements PanguApplication.CrossActivityLifec
 
 			@Override
 			public void run() {
-				FileLogger.debug("RemoteConfigCrossActivityLifecycleObserver", "开启push服务");
+				LogUtils.debug("RemoteConfigCrossActivityLifecycleObserver", "开启push服务");
 				AgooRegister.register();
 			}
 		});

@@ -13,7 +13,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 public class RemoteDataSource implements DataSource
 {
-    public RemoteDataSource(ConnectionHelper connection, Application ctx)
+    public RemoteDataSource(ListViewConnect connection, Application ctx)
     {
         this.connection = connection;
         appContext = ctx;
@@ -48,7 +48,7 @@ public class RemoteDataSource implements DataSource
 
     }
 
-    private ConnectionHelper     connection;
+    private ListViewConnect      connection;
 
     private Application          appContext;
 

@@ -2,6 +2,10 @@ package unnamed;
 
 import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import android.support.v4.view.PagerAdapter;
+
+import com.taobao.tongcheng.base.BaseActivity;
+import com.taobao.tongcheng.order.activity.OrderReserveListActitivy;
 import com.taobao.tongcheng.order.activity.OrderReserveListActivity;
 import com.taobao.tongcheng.order.datalogic.OrderReserveRecordItemOutput;
 import com.taobao.tongcheng.order.datalogic.OrderReserveRecordListOutput;
@@ -19,10 +23,22 @@ import org.apache.commons.lang3.StringUtils;
 public class ReserveListRequestListener implements
         IRemoteBusinessRequestListener {
     
-    final OrderReserveListActivity activity;
+    final BaseActivity activity;
 
     public ReserveListRequestListener(OrderReserveListActivity activity) {
         this.activity = activity;
+    }
+
+    public ReserveListRequestListener(OrderReserveListActitivy activity) {
+        this.activity = activity;
+    }
+
+    /** The calendar pager of whichever reservation list screen built this listener. */
+    private PagerAdapter calendarAdapter() {
+        if (activity instanceof OrderReserveListActitivy) {
+            return ((OrderReserveListActitivy) activity).mPagerAdapterCalendar;
+        }
+        return ((OrderReserveListActivity) activity).mPagerAdapterCalendar;
     }
 
     @Override
@@ -54,7 +70,7 @@ public class ReserveListRequestListener implements
                 // Stored in the static set read by isExistDate; the pager is then redrawn to show
                 // it.
                 DateUtils2.setExistDates(existDates);
-                activity.mPagerAdapterCalendar.notifyDataSetChanged();
+                calendarAdapter().notifyDataSetChanged();
 
             }
         }

@@ -25,13 +25,13 @@ public class StoreEntryClickListener implements View.OnClickListener {
         // views do nothing.
         switch (view.getId()) {
             case R.id.order_store_main_cash:
-                activity.genStartListener(OrderCashListActivity.class, activity.mShop);
+                activity.startActivity(OrderCashListActivity.class, activity.mShop);
                 break;
             case R.id.order_store_main_ecoupon:
-                activity.genStartListener(OrderEcouponUsedListActivity.class, activity.mShop);
+                activity.startActivity(OrderEcouponUsedListActivity.class, activity.mShop);
                 break;
             case R.id.order_store_main_reserve:
-                activity.genStartListener(OrderReserveListActivity.class, activity.mShop);
+                activity.startActivity(OrderReserveListActivity.class, activity.mShop);
                 break;
         }
     }

@@ -18,9 +18,9 @@ public class StoreItemClickListener implements ShowAllListView.OnItemClickListen
 
     @Override
     public void onItemClick(ListAdapter adapter, View view, int position, long rid) {
-        // A null adapter is ignored. Items must be StoreMenu.MenuItem, or the cast throws.
+        // A null adapter is ignored. Items must be MenuRegistry.MenuItem2, or the cast throws.
         if (adapter != null){
-            StoreMenu.MenuItem item = (StoreMenu.MenuItem) adapter.getItem(position);
+            MenuRegistry.MenuItem2 item = (MenuRegistry.MenuItem2) adapter.getItem(position);
             activity.parseItemClick(item.key);
         }
     }

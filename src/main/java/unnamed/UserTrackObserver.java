@@ -88,7 +88,7 @@ public class UserTrackObserver implements PanguApplication.CrossActivityLifecycl
 
 	@Override
 	public void onDestroyed(Activity activity) {
-		FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "uninitUserTrack");
+		LogUtils.debug("UserTrackCrossActivityLifecycleObserver", "uninitUserTrack");
 		if (GlobalConfig.userTrackEnabled) {
 			TBS.uninit();
 		}
@@ -108,18 +108,18 @@ public class UserTrackObserver implements PanguApplication.CrossActivityLifecycl
 	}
 
 	private void initUserTrack() {
-		FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "initUserTrack");
+		LogUtils.debug("UserTrackCrossActivityLifecycleObserver", "initUserTrack");
 		if (GlobalConfig.userTrackEnabled) {
-			FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "userTrackEnabled");
+			LogUtils.debug("UserTrackCrossActivityLifecycleObserver", "userTrackEnabled");
 			TBS.setEnvironment(TaoCouponApplication.context);
 			if (GlobalConfig.userTrackLogEnabled) {
-				FileLogger.debug("UserTrackCrossActivityLifecycleObserver", "userTrackLogEnable");
+				LogUtils.debug("UserTrackCrossActivityLifecycleObserver", "userTrackLogEnable");
 				TBS.turnDebug();
 			}
 			// 开启安全sdk支持
 			TBS.turnOnSecuritySDKSupport();
 			// 设置key值
-			TBS.setKey(GlobalConfig.getAppKey2(), "tongcheng");
+			TBS.setKey(GlobalConfig.getAppKey(), "tongcheng");
 
 			// 设置渠道号
 			TBS.setChannel(GlobalConfig.getTtidWithVersion());

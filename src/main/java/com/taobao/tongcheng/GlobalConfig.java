@@ -21,6 +21,8 @@ public class GlobalConfig {
     public static boolean crashHandlerEnabled;
     public static boolean debugFlag;
     public static boolean debugMode;
+    /** Whether the push database also gets the push_statistics table (read when it is created). */
+    public static boolean pushStatisticsEnabled;
 
     private static Context appContext;
     public static Environment currentEnvironment;

@@ -66,7 +66,7 @@ public class TaoCouponApplication extends PanguApplication {
             initZg();
         } else {
             AppInitializer initializer = new AppInitializer();
-            initializer.init(PROCESS_NAME);
+            initializer.init2(PROCESS_NAME);
             this.initSQLite();
         }
         LogUtils.debug(TAG, "start init time=" + System.currentTimeMillis() + "; PROCESS_NAME=" + PROCESS_NAME + ";PACKAGE_NAME=" + PACKAGE_NAME);
@@ -153,8 +153,9 @@ public class TaoCouponApplication extends PanguApplication {
     }
 
     private void initEventbus() {
-        EventBus.b();
-        EventBus.c();
+        // EventBus 2.4.0 has one static reset, clearCaches(); the second obfuscated call has no
+        // counterpart there.
+        EventBus.clearCaches();
         eventBus = new FilteredEventBus();
     }
 
@@ -229,11 +230,11 @@ public class TaoCouponApplication extends PanguApplication {
         registerCrossActivityLifecycleCallback(new PushRegisterObserver());
         registerCrossActivityLifecycleCallback(new UserTrackObserver());
         AppInitializer initializer = new AppInitializer();
-        initializer.init(PROCESS_NAME);
+        initializer.init2(PROCESS_NAME);
         // The config center observer is registered after AppInitializer has run, unlike the
         // observers above.
         ConfigCenterLifecycleObserver configCenterObserver=new ConfigCenterLifecycleObserver();
-        configCenterObserver.addObserver(new ClientSwitchConfigObserver());
+        configCenterObserver.addObserver2(new ClientSwitchConfigObserver());
         registerCrossActivityLifecycleCallback(configCenterObserver);
     }
     private void dumpHprof() {

@@ -22,7 +22,7 @@ public class FragmentActivityCompat extends FragmentActivity implements Activity
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		mDestroyed = true;
 		super.onDestroy();
 	}

@@ -23,7 +23,7 @@ import java.util.Map.Entry;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.BaseHandler;
-import unnamed.FileLogger;
+import unnamed.LogUtils;
 import unnamed.DrawableProxy;
 import unnamed.ImageStatistics;
 import unnamed.CacheManager;
@@ -253,7 +253,7 @@ public abstract class ImageBinder implements Callback {
 	 * @param index 当一个视图绑定多张图片时的索引，依次延时
 	 */
 	public void onDownloadSucceeded(String url, int index) {
-		FileLogger.debug("ImageBinder", "image download:"+ url);
+		LogUtils.debug("ImageBinder", "image download:"+ url);
 		// Posts only while some view still waits on this URL. createProxy loads the drawable on
 		// the calling thread, not the UI thread.
 		if(viewTags.containsValue(url) || imageViewTags.containsValue(url) ){
@@ -272,7 +272,7 @@ public abstract class ImageBinder implements Callback {
 	}
 	
 	public void onDownloadFailed(String url, int index) {
-		FileLogger.debug("ImageBinder", "image download Failed:"+ url);
+		LogUtils.debug("ImageBinder", "image download Failed:"+ url);
 		if(viewTags.containsValue(url) || imageViewTags.containsValue(url) ){
 			Message msg = Message.obtain();
 			msg.what = 1003;
@@ -287,7 +287,7 @@ public abstract class ImageBinder implements Callback {
 	
 	public void onDownloadProgress(String url, int progress, int totalSize) {
 		if(isProgressEnabled()){
-			FileLogger.debug("ImageBinder", "image onProgress:"+ progress + "/"+ totalSize);
+			LogUtils.debug("ImageBinder", "image onProgress:"+ progress + "/"+ totalSize);
 			if(viewTags.containsValue(url) || imageViewTags.containsValue(url) ) {
 				Message msg = Message.obtain();
 				msg.what = 1002;
@@ -353,11 +353,11 @@ public abstract class ImageBinder implements Callback {
 							}
 							if(animId != 0) {
 								view.startAnimation(AnimationUtils.loadAnimation(appContext, animId));
-								FileLogger.debug("ImageBinder", "animation:"+ view.toString());
+								LogUtils.debug("ImageBinder", "animation:"+ view.toString());
 							}
 							drawableProxy.attachView(view);
 							map.put(view, drawableProxy);
-							FileLogger.debug("ImageBinder", "image download and bind:"+ url);
+							LogUtils.debug("ImageBinder", "image download and bind:"+ url);
 						}
 					}
 				}
@@ -497,15 +497,15 @@ public abstract class ImageBinder implements Callback {
 		if(Thread.currentThread().getId() != Looper.getMainLooper().getThread().getId()) {
 			throw new CalledFromWrongThreadException();
 		}
-		ImageStatistics.markBindStart(url, System.currentTimeMillis());
+		ImageStatistics.startRecord(url, System.currentTimeMillis());
 		// Rebinding a view first settles its previous tag: an identical live image returns true at
 		// once, and a pending identical URL returns false without a second download.
 		Object originBk = map.get(view);
 		if(originBk != null) {
 			if(originBk instanceof DrawableProxy) {
 				if(url != null && url.equals(((DrawableProxy)originBk).getUrl()) && !((DrawableProxy) originBk).isRecycled()) {
-					FileLogger.info("ImageBinder", "rebind and loaded:"+url);
-					ImageStatistics.markBindEnd(url);
+					LogUtils.info("ImageBinder", "rebind and loaded:"+url);
+					ImageStatistics.cancelRecord(url);
 					return true;
 				} else {
 					
@@ -519,7 +519,7 @@ public abstract class ImageBinder implements Callback {
 				}
 			} else {
 				if(originBk.equals(url)) {
-					FileLogger.info("ImageBinder", "rebind and loading:"+url);
+					LogUtils.info("ImageBinder", "rebind and loading:"+url);
 					return false;
 				} else {
 					// A view waiting on a different URL cancels that download, so only the last
@@ -532,7 +532,7 @@ public abstract class ImageBinder implements Callback {
 		boolean done = false;
 		// A null URL drops the view's tag and counts as done, so the view is no longer tracked.
 		if(url == null) {
-			FileLogger.info("ImageBinder", "url is null error");
+			LogUtils.info("ImageBinder", "url is null error");
 			map.remove(view);
 			done = true;
 		} else {
@@ -544,7 +544,7 @@ public abstract class ImageBinder implements Callback {
 					processed = listener2.onImageBound(url, bkg, proxy.getWrappedDrawable(), view);
 				}
 				if(!processed){
-					FileLogger.debug("ImageBinder", "done:"+url);
+					LogUtils.debug("ImageBinder", "done:"+url);
 					if(bkg){
 						view.setBackgroundDrawable(proxy);
 					} else {
@@ -554,11 +554,11 @@ public abstract class ImageBinder implements Callback {
 				// The cached proxy is recorded even when the listener handled it, unlike the
 				// download path, which stops tracking in that case.
 				map.put(view, proxy);
-				FileLogger.debug("ImageBinder", "image binded:"+ url);
-				ImageStatistics.markBindEnd(url);
+				LogUtils.debug("ImageBinder", "image binded:"+ url);
+				ImageStatistics.cancelRecord(url);
 				done = true;
 			} else {
-				FileLogger.debug("ImageBinder", "image to be downloaded:"+ url);
+				LogUtils.debug("ImageBinder", "image to be downloaded:"+ url);
 				if(isProgressEnabled() && progressImageMaker != null) {
 					if(!bkg && view instanceof ImageView){
 						// Saves the current scale type so the real image can restore it after the

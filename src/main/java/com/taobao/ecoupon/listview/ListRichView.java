@@ -378,7 +378,7 @@ public class ListRichView extends ListView implements
                 && !mTouchEventFlag)
         {
             isImageDlPaused = false;
-            dataLogic.stopImages();
+            dataLogic.resumeImages();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.taobao.tao.imagepool;
 
+import com.taobao.ecoupon.imagepool.ImageListener;
+
 import android.os.Handler;
 
 import unnamed.ImageRequest;

@@ -21,6 +21,6 @@ public class AboutActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.app_activity_about);
-    setupTitle(getString(R.string.aboutus_title_string));
+    showActionBar(getString(R.string.aboutus_title_string));
   }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.taobao.tongcheng.R;
 
 import unnamed.RetryClickListener;
-import unnamed.CancelClickListener;
+import unnamed.BackClickListener;
 
 /**
  * Printer-failure dialog with retry and cancel buttons; both listeners read the wrapped intent
@@ -46,6 +46,6 @@ public class DialogActivity extends Activity
     nagativeButton.setText("取消");
     positiveButton.setText("重试");
     positiveButton.setOnClickListener(new RetryClickListener(this));
-    nagativeButton.setOnClickListener(new CancelClickListener(this));
+    nagativeButton.setOnClickListener(new BackClickListener(this));
   }
 }

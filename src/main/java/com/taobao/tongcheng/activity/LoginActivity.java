@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			Intent i = new Intent(LoginActivity.this, BrowserActivity.class);
 			i.putExtra("Title", "注册");
 			i.putExtra("login", false);
-			i.putExtra("Uri", GlobalConfig.getRegisterUrl2());
+			i.putExtra("Uri", GlobalConfig.getRegisterUrl());
 			LoginActivity.this.startActivity(i);
 			break;
 		case R.id.login_button:
@@ -302,7 +302,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 	private void bindCheckCode(String url) {
 		// Clears any typed code, because it belonged to the image being replaced.
 		checkCodeEditText.setText("");
-		mBinder.bindImage(url, (View) checkCodeImageButton);
+		mBinder.bindImage(url, checkCodeImageButton);
 	}
 
 	private void onLoginSuccess(LoginOutput result) {

@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity{
             unregisterReceiver(mBroadcastReceiver);
             mBroadcastReceiver = null;
         }
-        AppConfig.getObservable().removeObserver("INDEX_RED_DOT");
+        AppConfig.getObservable().deleteObserver("INDEX_RED_DOT");
         mFragment = null;
     }
 

@@ -238,10 +238,10 @@ public class MoreActivity extends BaseActivity implements IRemoteBusinessRequest
             // status only hides the progress dialog.
             switch (updateCheckResult.status) {
                 case DOWNLOADED:
-                    UpdateUtil.showInstallDialog(MoreActivity.this, updateCheckResult.updateInfo, null);
+                    UpdateUtil.showInstallDialog(MoreActivity.this, updateCheckResult.updateDO, null);
                     break;
                 case DOWNLOADING:
-                    MessageUtils.showMessage(getString(R.string.update_downloading, updateCheckResult.updateInfo.version));
+                    MessageUtils.showMessage(getString(R.string.update_downloading, updateCheckResult.updateDO.version));
                     break;
                 case UNDOWNLOADING:
                     UpdateUtil.showDownloadDialog(MoreActivity.this, updateCheckResult.packageModel, new UpdateUtil.UpdateDownloadDialogListener() {

@@ -160,7 +160,7 @@ public class NoDisturbActivity extends BaseActivity implements
 	 * backToSetAlarm. An absent or empty value leaves the button's layout text in place.
 	 */
 	private void setDisturbTime() {
-		Map<String, ?> timeOption = PrefUtil.getPrefs().getAll();
+		Map<String, ?> timeOption = PrefUtil.getPreferences().getAll();
 		if (timeOption.containsKey("start_time")) {
 			origStartTime = (String)timeOption.get("start_time");
 			if (!TextUtils.isEmpty(origStartTime)) {

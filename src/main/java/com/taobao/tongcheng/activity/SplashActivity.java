@@ -32,7 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 import unnamed.AccountManager;
 import unnamed.CommonUtils2;
 import unnamed.DelayedRunner;
-import unnamed.FileLogger;
+import unnamed.LogUtils;
 import unnamed.LoginHelper;
 import unnamed.LoginManager;
 import unnamed.NetworkChecker;
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                         } catch (TimeoutException e) {
 
                         } catch (Exception e) {
-                            FileLogger.error(TAG, "CheckVersionTask error:" + e.getMessage());
+                            LogUtils.error(TAG, "CheckVersionTask error:" + e.getMessage());
                         }
                         // Also reached when the check returns null, meaning no update to handle.
                         mBaseHandler.sendMessage(mBaseHandler.obtainMessage(MSG_INIT));
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
     }
 
     private boolean hasShowIntro() {
-        return PrefUtil.getSharedPreferences().getBoolean("SP_KEY_INTRO_HAS_SHOWN_" + GlobalConfig.getVersion(), false);
+        return PrefUtil.getPreferences().getBoolean("SP_KEY_INTRO_HAS_SHOWN_" + GlobalConfig.getVersionName(), false);
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.taobao.tongcheng.R;
 import java.util.List;
 
 import unnamed.BaseViewHolder;
-import unnamed.ContentViewHolder;
 
 public class BluetoothDeviceAdapter extends BaseListArrayAdapter<BluetoothDevice> {
 
@@ -28,13 +27,13 @@ public class BluetoothDeviceAdapter extends BaseListArrayAdapter<BluetoothDevice
 		((BluetoothDeviceViewHolder) viewHolder).bindDevice(data);
 	}
 
-	class BluetoothDeviceViewHolder extends ContentViewHolder {
+	class BluetoothDeviceViewHolder extends BaseViewHolder {
 		TextView nameView;
 		TextView addressView;
 		TextView boundedView;
 
 		public BluetoothDeviceViewHolder(View contentView) {
-			super(contentView);
+			view = contentView;
 			nameView = (TextView) contentView.findViewById(R.id.dv_name);
 			addressView = (TextView) contentView.findViewById(R.id.dv_address);
 			boundedView = (TextView) contentView.findViewById(R.id.dv_bounded);

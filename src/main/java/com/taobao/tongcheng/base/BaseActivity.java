@@ -86,7 +86,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
     protected ImageBinder mBinder;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         final ActionBar mActionBar = getActionBar();
@@ -135,7 +135,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
      * result.
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         String pageName = getPageName();
@@ -355,7 +355,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         TbsPageTracker.leavePage(getPageName());
         if (mBinder != null) {
@@ -375,7 +375,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
         if (retryRemoteBusiness != null) {
@@ -413,6 +413,18 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
     public void finish() {
         super.finish();
         setFinishAnimation();
+    }
+
+    /**
+     * Closes the screen; with animate the back slide of finish() is played, without it the
+     * screen just goes (used when it hands over to another screen). Calls the framework finish
+     * directly, so subclasses may route their finish() here.
+     */
+    public void finish(boolean animate) {
+        super.finish();
+        if (animate) {
+            setFinishAnimation();
+        }
     }
 
     public void initListView(BaseFragment frag) {

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import mtopsdk.mtop.domain.MtopResponse;
 
 import unnamed.CommonUtils2;
-import unnamed.FileLogger;
+import unnamed.LogUtils;
 import unnamed.LoginEvent2;
 import unnamed.LoginManager;
 import unnamed.TbsPageTracker;
@@ -247,7 +247,7 @@ public abstract class BaseFragment extends Fragment {
 		boolean result = false;
 		if (isSidError(apiResult)) {
 			// apiResult is non-null here, because isSidError returns false for null.
-			FileLogger.log(TAG,"login SidError, api="
+			LogUtils.log(TAG,"login SidError, api="
 					+ apiResult.getApi() + ";msg="
 					+ apiResult.getRetMsg());
 			addRetry(remoteBusiness);
@@ -285,7 +285,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected void retryLogin() {
-        FileLogger.log(TAG,"retryLogin");
+        LogUtils.log(TAG,"retryLogin");
 		// Register before starting the sync so the RELOGIN event is not missed. The handler
 		// unregisters itself on that event.
 		TaoCouponApplication.eventBus.register(loginEvent);
@@ -293,7 +293,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void retryRequest() {
-		FileLogger.log(TAG,"retryRequest");
+		LogUtils.log(TAG,"retryRequest");
 		// Each resend adds one to the counter to match the decrement in responseErrorHandle. The
 		// queue is then emptied so the next failure starts a fresh list.
 		if (retryRemoteBusiness != null && retryRemoteBusiness.size() > 0) {
@@ -308,13 +308,13 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onAutoLoginSuccess() {
-        FileLogger.log(TAG, "onAutoLoginSuccess");
+        LogUtils.log(TAG, "onAutoLoginSuccess");
 		MessageUtils.showTip(getString(R.string.zg_relogin_success));
 		retryRequest();
 	}
 
 	public void onAutoLoginFailed() {
-        FileLogger.log(TAG,"onAutoLoginFailed");
+        LogUtils.log(TAG,"onAutoLoginFailed");
 		MessageUtils.showTip(getString(R.string.zg_relogin_error));
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -326,7 +326,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onNewLoginSuccess(boolean retry) {
-        FileLogger.log(TAG,"onNewLoginSuccess");
+        LogUtils.log(TAG,"onNewLoginSuccess");
 		if (retry) {
 			retryRequest();
 		} else {
@@ -335,7 +335,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onNewLoginFailed() {
-        FileLogger.log(TAG,"onNewLoginFailed");
+        LogUtils.log(TAG,"onNewLoginFailed");
 		getActivity().finish();
 	}
 
@@ -369,7 +369,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void onRetryClick(View view) {
-        FileLogger.log(TAG,"onRetryClick");
+        LogUtils.log(TAG,"onRetryClick");
 		hideError();
 		showLoading();
 		retryRequest();
@@ -538,7 +538,7 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public void onEvent(LoginEvent2 model) {
-            FileLogger.log(TAG, "Login Event received; result=" + model.result);
+            LogUtils.log(TAG, "Login Event received; result=" + model.result);
             switch (model.type) {
                 case RELOGIN:
                     // Unregister before dispatching, so a failed re-login that opens the login

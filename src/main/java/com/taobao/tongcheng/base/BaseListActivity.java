@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.adapter.TcListBaseAdapter;
 import com.taobao.tongcheng.controller.BaseListViewController;
-import com.taobao.tongcheng.widget.DdtListView;
+import com.taobao.ecoupon.listview.ListRichView;
 
 import unnamed.CommonUtils2;
 import unnamed.ListDataLogic;
@@ -44,7 +44,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 	 */
 	protected void initListView() {
 		baseListViewController = new BaseListViewController(this);
-        final DdtListView mListView = (DdtListView) findViewById(R.id.list_view);
+        final ListRichView mListView = (ListRichView) findViewById(R.id.list_view);
         baseListViewController.setEnableRefresh(true);
 		baseListViewController.setRefreshType(BaseListViewController.RefreshType.BASE);
 		baseListViewController.setListView(mListView);

@@ -12,7 +12,7 @@ import com.taobao.tongcheng.adapter.TcListBaseAdapter;
 import com.taobao.tongcheng.controller.BaseListViewController;
 import com.taobao.tongcheng.event.ListRefreshEvent;
 import com.taobao.tongcheng.event.type.RefreshTypeEnum;
-import com.taobao.tongcheng.widget.DdtListView;
+import com.taobao.ecoupon.listview.ListRichView;
 
 import unnamed.CommonUtils2;
 import unnamed.ListDataLogic;
@@ -49,7 +49,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 		// ViewGroup so the mask can be inflated into it.
 		View mContentView = inflater.inflate(getContentViewLayout(), container, false);
 		initMaskLayout(mContentView);
-        final DdtListView mListView = (DdtListView) mContentView.findViewById(R.id.list_view);
+        final ListRichView mListView = (ListRichView) mContentView.findViewById(R.id.list_view);
         initBaseListView(mListView);
 		return mContentView;
 	}
@@ -58,7 +58,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 	 * The host must be a BaseActivity. The list refreshes at once, so getDataLogic and getAdapter
 	 * must be ready when the view is created.
 	 */
-	protected BaseListViewController initBaseListView(final DdtListView mListView) {
+	protected BaseListViewController initBaseListView(final ListRichView mListView) {
 		baseListViewController = new BaseListViewController((BaseActivity) getActivity());
 		baseListViewController.setEnableRefresh(true);
 		baseListViewController.setRefreshType(BaseListViewController.RefreshType.BASE);

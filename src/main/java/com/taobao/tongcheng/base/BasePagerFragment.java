@@ -1,7 +1,9 @@
 package com.taobao.tongcheng.base;
 
 /**
- * Marker interface with no methods.
+ * A fragment shown as a page of a view pager; the pager host calls loadViewPager when the page
+ * is selected.
  */
 public interface BasePagerFragment {
+    void loadViewPager();
 }

@@ -2,13 +2,13 @@ package com.taobao.tongcheng.connect;
 
 import com.taobao.ecoupon.connect.TcApiInData;
 
-import unnamed.BaseListViewConnectHelper;
+import unnamed.ListViewConnect;
 
 /**
- * Only forwards each constructor to BaseListViewConnectHelper; subclasses override syncPaserData
+ * Only forwards each constructor to ListViewConnect; subclasses override syncPaserData
  * to change parsing.
  */
-public class AppListViewConnectHelper extends BaseListViewConnectHelper {
+public class AppListViewConnectHelper extends ListViewConnect {
     private static final String TAG = "AppListConnectHelper";
 
     /**

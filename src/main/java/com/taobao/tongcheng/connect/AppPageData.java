@@ -6,9 +6,9 @@ import java.util.List;
 
 /**
  * Bean accessors over fields inherited from PageData; the connect helpers also write those fields
- * directly.
+ * directly. T is the row type the caller expects in data.
  */
-public class AppPageData extends PageData {
+public class AppPageData<T> extends PageData {
 
     /**
      * Keep this fixed so serialized instances stay compatible across class changes.
@@ -60,8 +60,9 @@ public class AppPageData extends PageData {
     /**
      * 获取数据列表
      */
-    public List<?> getData() {
-        return data;
+    @SuppressWarnings("unchecked")
+    public List<T> getData() {
+        return (List<T>) data;
     }
 
     /**

@@ -11,7 +11,6 @@ import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.adapter.TcListBaseAdapter;
 import com.taobao.tongcheng.base.BaseActivity;
-import com.taobao.tongcheng.widget.DdtListView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -31,7 +30,7 @@ public class BaseListViewController implements StateListener {
      * completion callbacks fire once per refresh.
      */
     private AtomicBoolean refreshing;
-	protected DdtListView listView;
+	protected ListRichView listView;
 	protected TcListBaseAdapter adapter;
 	protected ListDataLogic dataLogic;
 	protected boolean enableRefresh;
@@ -50,7 +49,7 @@ public class BaseListViewController implements StateListener {
 	/**
 	 * enableRefresh and refreshType are read only here, so set them before calling this.
 	 */
-	public void setListView(DdtListView listView) {
+	public void setListView(ListRichView listView) {
 		this.listView = listView;
 		if (enableRefresh && refreshType == RefreshType.BASE) {
 			listView.enableDownRefresh(true,context.getActivity().getResources().getDrawable(R.drawable.arrow),
@@ -63,8 +62,8 @@ public class BaseListViewController implements StateListener {
 	 * Clears the loaded data and then requests the first page again.
 	 */
 	public void refresh(){
-		dataLogic.clear();
-		dataLogic.nextPage();
+		dataLogic.reset();
+		dataLogic.loadNextPage();
 	}
     private void beginRefresh(){
         // If a refresh is already marked, the flag stays true and another reload still starts.
@@ -76,7 +75,7 @@ public class BaseListViewController implements StateListener {
 	}
 
 	@Override
-	public void startReceive() {
+	public void onStartReceive() {
 		LogUtils.log(BaseListViewController.class.getSimpleName(), "startReceive");
 
 		if (defaultTipResId != 0) {
@@ -88,20 +87,20 @@ public class BaseListViewController implements StateListener {
 	}
 
 	@Override
-	public void loadFinish() {
+	public void onLoadFinish() {
 		LogUtils.log(BaseListViewController.class.getSimpleName(), "loadFinish");
 
 		if (callback != null) {
 			callback.loadFinish();
 			// onEmpty runs after loadFinish, and only when a callback is set.
-			if (dataLogic.getCount() <= 0) {
+			if (dataLogic.getItemCount() <= 0) {
 				callback.onEmpty();
 			}
 		}
 	}
 
 	@Override
-	public void dataReceived() {
+	public void onDataReceived() {
 		LogUtils.log(BaseListViewController.class.getSimpleName(), "dataReceived");
 
 		// The refresh is reported complete before dataReceived reaches the callback.
@@ -115,7 +114,7 @@ public class BaseListViewController implements StateListener {
 	}
 
 	@Override
-	public void needUpdateSelection(int selectionOffset, int operation, int suggestSelection) {
+	public void onSelectionChanged(int selectionOffset, int operation, int suggestSelection) {
 		LogUtils.log(BaseListViewController.class.getSimpleName(), "needUpdateSelection");
 
 	}
@@ -143,7 +142,7 @@ public class BaseListViewController implements StateListener {
 
 		// When items are already shown and the session is still valid, the list shows an inline
 		// retry tip. Otherwise the callback handles the error. With no callback nothing is shown.
-		if (1 <= dataLogic.getCount() && !LoginHelper.isSessionInvalidCode(errorcode)) {
+		if (1 <= dataLogic.getItemCount() && !LoginHelper.isSessionInvalidCode(errorcode)) {
 			listView.enableDefaultTip(true);
 			listView.setDefaultTipCurrentText(context.getString(R.string.zg_common_error));
 			listView.getTip().setOnClickListener( new View.OnClickListener(){
@@ -152,7 +151,7 @@ public class BaseListViewController implements StateListener {
 					// The listener is removed before the retry, so a second tap cannot request
 					// another page.
 					listView.getTip().setOnClickListener(null);
-					dataLogic.nextPage();
+					dataLogic.loadNextPage();
 				}
 			});
 		} else if (callback != null) {
@@ -162,13 +161,13 @@ public class BaseListViewController implements StateListener {
 
 	public void pause() {
 		if (dataLogic != null) {
-			dataLogic.pause();
+			dataLogic.pauseImages();
 		}
 	}
 
 	public void resume() {
 		if (dataLogic != null) {
-			dataLogic.resume();
+			dataLogic.resumeImages();
 			// resume runs before restore.
 			dataLogic.restore();
 		}
@@ -187,7 +186,7 @@ public class BaseListViewController implements StateListener {
 	}
 
 	public void stopLoading() {
-		dataLogic.nextPage();
+		dataLogic.loadNextPage();
 	}
 
 	public void setAdapter(TcListBaseAdapter adapter) {

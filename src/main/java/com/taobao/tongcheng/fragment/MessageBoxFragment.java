@@ -1,9 +1,12 @@
 package com.taobao.tongcheng.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+import unnamed.ToastHelper;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.base.BaseFragment;
@@ -32,11 +35,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils2;
+import unnamed.DateUtil;
 import unnamed.TimeUtils;
-import unnamed.PrefUtils;
+import unnamed.PrefUtil;
+import unnamed.PushCenter;
 import unnamed.StringUtils2;
-import unnamed.ToastUtils;
 import unnamed.AppConfig;
 import unnamed.TakeoutOrderListener;
 import unnamed.MessageHasOrderListener;
@@ -46,9 +50,9 @@ import unnamed.RefuseReasonListener;
 import unnamed.ReceiveClickListener;
 import unnamed.RejectClickListener;
 import unnamed.DistanceClickListener;
-import unnamed.PrintManager;
-import unnamed.UserSession;
-import unnamed.PrintContentBuilder;
+import com.taobao.tongcheng.printer.Printer;
+import unnamed.LoginHelper;
+import unnamed.TakeoutOrderPrinter;
 
 /**
  * Lists pending takeout orders and lets the seller accept, refuse or print them.
@@ -81,7 +85,8 @@ public class MessageBoxFragment extends BaseFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         messageBox = this;
-        TaoCouponApplication.instance.onMessageBoxOpened();
+        // Opening the box clears the pending-order red dot, as logging out does in MoreActivity.
+        PushCenter.savePushSetting("order_red_dot_count", String.valueOf(0));
         // Static, so it is replaced each time a fragment instance is created.
         mRefuseItems = Arrays.asList(getResources().getStringArray(R.array.takeout_order_refuse_reason));
         this.mData = new ArrayList<TakeoutOrderOutput>();
@@ -89,8 +94,8 @@ public class MessageBoxFragment extends BaseFragment
         this.mBusiness = new TakeoutOrderBusiness();
         this.mBusiness.setRemoteBusinessRequestListener(this);
         super.onCreate(savedInstanceState);
-        AppConfig.getInstance().register("TAKEOUT_ORDER", new TakeoutOrderListener(this));
-        AppConfig.getInstance().register("MESSAGE_HAS_ORDER", new MessageHasOrderListener(this), true);
+        AppConfig.getObservable().addObserver("TAKEOUT_ORDER", new TakeoutOrderListener(this), false);
+        AppConfig.getObservable().addObserver("MESSAGE_HAS_ORDER", new MessageHasOrderListener(this), true);
     }
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -106,9 +111,9 @@ public class MessageBoxFragment extends BaseFragment
 
   private void printOrder(TakeoutOrderOutput output) {
     if (output != null) {
-      PrintContentBuilder builder = new PrintContentBuilder();
-      PrintManager manager = new PrintManager(TaoCouponApplication.instance);
-      manager.print(builder.build(output));
+      TakeoutOrderPrinter builder = new TakeoutOrderPrinter();
+      Printer manager = new Printer(TaoCouponApplication.context);
+      manager.print(builder.buildString(output));
     }
   }
 
@@ -129,7 +134,8 @@ public class MessageBoxFragment extends BaseFragment
   public final void doAccept(TakeoutOrderOutput takeout) {
     showLoading();
     this.orderOutput = takeout;
-    this.mBusiness.confirmOrder(Long.valueOf(this.orderOutput.getOrderId()));
+    // 0 means no delivery company, as in SingleUCOrderFragment's plain accept.
+    this.mBusiness.confirmOrder(Long.valueOf(this.orderOutput.getOrderId()), 0L);
   }
 
   /**
@@ -143,21 +149,21 @@ public class MessageBoxFragment extends BaseFragment
   }
 
   /**
-   * If handleError takes the error, the api id is kept for retryRequest. Otherwise the error fills
-   * the list when it is empty and is shown as a toast when orders are visible.
+   * A session error queues the request for retryRequest and starts the relogin. Otherwise the
+   * error fills the list when it is empty and is shown as a toast when orders are visible.
    */
-  public void onError(BaseRemoteBusiness business, Object request, int errorCode, ApiID apiId, ApiResult apiResult) {
-    if (!handleError(apiResult)) {
+  public void onError(RemoteBusiness business, Object request, int errorCode, ApiID apiId, MtopResponse apiResult) {
+    if (!isSidError(apiResult)) {
       hideLoading();
       this.mListView.resetLoadState();
       if ((this.mData == null) || (this.mData.isEmpty()))
-        this.mListView.helper.showError(apiResult.getErrDescription());
+        this.mListView.helper.showError(apiResult.getRetMsg());
       else
-        ToastUtils.show(apiResult.getErrDescription());
+        MessageUtils.showToast(apiResult.getRetMsg());
     }
     else
     {
-      this.mApiID = apiId;
+      responseErrorHandle(apiResult, business, false);
     }
   }
 
@@ -165,17 +171,17 @@ public class MessageBoxFragment extends BaseFragment
    * Case 2 follows an accept: it refetches the order detail, and case 1 then prints it. Printing
    * therefore happens only when a session is logged in.
    */
-  public void onSuccess(BaseRemoteBusiness business, Object request, int apiId, Object inObj) {
+  public void onSuccess(RemoteBusiness business, Object request, int apiId, Object inObj) {
     hideLoading();
     int count;
     switch (apiId) {
     case 2:
-      ToastUtils.show(getActivity(), getString(R.string.message_box_access_success), false);
-      if (UserSession.getInstance().isLogin()) {
+      ToastHelper.showToast(getActivity(), getString(R.string.message_box_access_success), false);
+      if (!TextUtils.isEmpty(LoginHelper.getSid())) {
         showLoading();
         this.mBusiness.getDetail(Long.parseLong(this.orderOutput.getOrderId()));
       }
-      AppConfig.getInstance().post("TAKEOUT_ORDER", this.orderOutput.getOrderId());
+      AppConfig.getObservable().notifyObservers("TAKEOUT_ORDER", this.orderOutput.getOrderId());
       break;
     case 1:
       TakeoutOrderOutput order = (TakeoutOrderOutput)inObj;
@@ -186,8 +192,8 @@ public class MessageBoxFragment extends BaseFragment
       printOrder(order);
       break;
     case 3:
-      AppConfig.getInstance().post("TAKEOUT_ORDER", this.orderOutput.getOrderId());
-      ToastUtils.show(getActivity(), getString(R.string.message_box_refuse_success), false);
+      AppConfig.getObservable().notifyObservers("TAKEOUT_ORDER", this.orderOutput.getOrderId());
+      ToastHelper.showToast(getActivity(), getString(R.string.message_box_refuse_success), false);
       this.dialog.dismissDialog();
       break;
     case 0:
@@ -200,8 +206,8 @@ public class MessageBoxFragment extends BaseFragment
             this.mAdapter.notifyDataSetChanged();
             this.mListView.helper.showEmpty();
             // Both counters are stored as strings and are reset to "0" when there are no orders.
-            PrefUtils.put("order_count", String.valueOf(0));
-            PrefUtils.put("order_red_dot_count", String.valueOf(0));
+            PrefUtil.putString("order_count", String.valueOf(0));
+            PrefUtil.putString("order_red_dot_count", String.valueOf(0));
         }
         else
         {
@@ -214,20 +220,13 @@ public class MessageBoxFragment extends BaseFragment
             this.mListView.setPullLoadEnable(false);
             count = data.size();
             // Example: 3 pending orders store "3" in both order_count and order_red_dot_count.
-            PrefUtils.put("order_count", String.valueOf(count));
-            PrefUtils.put("order_red_dot_count", String.valueOf(count));
+            PrefUtil.putString("order_count", String.valueOf(count));
+            PrefUtil.putString("order_red_dot_count", String.valueOf(count));
             this.mAdapter.notifyDataSetChanged();
             this.mListView.setRefreshTime(TimeUtils.now());
             break;
         }
 }}
-
-  public void retryRequest()
-  {
-    retryRequest(this.mApiID, this.mBusiness);
-    // The id is cleared so a later retry cannot resend the same request.
-    this.mApiID = null;
-  }
 
   public void loadViewPager()
   {
@@ -301,7 +300,7 @@ public class MessageBoxFragment extends BaseFragment
       SimpleDateFormat endtDate = new SimpleDateFormat("HH:mm", Locale.CHINA);
       holder.sendTimeView.setText(startDate.format(Long.valueOf(send_start)) + "-" + endtDate.format(Long.valueOf(send_end)));
       long now = System.currentTimeMillis();
-      long intervalstart = DurationFormatter.diffDays(now, send_start);
+      long intervalstart = DateUtil.diffDays(now, send_start);
       // A delivery 1 day ahead gets the suffix for tomorrow and 2 days ahead the suffix for the
       // day after. Later days show full dates. The order-type marker is shown only for deliveries
       // on a later day.
@@ -323,7 +322,7 @@ public class MessageBoxFragment extends BaseFragment
       long endSecond = Long.valueOf(order.getEndSeconds()).longValue() * 1000;
       String interval;
       if (endSecond > 0L) {
-        interval = DurationFormatter.format(endSecond);
+        interval = CommonUtils2.formatDurationMillis(endSecond);
         holder.countdownView.setText(interval);
       } else {
         holder.countdownView.setText("0");

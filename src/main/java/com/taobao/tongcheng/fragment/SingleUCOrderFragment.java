@@ -374,7 +374,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
         if (mDeliveryArray != null && mDeliveryArray.length > 0) {
             MessageUtils.showSingleChoiceDialog(getActivity(), getString(R.string.select_distributors), mDeliveryArray, 0, new MessageUtils.SingleChoiceDialogInterface() {
                     @Override
-                    public void onChoose(DialogInterface dialog, int checkedItem) {
+                    public void onSingleChoice(DialogInterface dialog, int checkedItem) {
                         mCanPull = false;
                         // Passing null as the default makes an index outside the map show a
                         // warning instead of confirming.
@@ -402,7 +402,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
             PageTracker.getInstance().begin("AcceptTakeOutOrder", "click");
             initRequestCount(1);
             showPostProgress();
-            mBusiness.confirmOrder(NumberUtils.toLong(output.getOrderId(), 0), 0);
+            mBusiness.confirmOrder(NumberUtils.toLong(output.getOrderId(), 0), 0L);
         }
     }
 
@@ -463,7 +463,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
             }
             // 加入缺省的自配送项
             TakeoutDeliveryOutput selfDelivery = new TakeoutDeliveryOutput();
-            selfDelivery.setDeliveryId(0);
+            selfDelivery.setDeliveryId(0L);
             selfDelivery.setDeliveryName(getString(R.string.delivery_self));
             // Self-delivery is always appended last, so it is the last choice in the dialog.
             mDeliveryList.add(selfDelivery);
@@ -536,7 +536,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
     public void onDestroy() {
         super.onDestroy();
         // Detaching the listeners stops late responses from calling into a destroyed fragment.
-        AppConfig.getObservable().remove("TAKEOUT_ORDER");
+        AppConfig.getObservable().deleteObserver("TAKEOUT_ORDER");
         mOrderOutput = null;
         mRefuseItems = null;
         mOrderQueue = null;

@@ -119,7 +119,7 @@ public class TakeoutUCOrderFragment extends BaseListFragment implements IRemoteB
 					new MessageUtils.SingleChoiceDialogInterface() {
 
 				@Override
-				public void onItemChecked(DialogInterface dialog, int index) {
+				public void onSingleChoice(DialogInterface dialog, int index) {
 					// 获取下标对应配送信息的信息
 					TakeoutDeliveryOutput takeoutDeliveryOutput = mDeliveryMap.get(index, null);
 					if (null == takeoutDeliveryOutput) {

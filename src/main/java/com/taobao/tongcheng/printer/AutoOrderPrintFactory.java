@@ -9,7 +9,7 @@ import com.taobao.tongcheng.order.datalogic.OrderDetailOutput;
 import com.taobao.tongcheng.sqlite.model.PrintDO;
 
 import unnamed.LogUtils;
-import unnamed.OrderPrintTemplate;
+import unnamed.OrderDetailReceipt;
 
 /**   
  * 订单打印
@@ -36,7 +36,7 @@ public class AutoOrderPrintFactory extends AutoPrintAbstractFactory {
 				// Print only after the record is stored; on failure recordPrint has already
 				// broadcast and returns false.
 				if (recordPrint(printDO)) {
-					OrderPrintTemplate printTpl = new OrderPrintTemplate();
+					OrderDetailReceipt printTpl = new OrderDetailReceipt();
 					Printer printer = new Printer(TaoCouponApplication.context);
 					printer.print(printTpl.buildString(orderOutput));
 				}

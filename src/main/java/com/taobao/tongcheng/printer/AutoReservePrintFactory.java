@@ -9,7 +9,7 @@ import com.taobao.tongcheng.order.datalogic.OrderReserveDetailOutput;
 import com.taobao.tongcheng.sqlite.model.PrintDO;
 
 import unnamed.LogUtils;
-import unnamed.ReserveOrderPrintTemplate;
+import unnamed.ReserveDetailPrintTemplate;
 
 /**
  * 预订单打印
@@ -31,7 +31,7 @@ public class AutoReservePrintFactory extends AutoPrintAbstractFactory {
 				printDO.type = PrintType.RESERVE.type;
 				// Printing happens only once the record step has succeeded.
 				if (recordPrint(printDO)) {
-					ReserveOrderPrintTemplate printTpl = new ReserveOrderPrintTemplate();
+					ReserveDetailPrintTemplate printTpl = new ReserveDetailPrintTemplate();
 					Printer printer = new Printer(TaoCouponApplication.context);
 					printer.print(printTpl.buildString(reserveOutput));
 				}

@@ -74,7 +74,7 @@ public class BaseDbHelper {
 		db.execSQL(TABLE_CREATE_PUSHORDER);
 		db.execSQL(TABLE_CREATE_PRINTER);
 		// push_statistics is only created when this flag is set at creation time.
-		if (GlobalConfig.a) {
+		if (GlobalConfig.pushStatisticsEnabled) {
 			db.execSQL(TABLE_CREATE_PUSHCOUNT);
 		}
 	}

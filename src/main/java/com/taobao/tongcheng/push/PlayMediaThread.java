@@ -1,5 +1,7 @@
 package com.taobao.tongcheng.push;
 
+import unnamed.CommonUtils2;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -121,7 +123,7 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
         }
 
         if (clean) {
-            PlayService.releaseLock(context);
+            CommonUtils2.releaseWakeLock(context);
             quitLooper();
             instance = null;
         }
@@ -156,7 +158,7 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
                 player.prepare();
 
                 player.start();
-                PlayService.acquireLock(context);
+                CommonUtils2.acquireWakeLock(context);
             } catch (Exception e) {
                 LogUtils.error(TAG, e.getMessage());
             }

@@ -156,7 +156,7 @@ public class UpdateUtil {
     }
 
     public static void showInstallDialog(Context context, final UpdateDO updateDO, final UpdateInstallDialogListener listener) {
-        AlertDialog dialog = MessageUtils.a(context,
+        AlertDialog dialog = MessageUtils.createAlertDialog(context,
             context.getString(R.string.update_ready_install_title),
             updateDO.message,
             context.getString(R.string.update_install_now_hint),
@@ -187,7 +187,7 @@ public class UpdateUtil {
     }
 
     public static void showDownloadDialog(Context context, final UpdatePackgeModel updatePackgeModel, final UpdateDownloadDialogListener listener) {
-        AlertDialog dialog = MessageUtils.a(context,
+        AlertDialog dialog = MessageUtils.createAlertDialog(context,
             context.getString(R.string.update_ready_download_title),
             updatePackgeModel.message,
             context.getString(R.string.update_download_now_hint),

@@ -29,7 +29,23 @@ public class Observable {
         }
     }
 
-    public interface Observer {
+    /**
+     * Hands data to every observer registered under key, outside the lock.
+     */
+    public void notifyObservers(String key, Object data) {
+        ArrayList<Observer> temp;
+        synchronized (observers) {
+            if (key == null || !observers.containsKey(key)) {
+                return;
+            }
+            temp = new ArrayList<Observer>(observers.get(key));
+        }
+        for (Observer observer : temp) {
+            observer.update(data);
+        }
+    }
 
+    public interface Observer {
+        void update(Object data);
     }
 }

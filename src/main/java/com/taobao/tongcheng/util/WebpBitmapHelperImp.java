@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.taobao.ecoupon.imagepool.utility.IBitmapHelper;
 import com.taobao.statistic.TBS;
 
-import unnamed.FileLogger;
+import unnamed.LogUtils;
 import unnamed.WebPBitmapHelper;
 
 public class WebpBitmapHelperImp implements IBitmapHelper{
@@ -17,7 +17,7 @@ public class WebpBitmapHelperImp implements IBitmapHelper{
 	        String extInfo = url +"," + data.length;
 	        throw new WebpFailException(extInfo);
 	      }catch (Exception e){
-	        FileLogger.logError("TaoSdk.ImgPool", "webp decode caught:" + e.getMessage());
+	        LogUtils.logError("TaoSdk.ImgPool", "webp decode caught:" + e.getMessage());
 	        TBS.Adv.onCaughException(e);
 	      }
 	    }

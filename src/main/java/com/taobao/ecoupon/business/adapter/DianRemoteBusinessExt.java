@@ -10,7 +10,7 @@ import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.util.Result;
 
-import unnamed.ApiCall;
+import unnamed.BaseConnectHelper;
 
 /**
  * Wraps one RemoteBusiness at a time. Every start method replaces mRemoteBusiness, so destroy()
@@ -123,7 +123,7 @@ public class DianRemoteBusinessExt {
      * 由调用对象自行解析响应结果
      *
      */
-    protected RemoteBusiness startRequest(final ApiCall calldo, int reqType) {
+    protected RemoteBusiness startRequest(final BaseConnectHelper calldo, int reqType) {
         // No output class is passed, so doFinish hands over only a JSON string or null. This
         // listener ignores that and parses remoteResponse through calldo.syncPaser instead.
         mRemoteBusiness = (RemoteBusiness) RemoteBusiness.build(mApplication, calldo.getInputObj(),

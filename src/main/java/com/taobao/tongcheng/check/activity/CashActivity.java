@@ -1,13 +1,15 @@
 package com.taobao.tongcheng.check.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.taobao.util.StringUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,8 +18,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.taobao.tongcheng.R;
@@ -35,8 +37,7 @@ import unnamed.CashTableEditorActionListener;
 import unnamed.CashingClickListener;
 import unnamed.EvoucherCheckListener;
 import unnamed.KeyboardActionListener;
-import unnamed.TextHelper;
-import unnamed.ToastUtil;
+import unnamed.StringUtils2;
 
 /**
  * Cashier screen. It takes an amount and table number, creates an order, and opens the QR code
@@ -60,7 +61,6 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 	// 震动
 	public Vibrator mVibrator;
 	private CheckOrderBusiness mBusiness;
-	private ApiID mApiID;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,10 +68,10 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 		mVibrator = (Vibrator) this.getSystemService(this.VIBRATOR_SERVICE);
 		setContentView(R.layout.check_cash);
 		String shopName = getIntent().getStringExtra("shopName");
-		if (TextHelper.isEmpty(shopName)) {
+		if (StringUtils2.isEmpty(shopName)) {
 			shopName = "收银";
 		}
-		setupTitle(shopName);
+		showActionBar(shopName);
 		// Views are looked up before listeners are attached to them. The keyboard is set up last.
 		initView();
 		initListener();
@@ -155,7 +155,7 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 		String amountString = cashMoney.getText().toString().trim();
 		// A lone "." or empty text is rejected with a toast and a 200 ms vibration.
 		if(amountString.equals(".") || StringUtils.isEmpty(amountString)){
-			ToastUtil.show(getString(R.string.cash_warning));
+			MessageUtils.showToast(getString(R.string.cash_warning));
 			mVibrator.vibrate(200);
 			return;
 		}else{
@@ -163,11 +163,11 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 			// Accepted amounts run from 0.01 to 9999999.99 inclusive. Values outside that range
 			// get a toast and a vibration.
 			if(amount<0.01){
-				ToastUtil.show(getString(R.string.cash_warning));
+				MessageUtils.showToast(getString(R.string.cash_warning));
 				mVibrator.vibrate(200);
 				return;
 			}else if(amount>9999999.99){
-				ToastUtil.show(getString(R.string.cash_large_warning));
+				MessageUtils.showToast(getString(R.string.cash_large_warning));
 				mVibrator.vibrate(200);
 				return;
 			}else{
@@ -186,7 +186,7 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 	private void doCash() {
 		TBS.Page.ctrlClicked(CT.Button, "Page_Cashing_Btn-Cash");
 		showLoading();
-		mBusiness = new CheckOrderBusiness(TaoCouponApplication.c);
+		mBusiness = new CheckOrderBusiness(TaoCouponApplication.context);
 		mBusiness.setRemoteBusinessRequestListener(this);
 		mBusiness.doCreate(amount, isUseEvoucher, table);
 	}
@@ -198,19 +198,16 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 	private KeyboardView.OnKeyboardActionListener keyboardActionListener = new KeyboardActionListener(this);
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object obj, int arg0, ApiID apiId, ApiResult result) {
-		// When handleError(result) returns true, apiId is kept for retryRequest and the loading
+	public void onError(RemoteBusiness business, Object obj, int arg0, ApiID apiId, MtopResponse result) {
+		// On a session error the request is queued for the base retryRequest and the loading
 		// view stays up. Otherwise loading is hidden and the error text is shown.
-		if(handleError(result)){
-			mApiID = apiId;
-		}else{
+		if(!responseErrorHandle(result, business, true)){
 			hideLoading();
-			handleError(result.getErrDescription());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object obj, int arg0, Object data) {
+	public void onSuccess(RemoteBusiness business, Object obj, int arg0, Object data) {
 		QrCodeOutput qrCodeOutput = new QrCodeOutput();
 		OrderOutput orderOutput=(OrderOutput)data;
 		// The amount and voucher flag come from the fields set by the last doCashing, not from the
@@ -222,13 +219,6 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 		qrCodeOutput.setOrderNo(orderOutput.getOrderNo());
 		gotoQrCodeActivity(qrCodeOutput);
 		hideLoading();
-	}
-	
-	@Override
-	public void retryRequest(){
-		// Resends the saved request with the same business object, then clears the saved ID.
-		retryRequest(mApiID,mBusiness);
-		mApiID = null;
 	}
 	
 	/**

@@ -1,5 +1,7 @@
 package com.taobao.tongcheng.check.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -7,8 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.taobao.util.StringUtils;
 import android.text.Html;
 import android.util.TypedValue;
@@ -19,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.base.BaseActivity;
@@ -30,9 +32,8 @@ import com.taobao.tongcheng.check.datalogic.OrderOutput;
 
 import java.util.Locale;
 
-import unnamed.FinishOrderClickListener;
+import unnamed.BackClickListener;
 import unnamed.OrderTracker;
-import unnamed.ToastUtil;
 
 /**
  * 
@@ -53,7 +54,6 @@ public class CashStatusActivity extends BaseActivity implements
 	private TextView tv_coupon;
 	private LinearLayout couponLayout;
 	private CheckOrderBusiness mBusiness;
-	private ApiID mApiID;
 	private String orderNo;
 
 	@Override
@@ -101,7 +101,7 @@ public class CashStatusActivity extends BaseActivity implements
 
 	private void initView() {
 		setContentView(R.layout.check_cash_status);
-		setupTitle("订单详情");
+		showActionBar("订单详情");
 		tv_orderPrice = ((TextView) findViewById(R.id.orderPrice));
 		tv_orderRealPrice = ((TextView) findViewById(R.id.orderRealPrice));
 		tv_detail = ((TextView) findViewById(R.id.orderDetail));
@@ -111,7 +111,7 @@ public class CashStatusActivity extends BaseActivity implements
 	}
 
 	private void initListener() {
-		((Button) findViewById(R.id.finish_order)).setOnClickListener(new FinishOrderClickListener(this));
+		((Button) findViewById(R.id.finish_order)).setOnClickListener(new BackClickListener(this));
 	}
 
 	@Override
@@ -130,25 +130,22 @@ public class CashStatusActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object arg, int code,
-			ApiID id, ApiResult result) {
-		// When handleError(result) returns true, the request id is kept so that retryRequest can
-		// resend the same call. Otherwise loading is hidden and the server's error text is shown.
-		if (handleError(result)) {
-			mApiID = id;
-		} else {
+	public void onError(RemoteBusiness business, Object arg, int code,
+			ApiID id, MtopResponse result) {
+		// On a session error the request is queued so that retryRequest can resend the same call.
+		// Otherwise loading is hidden and the server's error text is shown.
+		if (!responseErrorHandle(result, business, true)) {
 			hideLoading();
-			handleError(result.getErrDescription());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object arg, int code,
+	public void onSuccess(RemoteBusiness business, Object arg, int code,
 			Object result) {
 		OrderOutput orderOutput = (OrderOutput) result;
 		if (orderOutput == null) {
 			// 返回错误
-			ToastUtil.show("无法获取订单详情");
+			MessageUtils.showToast("无法获取订单详情");
 		} else {
 			OrderTracker.track(orderOutput, "1");
 			// The price is wrapped in a font tag and rendered through Html.fromHtml below.
@@ -204,13 +201,6 @@ public class CashStatusActivity extends BaseActivity implements
 		}
 		// Runs on both the null and the success path.
 		hideLoading();
-	}
-
-	@Override
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
-		// The id is cleared, so a second retry passes null until a new error stores another id.
-		mApiID = null;
 	}
 
 }

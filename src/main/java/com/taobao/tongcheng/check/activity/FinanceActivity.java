@@ -5,14 +5,14 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.check.business.ShopBusiness;
@@ -26,7 +26,7 @@ import java.util.Locale;
 import unnamed.EndDatePickerClickListener;
 import unnamed.StartDatePickerClickListener;
 import unnamed.SubmitClickListener;
-import unnamed.TimeUtil;
+import unnamed.TimeUtils;
 
 /**
  * 
@@ -51,7 +51,6 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 	private static Button vStartButton;
 	private static Button vEndButton;
 	public ShopBusiness mBusiness;
-	public ApiID mApiID;
 	/**
 	 * Shared static calendars for the chosen start and end dates. The pickers read them and change
 	 * them in place.
@@ -84,7 +83,7 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 	}
 
 	private void initView() {
-		setupTitle("财务");
+		showActionBar("财务");
 		vTodayIncome = (TextView) findViewById(R.id.totalIncome);
 		vTodayScan = (TextView) findViewById(R.id.todayScan);
 		vTodayCoupon = (TextView) findViewById(R.id.todayCoupon);
@@ -118,11 +117,11 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 		// The start is midnight on the first of the month, and the end is the current hour and
 		// minute with second 59. For example, opening at 14:37 on the 20th gives 1st 00:00:00 to
 		// 20th 14:37:59. Months are passed in Calendar's zero-based form.
-		startTime = TimeUtil.toTimeString(
+		startTime = TimeUtils.toTimeString(
 				firstDayCal.get(Calendar.YEAR),
 				firstDayCal.get(Calendar.MONTH),
 				firstDayCal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		endTime = TimeUtil.toTimeString(cal.get(Calendar.YEAR),
+		endTime = TimeUtils.toTimeString(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH),
 				cal.get(Calendar.DAY_OF_MONTH),
 				lastHour, lastMinute, 59);
@@ -174,18 +173,15 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object arg, int code,
-			ApiID id, ApiResult result) {
-		if (handleError(result)) {
-			mApiID = id;
-		} else {
+	public void onError(RemoteBusiness business, Object arg, int code,
+			ApiID id, MtopResponse result) {
+		if (!responseErrorHandle(result, business, true)) {
 			hideLoading();
-			handleError(result.getErrDescription());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object arg, int code,
+	public void onSuccess(RemoteBusiness business, Object arg, int code,
 			Object result) {
 		HashMap<String, Object> resultHashMap = (HashMap<String, Object>) result;
 		if (resultHashMap != null) {
@@ -195,12 +191,6 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 			}
 		}
 		hideLoading();
-	}
-
-	@Override
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
-		mApiID = null;
 	}
 
 	private void refreshView(HashMap<String, Object> hash) {

@@ -2,12 +2,12 @@ package com.taobao.tongcheng.check.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.base.BaseActivity;
@@ -17,7 +17,7 @@ import com.taobao.tongcheng.check.datalogic.FinanceOutput;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.TimeUtil;
+import unnamed.TimeUtils;
 
 /**
  * <p>Title: TaoCouponClient</p>
@@ -28,7 +28,6 @@ public class FinanceDetailActivity extends BaseActivity implements IRemoteBusine
 
 	private static final String TAG = "FinanceDetail";
 	private ShopBusiness mBusiness;
-	private ApiID mApiID;
 	private TextView vTotalIncome;
 	private TextView vSearchTime;
 	private TextView vScanIncome;
@@ -58,7 +57,7 @@ public class FinanceDetailActivity extends BaseActivity implements IRemoteBusine
 
 	private void initView() {
 		setContentView(R.layout.check_finance_detail);
-		setupTitle("自定义统计");
+		showActionBar("自定义统计");
 
 		vTotalIncome = (TextView) findViewById(R.id.totalIncome);
 		vScanIncome = (TextView) findViewById(R.id.scanIncome);
@@ -67,25 +66,22 @@ public class FinanceDetailActivity extends BaseActivity implements IRemoteBusine
 		vCouponCount = (TextView) findViewById(R.id.couponCount);
 		vAveragePrice = (TextView) findViewById(R.id.averagePrice);
 		vSearchTime = (TextView) findViewById(R.id.finance_time_show);
-		// The header shows the parsed start and end times in TimeUtil's format.
-		String startTimeString = TimeUtil.formatTime(startTime);
-		String endTimeString = TimeUtil.formatTime(endTime);
+		// The header shows the parsed start and end times in TimeUtils's format.
+		String startTimeString = TimeUtils.formatTime(startTime);
+		String endTimeString = TimeUtils.formatTime(endTime);
 		vSearchTime.setText("从 " + startTimeString + " 至 " + endTimeString);
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object arg, int code,
-			ApiID id, ApiResult result) {
-		if (handleError(result)) {
-			mApiID = id;
-		} else {
+	public void onError(RemoteBusiness business, Object arg, int code,
+			ApiID id, MtopResponse result) {
+		if (!responseErrorHandle(result, business, true)) {
 			hideLoading();
-			handleError(result.getErrDescription());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object arg, int code,
+	public void onSuccess(RemoteBusiness business, Object arg, int code,
 			Object result) {
 		HashMap<String, Object> resultHashMap = (HashMap<String, Object>) result;
 		if (resultHashMap != null) {
@@ -94,18 +90,6 @@ public class FinanceDetailActivity extends BaseActivity implements IRemoteBusine
 			}
 		}
 		hideLoading();
-	}
-
-	@Override
-	public void retryRequest() {
-		// A resend happens only when an error stored an id and the business exists. Loading is
-		// shown again and the id is cleared so it is not sent twice.
-		super.retryRequest();
-		if (mApiID != null && mBusiness != null) {
-			showLoading();
-			mBusiness.retryRequest(mApiID);
-			mApiID = null;
-		}
 	}
 
 	private void refreshView(HashMap<String, Object> hash) {

@@ -2,16 +2,16 @@ package com.taobao.tongcheng.check.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.base.BaseActivity;
@@ -24,7 +24,7 @@ import com.taobao.tongcheng.takeout.fragment.ProgressDialogFragment;
 import java.util.Locale;
 
 import unnamed.OrderRemarkClickListener;
-import unnamed.TextHelper;
+import unnamed.StringUtils2;
 
 /**
  * Shows one order's details, loaded by the order number passed in the intent. Also receives the
@@ -50,7 +50,6 @@ public class OrderDetailsActivity extends BaseActivity implements
     public CheckOrderBusiness mBusiness;
     public String fromFlag;
 
-    private ApiID mApiID;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,14 +62,14 @@ public class OrderDetailsActivity extends BaseActivity implements
         // them.
         initView();
         showLoading();
-        mBusiness = new CheckOrderBusiness(TaoCouponApplication.c);
+        mBusiness = new CheckOrderBusiness(TaoCouponApplication.context);
         mBusiness.setRemoteBusinessRequestListener(this);
         mBusiness.getDetail(orderNo);
     }
 
     private void initView() {
         setContentView(R.layout.check_order_details);
-        setupTitle("订单详情");
+        showActionBar("订单详情");
         tvTitle = (TextView) findViewById(R.id.orderTitle);
         tvPrice = (TextView) findViewById(R.id.orderPrice);
         tvRealPrice = (TextView) findViewById(R.id.orderRealPrice);
@@ -125,12 +124,12 @@ public class OrderDetailsActivity extends BaseActivity implements
         // Bit 0x40 of status set plus a table id makes the row clickable. A table id alone shows
         // the row read-only, with the arrow INVISIBLE so the layout keeps its space. With no table
         // id the row is hidden.
-        if ((output.getStatus() & 0x40) == 64 && !TextHelper.isEmpty(table)) {
+        if ((output.getStatus() & 0x40) == 64 && !StringUtils2.isEmpty(table)) {
             tvOrderTable.setText(table);
             final View.OnClickListener listener = new OrderRemarkClickListener(OrderDetailsActivity.this);
             trOrderRemark.setOnClickListener(listener);
             trOrderRemark.setVisibility(View.VISIBLE);
-        } else if (!TextHelper.isEmpty(table)) {
+        } else if (!StringUtils2.isEmpty(table)) {
             tvOrderTable.setText(table);
             tvCheckGoNext.setVisibility(View.INVISIBLE);
             trOrderRemark.setVisibility(View.VISIBLE);
@@ -168,20 +167,17 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 
     @Override
-    public void onError(BaseRemoteBusiness baseRemoteBusiness, Object o, int i, ApiID apiID, ApiResult apiResult) {
-        // If handleError accepts the result, the ApiID is kept so retryRequest can resend it.
+    public void onError(RemoteBusiness baseRemoteBusiness, Object o, int i, ApiID apiID, MtopResponse apiResult) {
+        // On a session error the request is queued so retryRequest can resend it.
         // Otherwise both spinners stop and the error text is shown.
-        if (handleError(apiResult)) {
-            mApiID = apiID;
-        } else {
+        if (!responseErrorHandle(apiResult, baseRemoteBusiness, true)) {
             hideLoading();
             ProgressDialogFragment.hideDialog(getSupportFragmentManager());
-            handleError(apiResult.getErrDescription());
         }
     }
 
     @Override
-    public void onSuccess(BaseRemoteBusiness baseRemoteBusiness, Object o, int biz_code, Object data) {
+    public void onSuccess(RemoteBusiness baseRemoteBusiness, Object o, int biz_code, Object data) {
         // biz_code 3 carries an OrderOutput and 7 an OrderDetailOutput. Other codes are ignored.
         if (biz_code == 3) {
             hideLoading();
@@ -194,7 +190,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         } else if (biz_code == 7) {
             ProgressDialogFragment.hideDialog(getSupportFragmentManager());
             OrderDetailOutput orderDetailOutput = (OrderDetailOutput) data;
-            if (orderDetailOutput != null && TextHelper.isNotEmpty(orderDetailOutput.getOrderId())) {
+            if (orderDetailOutput != null && StringUtils2.isNotEmpty(orderDetailOutput.getOrderId())) {
                 // When this screen was opened from the order screen, finishing returns there
                 // instead of stacking another OrderOrderActivity.
                 if ("order".equals(fromFlag)) {
@@ -210,20 +206,6 @@ public class OrderDetailsActivity extends BaseActivity implements
                 }
 
             }
-        }
-    }
-
-    /**
-     * Resends a saved request only once. Clearing mApiID stops repeated retries from sending it
-     * again.
-     */
-    @Override
-    public void retryRequest() {
-        super.retryRequest();
-        if (mApiID != null && mBusiness != null) {
-            showLoading();
-            mBusiness.retryRequest(mApiID);
-            mApiID = null;
         }
     }
 

@@ -25,7 +25,7 @@ public class OrderTabActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.check_tabhost_main);
-        setupTitle("订单");
+        showActionBar("订单");
 
         ViewPager mViewPager = (ViewPager) findViewById(R.id.mystore_pager);
         mAdapter = new MainAdapter(getSupportFragmentManager(),

@@ -1,17 +1,19 @@
 package com.taobao.tongcheng.check.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.WriterException;
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.statistic.CT;
 import com.taobao.statistic.TBS;
 import com.taobao.tongcheng.R;
@@ -21,7 +23,6 @@ import com.taobao.tongcheng.check.datalogic.OrderStatOutput;
 import com.taobao.tongcheng.check.datalogic.QrCodeOutput;
 
 import unnamed.QrCodeEncoder;
-import unnamed.ToastUtil;
 
 /**
  * Shows a payment QR code and polls the order's pay status until it reports paid.
@@ -37,8 +38,6 @@ public class QrCodeActivity extends BaseActivity implements IRemoteBusinessReque
      */
     protected static String orderNo;
     private CheckOrderBusiness mBusiness;
-
-    private ApiID mApiID;
 
     private QrCodeOutput qrCodeOutput;
 
@@ -64,31 +63,29 @@ public class QrCodeActivity extends BaseActivity implements IRemoteBusinessReque
             qr_code.setImageBitmap(bitmap);
         } catch (WriterException e) {
             e.printStackTrace();
-            ToastUtil.show("设备生成二维码错误");
+            MessageUtils.showToast("设备生成二维码错误");
         }
 
     }
 
     private void initView() {
         setContentView(R.layout.check_cash_qr);
-        setupTitle("收银");
+        showActionBar("收银");
         ((TextView) findViewById(R.id.tv_money)).setText(qrCodeOutput.getAmount().toString() + "元");
         qr_code = (ImageView) findViewById(R.id.qr_code);//我这里是设备生成二维码
     }
 
     @Override
-    public void onError(BaseRemoteBusiness baseRemoteBusiness, Object o, int i, ApiID apiID, ApiResult apiResult) {
-        if (handleError(apiResult)) {
-            mApiID = apiID;
-        } else {
-            // An error that handleError does not accept stops polling: getOrderStatus returns
+    public void onError(RemoteBusiness baseRemoteBusiness, Object o, int i, ApiID apiID, MtopResponse apiResult) {
+        if (!responseErrorHandle(apiResult, baseRemoteBusiness, true)) {
+            // An error other than a session error stops polling: getOrderStatus returns
             // early from then on.
             retryRequest = false;
         }
     }
 
     @Override
-    public void onSuccess(BaseRemoteBusiness baseRemoteBusiness, Object o, int biz_code, Object data) {
+    public void onSuccess(RemoteBusiness baseRemoteBusiness, Object o, int biz_code, Object data) {
         OrderStatOutput orderStatOutput = (OrderStatOutput) data;
         // Pay status "1" means paid; the screen moves to CashStatusActivity and closes. Any other
         // status starts the next poll at once, with no delay between requests.
@@ -104,17 +101,6 @@ public class QrCodeActivity extends BaseActivity implements IRemoteBusinessReque
         }
     }
 
-
-    @Override
-    public void retryRequest() {
-        super.retryRequest();
-        // mBusiness stays null until the first poll, so there is nothing to retry before then.
-        if (mApiID != null && mBusiness != null) {
-            showLoading();
-            mBusiness.retryRequest(mApiID);
-            mApiID = null;
-        }
-    }
 
     /**
      * Does nothing once paid or once polling has been stopped. Each call makes a new

@@ -1,9 +1,9 @@
 package com.taobao.tongcheng.check.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.util.Result;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.check.datalogic.EvoucherOutput;
 import com.taobao.tongcheng.check.datalogic.OrderListOutput;
@@ -11,8 +11,9 @@ import com.taobao.tongcheng.check.datalogic.OrderOutput;
 import com.taobao.tongcheng.check.datalogic.OrderStatOutput;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderDetailOutput;
+import com.taobao.tongcheng.order.business.OrderCashApiData;
 
-import unnamed.GlobalConfig2;
+import unnamed.LoginHelper;
 
 /**
  * 收银台相关api功能：创建订单、关闭订单
@@ -42,7 +43,7 @@ public class CheckOrderBusiness extends AppRemoteBusiness {
 	public final static int s_RT_ORDER_DETAIL = 7;
 
 	public CheckOrderBusiness() {
-		super(TaoCouponApplication.instance);
+		super(TaoCouponApplication.context);
 	}
 
 	public CheckOrderBusiness(Application pApp) {
@@ -53,26 +54,26 @@ public class CheckOrderBusiness extends AppRemoteBusiness {
 	 * Creates an order from the amount, the evoucher flag and the table number. The response is
 	 * parsed as OrderOutput.
 	 */
-	public ApiID doCreate(double amount, boolean isEvoucher, String tableNo) {
+	public RemoteBusiness doCreate(double amount, boolean isEvoucher, String tableNo) {
 
-		OrderApiData data = new OrderApiData(ORDER_CREATE, "1.0", true);
+		OrderCashApiData data = new OrderCashApiData(ORDER_CREATE, "1.0", true);
 		data.setAmount(amount);
 		data.setEvoucher(isEvoucher);
 		data.setTable(tableNo);
 		return startRequest(data, OrderOutput.class, s_RT_CREATE);
 	}
 
-	public ApiID doClose(long orderNo) {
+	public RemoteBusiness doClose(long orderNo) {
 
-		OrderApiData data = new OrderApiData(ORDER_CLOSE, "1.0.0", true);
+		OrderCashApiData data = new OrderCashApiData(ORDER_CLOSE, "1.0.0", true);
 		data.setOrderNo(orderNo);
 		// The output class is null because no typed result is read from a close request.
 		return startRequest(data, null, s_RT_CLOSE);
 	}
 
-	public ApiID getDetail(long orderNo) {
+	public RemoteBusiness getDetail(long orderNo) {
 
-		OrderApiData data = new OrderApiData(ORDER_DETAIL, "1.0", true);
+		OrderCashApiData data = new OrderCashApiData(ORDER_DETAIL, "1.0", true);
 		// Detail requests set this flag to false. getSyncDetail sets it the same way, so keep the
 		// two in step.
 		data.setEvouchrOld(false);
@@ -85,29 +86,28 @@ public class CheckOrderBusiness extends AppRemoteBusiness {
 	 */
 	public OrderOutput getSyncDetail(long orderNo) throws Exception {
 
-		OrderApiData data = new OrderApiData(ORDER_DETAIL, "1.0", true);
+		OrderCashApiData data = new OrderCashApiData(ORDER_DETAIL, "1.0", true);
 		data.setEvouchrOld(false);
 		data.setOrderNo(orderNo);
-		ApiResult result = (ApiResult) startSyncRequest(data, OrderOutput.class, null);
-		if (!result.isApiSuccess()) {
-			String strErrDesc = result.errDescription;
-			if (GlobalConfig2.isLoginExpired(result.errCode))
+		Result<OrderOutput> result = startSyncRequest(data, OrderOutput.class);
+		if (!result.isSuccess()) {
+			String strErrDesc = result.getErrInfo();
+			if (LoginHelper.isSessionInvalidCode(result.getErrCode()))
 				strErrDesc = "登陆过期，请重新登陆";
 			throw new Exception(strErrDesc);
 		}
-		// The cast holds because the request was built with OrderOutput.class.
-		return (OrderOutput) result.data;
+		return result.getModel();
 	}
 
-	public ApiID getOrderDetail(long paidOrderId) {
-		OrderApiData data = new OrderApiData(GET_ORDER_DETAIL,"1.0",true);
+	public RemoteBusiness getOrderDetail(long paidOrderId) {
+		OrderCashApiData data = new OrderCashApiData(GET_ORDER_DETAIL,"1.0",true);
 		data.setPaidOrderId(paidOrderId);
 		return startRequest(data, OrderDetailOutput.class,s_RT_ORDER_DETAIL);
 	}
 
-	public ApiID getStatus(long orderNo) {
+	public RemoteBusiness getStatus(long orderNo) {
 
-		OrderApiData data = new OrderApiData(ORDER_STATUS, "1.0", true);
+		OrderCashApiData data = new OrderCashApiData(ORDER_STATUS, "1.0", true);
 		data.setOrderNo(orderNo);
 		return startRequest(data, OrderStatOutput.class, s_RT_STATUS);
 	}
@@ -116,20 +116,20 @@ public class CheckOrderBusiness extends AppRemoteBusiness {
 	 * Limit and offset page through the shop's order list. The type selects which orders are
 	 * listed.
 	 */
-	public ApiID getLists(long limit, long offset, int type) {
+	public RemoteBusiness getLists(long limit, long offset, int type) {
 
-		OrderApiData data = new OrderApiData(ORDER_LISTS, "1.0", true);
+		OrderCashApiData data = new OrderCashApiData(ORDER_LISTS, "1.0", true);
 		data.setLimit(limit);
 		data.setOffset(offset);
 		data.setType(type);
 		return startRequest(data, OrderListOutput.class, s_RT_LISTS);
 	}
 
-	public ApiID getEvoucherByOrderNo(long orderNo) {
+	public RemoteBusiness getEvoucherByOrderNo(long orderNo) {
 
 		// This is the only order request built with false as the third argument. Every other
 		// request here passes true.
-		OrderApiData data = new OrderApiData(ORDER_EVOUCHER, "1.0", false);
+		OrderCashApiData data = new OrderCashApiData(ORDER_EVOUCHER, "1.0", false);
 		data.setOrderNo(orderNo);
 		return startRequest(data, EvoucherOutput.class, s_RT_EVOUCHER);
 	}

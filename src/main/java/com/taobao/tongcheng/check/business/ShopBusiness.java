@@ -1,8 +1,8 @@
 package com.taobao.tongcheng.check.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.check.datalogic.FinanceOutput;
 import com.taobao.tongcheng.check.datalogic.ShopOutput;
@@ -27,20 +27,20 @@ public class ShopBusiness extends AppRemoteBusiness {
 	public final static int s_RT_FINANCEBYTIME = 3;
 
 	public ShopBusiness() {
-		super(TaoCouponApplication.instance);
+		super(TaoCouponApplication.context);
 	}
 
 	public ShopBusiness(Application pApp) {
 		super(pApp);
 	}
 
-	public ApiID getInfo() {
+	public RemoteBusiness getInfo() {
 
 		ShopApiData data = new ShopApiData(SHOP_INFO, "1.0.0", true);
 		return startRequest(data, ShopOutput.class, s_RT_INFO);
 	}
 
-	public ApiID getFinance() {
+	public RemoteBusiness getFinance() {
 
 		ShopApiData data = new ShopApiData(SHOP_FINANCE, "1.0", true);
 		// The key list names the entries taken from the response. Here they are the two periods
@@ -48,7 +48,7 @@ public class ShopBusiness extends AppRemoteBusiness {
 		return startKeyMapRequest(data, FinanceOutput.class, s_RT_FINANCE, new String[]{"today", "yesterday"});
 	}
 	
-	public ApiID getFinanceByTime(long startTime, long endTime) {
+	public RemoteBusiness getFinanceByTime(long startTime, long endTime) {
 
 		ShopApiData data = new ShopApiData(SHOP_FINANCEBYTIME, "1.0", true);
 		data.setStartTime(startTime);

@@ -1,12 +1,14 @@
 package com.taobao.tongcheng.check.fragment;
 
+import unnamed.ToastHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +17,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.base.BasePagerFragment;
@@ -31,13 +33,8 @@ import com.taobao.tongcheng.widget.gridview.NoScrollGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AccountUtil;
-import unnamed.CashierItem;
-import unnamed.ClosedCashierItem;
-import unnamed.FinanceItem;
-import unnamed.OrderItem;
-import unnamed.RecordItem;
-import unnamed.ToastUtil;
+import unnamed.LoginHelper;
+import unnamed.GridMenuEntry;
 
 public class CheckStoreFragment extends BaseFragment implements AdapterView.OnItemClickListener,IRemoteBusinessRequestListener,BasePagerFragment {
 	private static final String TAG = "TakeoutStoreMain";
@@ -93,15 +90,15 @@ public class CheckStoreFragment extends BaseFragment implements AdapterView.OnIt
 				}
 				startActivity(intent);
 			}else{
-				ToastUtil.a(getActivity(), "未关联收银店铺，请到PC端设置关联", true);
+				ToastHelper.showToast(getActivity(), "未关联收银店铺，请到PC端设置关联", true);
 			}
 			break;
 		case 1:
 			PushOrderData mPushOrderData= new PushOrderData(null);
-			int unread = mPushOrderData.countUnreadNum(0, AccountUtil.a());
+			int unread = mPushOrderData.countUnreadNum(0, LoginHelper.getUserId());
 			if (unread > 0){
 				//按钮提示消失
-				mPushOrderData.updateReadState(AccountUtil.a());
+				mPushOrderData.updateReadState(LoginHelper.getUserId());
 				view.findViewById(R.id.gridview_notify).setVisibility(View.GONE);
 				view.findViewById(R.id.gridview_notify_num).setVisibility(View.GONE);
 			}
@@ -112,7 +109,7 @@ public class CheckStoreFragment extends BaseFragment implements AdapterView.OnIt
 				intent = new Intent(getActivity(), FinanceActivity.class);
 				startActivity(intent);
 			}else{
-				ToastUtil.a(getActivity(), "未关联收银店铺，请到PC端设置关联", true);
+				ToastHelper.showToast(getActivity(), "未关联收银店铺，请到PC端设置关联", true);
 			}
 			break;
 		default:
@@ -124,16 +121,16 @@ public class CheckStoreFragment extends BaseFragment implements AdapterView.OnIt
 		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> cashierItem;
 		if(canCashier){
-			cashierItem = new CashierItem(this);
+			cashierItem = new GridMenuEntry(R.drawable.check_icon_cal, "收银");
 		}else{
-			cashierItem = new ClosedCashierItem(this);
+			cashierItem = new GridMenuEntry(R.drawable.check_icon_cal_off, "收银");
 		}
 		items.add(cashierItem);
-		OrderItem orderItem = new OrderItem(this);
+		HashMap<String, Object> orderItem = new GridMenuEntry(R.drawable.check_icon_order, "推送订单");
 		items.add(orderItem);
-		RecordItem recordItem = new RecordItem(this);
+		HashMap<String, Object> recordItem = new GridMenuEntry(R.drawable.check_icon_record, "收银记录");
 		items.add(recordItem);
-		FinanceItem financeItem = new FinanceItem(this);
+		HashMap<String, Object> financeItem = new GridMenuEntry(R.drawable.check_icon_finance, "财务");
 		items.add(financeItem);
 		return items;
 	}
@@ -198,7 +195,7 @@ public class CheckStoreFragment extends BaseFragment implements AdapterView.OnIt
 
 		public void showBtnNotify(ViewHolder holder) {
 			PushOrderData mPushOrderData= new PushOrderData(null);
-			int unread = mPushOrderData.countUnreadNum(0, AccountUtil.a());
+			int unread = mPushOrderData.countUnreadNum(0, LoginHelper.getUserId());
 			if (unread > 0) {
 				holder.notifyIcon.setVisibility(View.VISIBLE);
 				holder.notifyNum.setVisibility(View.VISIBLE);
@@ -207,26 +204,19 @@ public class CheckStoreFragment extends BaseFragment implements AdapterView.OnIt
 		}
 
 	}
-	public void onError(BaseRemoteBusiness business, Object apiID, int errCode,ApiID mApiID, ApiResult errMsg) {
-		if(handleError(errMsg)){
-			this.mApiID = mApiID;
-		}else if(errMsg.getErrCode().equals("FAIL_TONGCHENG_SHOP_ACCOUNT_EXISTS_NOT")){
+	public void onError(RemoteBusiness business, Object apiID, int errCode,ApiID mApiID, MtopResponse errMsg) {
+		if(errMsg != null && "FAIL_TONGCHENG_SHOP_ACCOUNT_EXISTS_NOT".equals(errMsg.getRetCode())){
 			canCashier = false ;
 			initView();
-		}else{
+		}else if(!responseErrorHandle(errMsg, business, true)){
 			initView();
-			handleError(errMsg.getErrDescription());
 		}
 	}
-	public void onSuccess(BaseRemoteBusiness business, Object apiID, int requestType, Object result) {
+	public void onSuccess(RemoteBusiness business, Object apiID, int requestType, Object result) {
 		ShopOutput output = (ShopOutput) result;
 		this.shopOutput = output ;
 		canCashier = true ;
 		initView();
-	}
-	public void retryRequest() {
-		retryRequest(mApiID, mBuiness);
-		mApiID = null;
 	}
 	//统计Tag
 	protected String getPageName() {

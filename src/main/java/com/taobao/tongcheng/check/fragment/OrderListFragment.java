@@ -1,9 +1,11 @@
 package com.taobao.tongcheng.check.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.taobao.chardet.StringUtils;
 import android.taobao.util.SafeHandler;
 import android.view.LayoutInflater;
@@ -13,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.base.BaseActivity;
@@ -33,12 +35,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AccountUtil;
-import unnamed.GlobalConfig2;
+import unnamed.LoginHelper;
+import unnamed.AppConfig;
 import unnamed.ItemClickListener;
 import unnamed.RefreshListener;
-import unnamed.TimeUtil;
-import unnamed.ToastUtil;
+import unnamed.TimeUtils;
 
 // 推送订单列表
 public class OrderListFragment extends BaseFragment implements IRemoteBusinessRequestListener,BasePagerFragment {
@@ -51,10 +52,9 @@ public class OrderListFragment extends BaseFragment implements IRemoteBusinessRe
 	public CheckOrderBusiness mBusiness;
 	public XListView mListView;
 	public int mPageNo = 0;
-	public final int mPageSize = GlobalConfig2.b();
+	public final int mPageSize = AppConfig.getPageSize();
 
 	public SafeHandler mHandler;
-	public ApiID mApiID;
 
 
 	private List<HashMap<String, String>> mData = new ArrayList<HashMap<String, String>>();
@@ -104,10 +104,10 @@ public class OrderListFragment extends BaseFragment implements IRemoteBusinessRe
 	// 更新推送的消息提示状态
 	private void updatePushNum(){
 		PushOrderData mPushOrderData= new PushOrderData(null);
-		int unread = mPushOrderData.countUnreadNum(0, AccountUtil.a());
+		int unread = mPushOrderData.countUnreadNum(0, LoginHelper.getUserId());
 		if (unread > 0) {
 			//按钮提示消失
-			mPushOrderData.updateReadState(AccountUtil.a());
+			mPushOrderData.updateReadState(LoginHelper.getUserId());
 		}
 	}
 
@@ -115,13 +115,13 @@ public class OrderListFragment extends BaseFragment implements IRemoteBusinessRe
 	private static long updateCacheOrderList(HashMap<String, String> mOrder){
 		long id=0;
 		if(!mOrder.isEmpty()){
-			PushOrderData orderData = new PushOrderData(TaoCouponApplication.c);
+			PushOrderData orderData = new PushOrderData(TaoCouponApplication.context);
 			PushOrderDO pushDo = orderData.getListByOrderNo(mOrder.get("order_no"));
 			if(pushDo.getOrderNo().equals("") && pushDo.getMessageId().equals("")){
 				//数据库不存在，则插入数据库
 				PushOrderDO order=new PushOrderDO();            
 				order.orderNo = mOrder.get("order_no");//订单Id
-				order.uid = AccountUtil.a();
+				order.uid = LoginHelper.getUserId();
 				order.buyer = mOrder.get("order_buyer");
 				order.price = mOrder.get("order_price");
 				order.gmtCreate = mOrder.get("order_gmtTime");
@@ -197,21 +197,22 @@ public class OrderListFragment extends BaseFragment implements IRemoteBusinessRe
 		}
 	}
 
-	public void onError(BaseRemoteBusiness business, Object apiID, int errCode,
-			ApiID mApiID, ApiResult errMsg) {
-		if(handleError(errMsg)){
-			this.mApiID = mApiID;
+	public void onError(RemoteBusiness business, Object apiID, int errCode,
+			ApiID mApiID, MtopResponse errMsg) {
+		if(isSidError(errMsg)){
+			// Queues the request and starts the relogin; retryRequest resends it afterwards.
+			responseErrorHandle(errMsg, business, false);
 		}else{
 			mListView.resetLoadState();
 			if(mData != null && !mData.isEmpty()){
-				ToastUtil.a(errMsg.getErrDescription());
+				MessageUtils.showToast(errMsg.getRetMsg());
 			}else{
-				mListView.helper.a(errMsg.getErrDescription());
+				mListView.helper.showError(errMsg.getRetMsg());
 			}
 		}
 	}
 
-	public void onSuccess(BaseRemoteBusiness business, Object apiID, int requestType, Object result) {
+	public void onSuccess(RemoteBusiness business, Object apiID, int requestType, Object result) {
 		OrderListOutput output = (OrderListOutput)result;
 		List<OrderOutput> list = output.getList();
 		mListView.resetLoadState();
@@ -256,20 +257,16 @@ public class OrderListFragment extends BaseFragment implements IRemoteBusinessRe
 			}
 			mPageNo += mPageSize;
 			mAdapter.notifyDataSetChanged();
-			mListView.setRefreshTime(TimeUtil.a());
+			mListView.setRefreshTime(TimeUtils.getCurrentTime());
 		} else {
 			if (mPageNo == 0){
-				mListView.helper.b();
+				mListView.helper.showEmpty();
 			} else {
 				mListView.hasMore(false);
 				mListView.setPullLoadEnable(false);
 			}
 		}
 
-	}
-
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
 	}
 
 	public void loadViewPager() { }

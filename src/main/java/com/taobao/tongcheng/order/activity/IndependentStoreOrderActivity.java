@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,19 +16,19 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.check.activity.OrderDetailsActivity;
 import com.taobao.tongcheng.order.business.OrderBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderDetailOutput;
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-import unnamed.TextHelper;
+import unnamed.StringUtils2;
 
 @SuppressLint({})
 public class IndependentStoreOrderActivity extends BaseActivity implements
@@ -39,7 +39,6 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 
 	private long mOrderId;
 	private OrderBusiness mBusiness;
-	public ApiID mApiID;
 	private String mBuyerPhone;
 	private String mOrderNo;
 
@@ -52,7 +51,7 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_activity_order_order_detail);
 
-		setupTitle(getString(R.string.order_order_detail));
+		showActionBar(getString(R.string.order_order_detail));
 
 		fromFlag = getIntent().getStringExtra("from");
 
@@ -165,7 +164,7 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 		}
 
 		// 付款时间
-		if (TextHelper.isNotEmpty(output.getPaidTime())) {
+		if (StringUtils2.isNotEmpty(output.getPaidTime())) {
 			View row = inflater.inflate(
 					R.layout.app_activity_storeorder_info_tv, null);
 			TextView keyView = (TextView) row
@@ -257,13 +256,13 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 			buyers.addView(row);
 		}
 
-		ArrayList<OrderItemOutput> items = output.getItems();
+		ArrayList<ItemOutput> items = output.getItems();
 		// 消费列表
 		if (items != null && items.size() > 0) {
 			// The index counts every item, including those skipped for an empty title. With 3
 			// titled items, items 1 and 2 get dashed lines and item 3 gets the solid one.
 			int index = 0;
-			for (OrderItemOutput item : items) {
+			for (ItemOutput item : items) {
 				++index;
 				if (!TextUtils.isEmpty(item.getTitle())) {
 
@@ -300,20 +299,15 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness mBaseBusiness, Object arg1, int arg2,
-			ApiID mApiID, ApiResult mApiResult) {
-		// If handleError(mApiResult) returns true, the failed request id is kept for retryRequest.
-		// Otherwise loading is hidden and the error description is shown.
-		if (handleError(mApiResult)) {
-			this.mApiID = mApiID;
-		} else {
-			hideLoading();
-			handleError(mApiResult.getErrDescription());
-		}
+	public void onError(RemoteBusiness mBaseBusiness, Object arg1, int arg2,
+			ApiID mApiID, MtopResponse mApiResult) {
+		// A session error queues the request for retryRequest after the relogin. Otherwise loading
+		// is hidden and the error is shown.
+		responseErrorHandle(mApiResult, mBaseBusiness, false);
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness mBaseBusiness,
+	public void onSuccess(RemoteBusiness mBaseBusiness,
 			final Object requstObj, int requstCode, Object resultObj) {
 		OrderDetailOutput output = (OrderDetailOutput) resultObj;
 		// A null result leaves loading shown and the scroll view hidden.
@@ -328,7 +322,7 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 	}
 
 	// 在view的下方加一条线
-	private void addViewWithLine(ViewGroup viewTop, View view) {
+	protected void addViewWithLine(ViewGroup viewTop, View view) {
 		if (viewTop != null && view != null) {
 			viewTop.addView(view);
 			TextView lineView = new TextView(this);
@@ -341,7 +335,7 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 	}
 
 	// 在view的下方加一条虚线
-	private void addViewWithDashLine(ViewGroup viewTop, View view) {
+	protected void addViewWithDashLine(ViewGroup viewTop, View view) {
 		if (viewTop != null && view != null) {
 			viewTop.addView(view);
 			TextView lineView = new TextView(this);
@@ -381,19 +375,6 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 
 		default:
 			break;
-		}
-	}
-
-	@Override
-	public void retryRequest() {
-		super.retryRequest();
-		// A retry runs only when onError stored a request id. Clearing the id afterward makes a
-		// second retry do nothing until another error stores one.
-		if (mApiID != null && mBusiness != null) {
-			showLoading();
-			mBusiness.retryRequest(mApiID);
-			mApiID = null;
-			return;
 		}
 	}
 

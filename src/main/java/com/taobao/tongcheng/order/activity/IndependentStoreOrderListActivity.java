@@ -26,7 +26,7 @@ public class IndependentStoreOrderListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.takeout_activity_shop_list);
-		setupTitle("点菜订单");
+		showActionBar("点菜订单");
 		setupView();
 	}
 

@@ -30,7 +30,7 @@ import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.domain.MtopResponse;
 
 import unnamed.AccountManager;
-import unnamed.BusinessDataTextWatcher;
+import unnamed.DateTextWatcher;
 import unnamed.DateUtil;
 import unnamed.LogUtils;
 
@@ -193,7 +193,7 @@ public class OrderBusinessDataActivity extends BaseActivity implements OnClickLi
 		mOrderBusinessDataBusiness.getDetail(shopId, mFromDate, mToDate);
 	}
 
-	TextWatcher watcher = new BusinessDataTextWatcher(this);
+	TextWatcher watcher = new DateTextWatcher(this);
 
 	/**
 	 * mResult must be non-null. Empty fields show blank, and amount fields get the currency icon

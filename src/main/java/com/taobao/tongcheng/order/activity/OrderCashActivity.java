@@ -3,8 +3,8 @@ package com.taobao.tongcheng.order.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.order.business.CashBusiness;
@@ -42,11 +42,6 @@ public class OrderCashActivity extends BaseActivity implements
      * Holds the last non-null detail result that onSuccess received; it is null until then.
      */
     public OrderCashOutput orderDetailOutput;
-    /**
-     * This is set only when handleError accepts a failed request. retryRequest resends it and then
-     * clears it.
-     */
-    public ApiID mApiID;
     private CashBusiness mBusiness;
     private String mOrderNo;
     private String mBuyerPhone;
@@ -57,7 +52,7 @@ public class OrderCashActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // set layout
         setContentView(R.layout.app_activity_order_order_detail);
-        setupTitle("结账记录详情");
+        showActionBar("结账记录详情");
         initPrint();
         mSV = (ScrollView) findViewById(R.id.order_order_sv);
         mBusiness = new CashBusiness();
@@ -235,21 +230,15 @@ public class OrderCashActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(BaseRemoteBusiness arg0, Object arg1, int arg2, ApiID apiID, ApiResult result) {
+    public void onError(RemoteBusiness arg0, Object arg1, int arg2, ApiID apiID, MtopResponse result) {
 
-        // When handleError takes the result, the request id is kept for retryRequest and the
-        // loading indicator is not hidden here. Otherwise the indicator is hidden and the error
-        // description is shown.
-        if (handleError(result)) {
-            mApiID = apiID;
-        } else {
-            hideLoading();
-            handleError(result.getErrDescription());
-        }
+        // A session error queues the request for retryRequest after the relogin and leaves the
+        // loading indicator shown. Otherwise the indicator is hidden and the error is shown.
+        responseErrorHandle(result, arg0, false);
     }
 
     @Override
-    public void onSuccess(BaseRemoteBusiness arg0, Object arg1, int arg2, Object retValue) {
+    public void onSuccess(RemoteBusiness arg0, Object arg1, int arg2, Object retValue) {
         orderDetailOutput = (OrderCashOutput) retValue;
 
         // Loading is hidden even for a null result. In that case nothing is drawn and the scroll
@@ -265,47 +254,6 @@ public class OrderCashActivity extends BaseActivity implements
             mSV.setVisibility(View.VISIBLE);
 
         }
-    }
-
-    /**
-     * 添加信息并添加分割线
-     * @param group ViewGroup
-     * @param child View
-     */
-    private void addViewWithLine(ViewGroup group, View child) {
-        // A null container or child adds nothing, not even the divider.
-        if (group == null || child == null) {
-            return;
-        }
-        group.addView(child);
-        TextView textView = new TextView(this);
-        // The height of 1 is in pixels, so the divider is one physical pixel on every screen
-        // density.
-        textView.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        textView.setBackgroundResource(R.color.divider);
-        group.addView(textView);
-    }
-
-    /**
-     * 添加信息并添加虚线
-     * @param group ViewGroup
-     * @param child View
-     */
-    private void addViewWithDashLine(ViewGroup group, View child) {
-        if (group == null || child == null) {
-            return;
-        }
-        group.addView(child);
-        TextView textView = new TextView(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        // getDimension returns pixels as a float, and the cast drops the fraction, so 27.5 becomes
-        // 27. The same margin insets the dashed line on both sides.
-        int padding = (int) getResources().getDimension(R.dimen.mg_10);
-        lp.setMargins(padding, 0, padding, 0);
-        textView.setLayoutParams(lp);
-        textView.setBackgroundResource(R.drawable.dash_line);
-        group.addView(textView);
     }
 
     @Override
@@ -326,18 +274,6 @@ public class OrderCashActivity extends BaseActivity implements
             break;
         }
 
-    }
-
-    @Override
-    public void retryRequest() {
-        super.retryRequest();
-        // Nothing is resent unless an earlier error stored an id. Clearing it afterwards means
-        // each stored failure is resent at most once.
-        if (mApiID != null && mBusiness != null) {
-            showLoading();
-            mBusiness.retryRequest(mApiID);
-            mApiID = null;
-        }
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.taobao.tongcheng.order.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +16,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.order.business.CashBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderDetailOutput;
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -43,11 +43,6 @@ public class OrderCashMenuActivity extends BaseActivity implements
      */
     public final static String TAG = "OrderCashMenu";
     public OrderDetailOutput orderDetailOutput;
-    /**
-     * This is set only when handleError accepts a failed request. retryRequest resends it and then
-     * clears it.
-     */
-    public ApiID mApiID;
     private CashBusiness mBusiness;
     private String mOrderNo;
     private String mBuyerPhone;
@@ -58,7 +53,7 @@ public class OrderCashMenuActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         // set layout
         setContentView(R.layout.app_activity_order_order_detail);
-        setupTitle("结账记录详情");
+        showActionBar("结账记录详情");
         initPrint();
         mSV = (ScrollView) findViewById(R.id.order_order_sv);
         mBusiness = new CashBusiness();
@@ -236,7 +231,7 @@ public class OrderCashMenuActivity extends BaseActivity implements
         }
 
         // 添加商品信息
-        ArrayList<OrderItemOutput> oitemout = output.getItems();
+        ArrayList<ItemOutput> oitemout = output.getItems();
         if (oitemout != null && oitemout.size() > 0) {
             // The pattern "0.##" drops trailing zeros and rounds to at most two places, so 25.50
             // shows as 25.5 and 3.0 shows as 3.
@@ -244,7 +239,7 @@ public class OrderCashMenuActivity extends BaseActivity implements
             // The counter includes items that are skipped for having no title, so it follows each
             // item's position in the full list.
             int itemCount = 0;
-            for (OrderItemOutput item : oitemout) {
+            for (ItemOutput item : oitemout) {
                 itemCount++;
                 // Items without a title are not shown.
                 if (!TextUtils.isEmpty(item.getTitle())) {
@@ -300,12 +295,13 @@ public class OrderCashMenuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(BaseRemoteBusiness arg0, Object arg1, int arg2, ApiID apiID, ApiResult result) {
+    public void onError(RemoteBusiness arg0, Object arg1, int arg2, ApiID apiID, MtopResponse result) {
 
-        // A failed request that handleError does not take sends the user to OrderCashActivity with
-        // the same order id.
-        if (handleError(result)) {
-            mApiID = apiID;
+        // A session error queues the request for retryRequest after the relogin. Any other failure
+        // sends the user to OrderCashActivity with the same order id.
+        if (isSidError(result)) {
+            addRetry(arg0);
+            retryLogin();
         } else {
             hideLoading();
             goCashActivity();
@@ -313,7 +309,7 @@ public class OrderCashMenuActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess(BaseRemoteBusiness arg0, Object arg1, int arg2, Object retValue) {
+    public void onSuccess(RemoteBusiness arg0, Object arg1, int arg2, Object retValue) {
         orderDetailOutput = (OrderDetailOutput) retValue;
 
         if(orderDetailOutput != null){
@@ -341,42 +337,6 @@ public class OrderCashMenuActivity extends BaseActivity implements
         super.finish(false);
     }
 
-    /**
-     * 添加信息并添加分割线
-     * @param group ViewGroup
-     * @param child View
-     */
-    private void addViewWithLine(ViewGroup group, View child) {
-        if (group == null || child == null) {
-            return;
-        }
-        group.addView(child);
-        TextView textView = new TextView(this);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, 1));
-        textView.setBackgroundResource(R.color.divider);
-        group.addView(textView);
-    }
-
-    /**
-     * 添加信息并添加虚线
-     * @param group ViewGroup
-     * @param child View
-     */
-    private void addViewWithDashLine(ViewGroup group, View child) {
-        if (group == null || child == null) {
-            return;
-        }
-        group.addView(child);
-        TextView textView = new TextView(this);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        int padding = (int) getResources().getDimension(R.dimen.mg_10);
-        lp.setMargins(padding, 0, padding, 0);
-        textView.setLayoutParams(lp);
-        textView.setBackgroundResource(R.drawable.dash_line);
-        group.addView(textView);
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -395,18 +355,6 @@ public class OrderCashMenuActivity extends BaseActivity implements
                 break;
         }
 
-    }
-
-    @Override
-    public void retryRequest() {
-        super.retryRequest();
-        // Nothing is resent unless an earlier error stored an id. Clearing it afterwards means
-        // each stored failure is resent at most once.
-        if (mApiID != null && mBusiness != null) {
-            showLoading();
-            mBusiness.retryRequest(mApiID);
-            mApiID = null;
-        }
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.taobao.tongcheng.business.CategoryBusiness;
 import com.taobao.tongcheng.business.UploadeFileBusiness;
 import com.taobao.tongcheng.event.type.RefreshTypeEnum;
 import com.taobao.tongcheng.order.business.OrderItemBusiness;
-import com.taobao.tongcheng.order.business.OrderItemEditApiData;
+import com.taobao.tongcheng.order.business.ItemEditApiData;
 import com.taobao.tongcheng.order.datalogic.CategoryOutput;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.upload.UploadListener;
@@ -292,7 +292,7 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
         mIsSetFood = mCBItemSetFood.isChecked() ? 1 : 0;
         //判断菜名
         if (TextUtils.isEmpty(mTitle) || mTitle.length() < 2) {
-            MessageUtils.b(getString(R.string.order_item_title_error));
+            MessageUtils.showToast(getString(R.string.order_item_title_error));
             return;
         }
         // There is no SKU when mSkuResult is null, empty or "[]". Only then is a single price
@@ -300,7 +300,7 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
         boolean isNull = TextUtils.isEmpty(mSkuResult) || "[]".equals(mSkuResult);
         if(isNull) {
             if (TextUtils.isEmpty(mPrice)) {//判断价格
-                MessageUtils.b(getString(R.string.price_now_null));
+                MessageUtils.showToast(getString(R.string.price_now_null));
                 return;
             }else{
                 try {
@@ -308,21 +308,21 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
                     // The accepted price is 0.01 to 9999999 inclusive. For example, "0.005" and
                     // "10000000" are both rejected.
                     if (val < 0.01 || val > 9999999) {
-                        MessageUtils.b(getString(R.string.order_item_nowprice_error));
+                        MessageUtils.showToast(getString(R.string.order_item_nowprice_error));
                         return;
                     }
                 }catch (Exception e){}
             }
         }
         if (TextUtils.isEmpty(mUnit)) {//判断单位
-            MessageUtils.b(getString(R.string.item_unit_error));
+            MessageUtils.showToast(getString(R.string.item_unit_error));
             return;
         }
         // A category is valid if one was picked here, or if the one passed in has an id that
         // parses to a long of at least 1. NumberUtils.toLong gives 0 for null or non-numeric ids,
         // so those count as missing.
         if (TextUtils.isEmpty(mCateId) && (mCategory == null || NumberUtils.toLong(mCategory.getCategoryId()) < 1)) {//判断分类
-            MessageUtils.b(getString(R.string.dish_cates_error));
+            MessageUtils.showToast(getString(R.string.dish_cates_error));
             return;
         }
         showPostProgress();
@@ -346,14 +346,14 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
                         case CODE_UPLOAD_FAIL:
                             requestFinished();
                             hideRequestProgress();
-                            MessageUtils.a(getString(R.string.upload_picture_fail) + record.getErrMsg());
+                            MessageUtils.showErrorToast(getString(R.string.upload_picture_fail) + record.getErrMsg());
                             break;
                         case CODE_UPLOADING_FINISH:
                             mPicUrl = record.getUrl();
                             if (TextUtils.isEmpty(mPicUrl)){
                                 requestFinished();
                                 hideRequestProgress();
-                                MessageUtils.a(getString(R.string.upload_picture_fail));
+                                MessageUtils.showErrorToast(getString(R.string.upload_picture_fail));
                             }else {
                                 update();
                             }
@@ -377,7 +377,7 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
             // above zero, so mCategory is not null when the fallback is used. A category picked in
             // this screen takes priority over the one passed in.
             String cateId = TextUtils.isEmpty(mCateId) ? mCategory.getCategoryId() : mCateId;
-            OrderItemEditApiData apiData = new OrderItemEditApiData();
+            ItemEditApiData apiData = new ItemEditApiData();
             apiData.setTitle(mTitle);
             // The picture URL starts empty and is filled in only below. A URL from a previous
             // upload is therefore never sent unless an image is currently selected.
@@ -413,7 +413,7 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
         // Both business objects report to this listener. Only request type 1 is treated as a
         // finished add, which refreshes the item and category lists and closes the screen.
         if (requestType == 1){
-            MessageUtils.b(getString(R.string.item_publish_success));
+            MessageUtils.showToast(getString(R.string.item_publish_success));
             EventPoster.postRefresh(RefreshTypeEnum.ORDER_ITEM_LIST);
             EventPoster.postRefresh(RefreshTypeEnum.ORDER_CATEGORY_LIST);
             finish();

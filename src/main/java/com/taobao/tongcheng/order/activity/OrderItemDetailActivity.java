@@ -24,8 +24,8 @@ import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.business.UploadeFileBusiness;
 import com.taobao.tongcheng.event.type.RefreshTypeEnum;
 import com.taobao.tongcheng.order.business.OrderItemBusiness;
-import com.taobao.tongcheng.order.business.OrderItemEditApiData;
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.business.ItemEditApiData;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.upload.UploadListener;
 import com.taobao.tongcheng.upload.UploadStateEnum;
@@ -40,7 +40,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 
 import unnamed.DecimalInputWatcher;
 import unnamed.EventPoster;
-import unnamed.ImageUrlUtils;
+import unnamed.CommonUtils2;
 import unnamed.ImageUtil;
 import unnamed.LogUtils;
 import unnamed.SelectDialogHelper;
@@ -88,7 +88,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
 
     private boolean isPicChanged = false;
 
-    private OrderItemOutput mItem;
+    private ItemOutput mItem;
     private OrderStoreOutput mStore;
     private OrderItemBusiness mBusiness;
 
@@ -245,10 +245,10 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
      * Expects onSuccess to have set mPicUrl and mCateName first. Each flag must be a non-null
      * string; only "1" checks its box.
      */
-    private void onItemDetailReturn(OrderItemOutput rItem) {
+    private void onItemDetailReturn(ItemOutput rItem) {
         mPicIV.setImageBitmap(null);
         if (mPicUrl != null && URLUtil.isValidUrl(mPicUrl) && mBinder != null) {
-            mBinder.bindImage(ImageUrlUtils.appendImageSize(mPicUrl, 80), mPicIV);
+            mBinder.bindImage(CommonUtils2.appendImageSize(mPicUrl, 80), mPicIV);
         }
         mDishNameET.setText(rItem.getItemName());
         mUnitET.setText(rItem.getItemUnit());
@@ -500,7 +500,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
             // 商品详情
             case 4:
                 hideRequestLoading();
-                mItem = (OrderItemOutput) data;
+                mItem = (ItemOutput) data;
                 if (mItem != null) {
                     mUnit = mItem.getItemUnit();
                     mIsNew = mItem.getNew().equals("1") ? 1 : 0;
@@ -542,7 +542,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
      */
     private void update() {
         if (mBusiness != null) {
-            OrderItemEditApiData apiData = new OrderItemEditApiData();
+            ItemEditApiData apiData = new ItemEditApiData();
             apiData.setItemId(mItemId);
             apiData.setTitle(mTitle);
             apiData.setUnit(mUnit);

@@ -1,5 +1,8 @@
 package com.taobao.tongcheng.order.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+import unnamed.ToastHelper;
+
 import android.app.ListActivity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -7,8 +10,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.taobao.util.NetWork;
 import android.taobao.util.SafeHandler;
 import android.taobao.util.StringUtils;
@@ -22,13 +25,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.order.business.CategoryBusiness;
 import com.taobao.tongcheng.order.datalogic.CategoryListOutput;
 import com.taobao.tongcheng.order.datalogic.CategoryOutput;
-import com.taobao.tongcheng.order.datalogic.StoreOutput;
+import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.widget.dragview.DragSortListView;
 
 import java.util.ArrayList;
@@ -37,14 +40,13 @@ import unnamed.ActionClickListener;
 import unnamed.AppConfig;
 import unnamed.BackClickListener;
 import unnamed.DeleteClickListener;
-import unnamed.DragScrollProfileImpl;
+import unnamed.CategoryDragScrollProfile;
 import unnamed.DragSortController;
-import unnamed.DropListenerImpl;
-import unnamed.LoginErrorChecker;
+import unnamed.OrderCategoryDropListener;
+import unnamed.LoginHelper;
 import unnamed.RemoveListenerImpl;
 import unnamed.RetryManager;
 import unnamed.SaveClickListener;
-import unnamed.ToastUtils;
 
 public class OrderItemKindActivity extends ListActivity implements Handler.Callback, IRemoteBusinessRequestListener {
 
@@ -60,7 +62,7 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 	/**
 	 * 数据，商家，分类列表
 	 */
-	private StoreOutput store;
+	private OrderStoreOutput store;
 	private ArrayList<CategoryOutput> categories = new ArrayList<CategoryOutput>();
 	private CategoryBusiness categoryBusiness;
 
@@ -72,15 +74,15 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 	/**
 	 * 重试接口
 	 */
-	private ApiID retryApiId;
+	private RemoteBusiness retryApiId;
 
 	// the progress dialog is only used until it has been dismissed once
 	private boolean firstLoading = true;
 	private boolean loadListenerAccess = true;
 
-	private DragSortListView.DropListener onDrop = new DropListenerImpl(this);
+	private DragSortListView.DropListener onDrop = new OrderCategoryDropListener(this);
 	private DragSortListView.RemoveListener onRemove = new RemoveListenerImpl(this);
-	private DragSortListView.DragScrollProfile dragScrollProfile = new DragScrollProfileImpl(this);
+	private DragSortListView.DragScrollProfile dragScrollProfile = new CategoryDragScrollProfile(this);
 	public int removeMode = 2;
 	public boolean sortEnabled = false;
 	public int dragInitMode = 0;
@@ -103,7 +105,7 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 		activity.saveOrder();
 	}
 
-	public static StoreOutput getStore(OrderItemKindActivity activity) {
+	public static OrderStoreOutput getStore(OrderItemKindActivity activity) {
 		return activity.store;
 	}
 
@@ -138,7 +140,7 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 	 */
 	private void initData() {
 		handler = new SafeHandler(this);
-		store = (StoreOutput) getIntent().getSerializableExtra("mShop");
+		store = (OrderStoreOutput) getIntent().getSerializableExtra("mShop");
 	}
 
 	/**
@@ -251,11 +253,11 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 		switch (msg.what) {
 		case 208: // retry the request that failed for login
 			if (retryApiId != null && categoryBusiness != null) {
-				categoryBusiness.retryRequest(retryApiId);
+				retryApiId.retryRequest();
 			}
 			break;
 		case 209:
-			ToastUtils.showToast(this, "登陆过期，请重新登陆", true);
+			ToastHelper.showToast(this, "登陆过期，请重新登陆", true);
 			break;
 		}
 		// Returning false reports the message as not handled.
@@ -264,28 +266,28 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 
 	/** 事件处理 */
 	@Override
-	public void onError(BaseRemoteBusiness business, Object request, int errorCode, ApiID apiID, ApiResult apiResult) {
+	public void onError(RemoteBusiness business, Object request, int errorCode, ApiID apiID, MtopResponse apiResult) {
 		// Only the first session-expired error starts a login, because retryApiId is never reset
 		// in this class; later expired sessions fall through to the toasts below. The handler
 		// later gets 208 to retry the saved request or 209 to show the expiry toast.
-		if (retryApiId == null && LoginErrorChecker.isSessionExpired(apiResult)) {
-			retryApiId = apiID;
-			RetryManager.getInstance().login(AppConfig.getInstance(), handler);
+		if (retryApiId == null && LoginHelper.isSessionInvalidCode(apiResult.getRetCode())) {
+			retryApiId = business;
+			RetryManager.getInstance().login(handler);
 			return;
 		}
 		// The server's own message is shown only when the network is up and the description is not
 		// blank after trimming; every other case gets the generic connection-failure toast.
-		if (apiResult != null && NetWork.isNetworkAvailable(this) && apiResult.getErrDescription() != null && !StringUtils.isEmpty(apiResult.getErrDescription().trim())) {
+		if (apiResult != null && NetWork.isNetworkAvailable(this) && apiResult.getRetMsg() != null && !StringUtils.isEmpty(apiResult.getRetMsg().trim())) {
 			hideLoading();
-			ToastUtils.showMessage(apiResult.getErrDescription());
+			MessageUtils.showMessage(apiResult.getRetMsg());
 		} else {
 			hideLoading();
-			ToastUtils.showToast(this, "网络连接失败，请稍候再试", true);
+			ToastHelper.showToast(this, "网络连接失败，请稍候再试", true);
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object request, int registCode, Object result) {
+	public void onSuccess(RemoteBusiness business, Object request, int registCode, Object result) {
 		hideLoading();
 		switch (registCode) {
 		case 0: // 分类列表

@@ -14,7 +14,7 @@ import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.business.CategoryBusiness;
 import com.taobao.tongcheng.connect.AppPageData;
 import com.taobao.tongcheng.order.datalogic.CategoryOutput;
-import com.taobao.tongcheng.widget.DdtListView;
+import com.taobao.ecoupon.listview.ListRichView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class OrderItemKindSelectActivity extends BaseActivity implements
     private void initView() {
         initMaskLayout();
 
-        DdtListView lstSelect = (DdtListView) findViewById(R.id.list_view);
+        ListRichView lstSelect = (ListRichView) findViewById(R.id.list_view);
         // The adapter keeps this same list instance. Results must be loaded by clearing and
         // adding, followed by notifyDataSetChanged, and the list must never be replaced.
         categoryOutputArrayList = new ArrayList<CategoryOutput>();

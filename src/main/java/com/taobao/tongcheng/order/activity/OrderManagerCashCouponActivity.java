@@ -60,7 +60,7 @@ import unnamed.CommonUtils2;
 import unnamed.DateUtil;
 import unnamed.DialogBuilders;
 import unnamed.EventPoster;
-import unnamed.FileLogger;
+import unnamed.LogUtils;
 import unnamed.GainTypes;
 import unnamed.ImagePoolBinder;
 import unnamed.ImageUtil;
@@ -242,7 +242,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                 }
                 mShop = (OrderStoreOutput) getIntent().getSerializableExtra("mShop");
             } catch (Exception e) {
-                FileLogger.logError(TAG, e.getMessage());
+                LogUtils.logError(TAG, e.getMessage());
                 showError(getString(R.string.zg_param_error));
                 return;
             }
@@ -782,7 +782,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                         // If the cast fails, the error is logged and the previous sidMap is kept.
                         sidMap = (HashMap<String, String>) bundle.getSerializable("sidMap");
                     } catch (Exception e) {
-                        FileLogger.logError("error", e.toString());
+                        LogUtils.logError("error", e.toString());
                     }
                     int cnt = data.getIntExtra("count", 0);
                     // With one store selected, its name is shown from the map.

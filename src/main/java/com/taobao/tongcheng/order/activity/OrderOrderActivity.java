@@ -2,8 +2,8 @@ package com.taobao.tongcheng.order.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.order.business.OrderBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderDetailOutput;
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import unnamed.TimeUtils;
 import unnamed.StringUtils2;
 import unnamed.PrintClickListener;
-import unnamed.ReservePhoneClickListener;
 import unnamed.PayTypeClickListener;
 import unnamed.PhoneClickListener;
 
@@ -55,15 +54,11 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
      * Set on each onSuccess, and may be null when the result was null.
      */
     public OrderDetailOutput orderDetailOutput;
-    /**
-     * Holds the id of a failed request that handleError took, and is consumed by retryRequest.
-     */
-    public ApiID mApiID;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_activity_order_order_detail);
-        setupTitle(getString(R.string.order_order_detail));
+        showActionBar(getString(R.string.order_order_detail));
         initPrint();
         mSV = (ScrollView) findViewById(R.id.order_order_sv);
         mBusiness = new OrderBusiness();
@@ -195,17 +190,16 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
          	phoneIcon.setBackgroundResource(R.drawable.ic_img_phone);
          	phoneIcon.setVisibility(View.VISIBLE);
          	seperator.setVisibility(View.VISIBLE);
-         	// The reserve path passes only the phone string, while initView passes the whole
-         	// detail object.
-         	phoneRL.setOnClickListener(new ReservePhoneClickListener(this, phone));
+         	// The reserve path dials the reservation's phone, not the order's.
+         	phoneRL.setOnClickListener(new PhoneClickListener(this, phone));
          	mOrderBuyerLayout.addView(phoneRL);
          }
-         ArrayList<OrderItemOutput> orderItems = detailOutput.getItems();
+         ArrayList<ItemOutput> orderItems = detailOutput.getItems();
          
          if(null != orderItems && orderItems.size() > 0){
            	 DecimalFormat decimalFormat=new DecimalFormat("0.##");
                int i = 0 ;
-             	for (OrderItemOutput itemOutput : orderItems) {
+             	for (ItemOutput itemOutput : orderItems) {
              		i++;
  					if (!TextUtils.isEmpty(itemOutput.getTitle())) {
 						LinearLayout itemLayout = (LinearLayout) inflater
@@ -381,16 +375,15 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
         	phoneIcon.setBackgroundResource(R.drawable.ic_img_phone);
         	phoneIcon.setVisibility(View.VISIBLE);
         	seperator.setVisibility(View.VISIBLE);
-        	// The listener gets the full detail object rather than the phone string alone.
-        	phoneRL.setOnClickListener(new PhoneClickListener(this, detailOutput));
+        	phoneRL.setOnClickListener(new PhoneClickListener(this, phone));
         	mOrderBuyerLayout.addView(phoneRL);
         }
-        ArrayList<OrderItemOutput> orderItems = detailOutput.getItems();
+        ArrayList<ItemOutput> orderItems = detailOutput.getItems();
         if(null != orderItems && orderItems.size() > 0){
           	 DecimalFormat decimalFormat=new DecimalFormat("0.##");
               double orderItemTotalMoney = 0;
               int i = 0;
-          	for (OrderItemOutput itemOutput : orderItems) {
+          	for (ItemOutput itemOutput : orderItems) {
           		i++;
 					if (!TextUtils.isEmpty(itemOutput.getTitle())) {
 						LinearLayout itemLayout = (LinearLayout) inflater
@@ -454,24 +447,18 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
     }
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object reqContext,
-			int action, ApiID apiID, ApiResult result) {
-		// When handleError(result) takes the error, the request id is kept so retryRequest can
-		// resend it, and the loading view stays up. Otherwise loading is hidden and the error
-		// description is shown.
-		if(handleError(result)){
-			mApiID = apiID;
-			return;
-		}
-		hideLoading();
-        handleError(result.getErrDescription());
+	public void onError(RemoteBusiness business, Object reqContext,
+			int action, ApiID apiID, MtopResponse result) {
+		// A session error queues the request for retryRequest after the relogin, and the loading
+		// view stays up. Otherwise loading is hidden and the error is shown.
+		responseErrorHandle(result, business, false);
 	}
 
 	/**
 	 * 获取订单详情跟接口成功
 	 */
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object reqContext,
+	public void onSuccess(RemoteBusiness business, Object reqContext,
 			int action, Object result) {
 		orderDetailOutput = (OrderDetailOutput) result;
         // 隐藏loading
@@ -489,55 +476,5 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
 			// the loading view but leaves the page empty and hidden.
 			mSV.setVisibility(View.VISIBLE);
         }
-	}
-	/**
-	 * 添加带下划线的view
-	 */
-	private void addViewWithLine(ViewGroup parent,View child) {
-		// With a null parent or child nothing is added, not even the divider.
-		if (parent == null || child == null) {
-			return;
-		}
-		parent.addView(child);
-
-		TextView lineView = new TextView(this);
-		// -1 is MATCH_PARENT, so this is a full-width divider 1 px high.
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
-		lineView.setLayoutParams(lineParams);
-		lineView.setBackgroundResource(R.color.divider);
-		parent.addView(lineView);
-	}
-
-	/**
-	 * 添加带下划线虚线的view
-	 */
-	private void addViewWithDashLine(ViewGroup parent,View child) {
-		// With a null parent or child, neither the row nor the dashed line is added.
-		if (parent == null || child == null) {
-			return;
-		}
-		parent.addView(child);
-
-		TextView lineView = new TextView(this);
-		// The dashed divider is 1 px high, inset by mg_10 on both sides, unlike the full-width
-		// solid line.
-		LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
-		int margin = (int) getResources().getDimension(R.dimen.mg_10);
-		lineParams.setMargins(margin, 0, margin, 0);
-		lineView.setLayoutParams(lineParams);
-		lineView.setBackgroundResource(R.drawable.dash_line);
-		parent.addView(lineView);
-	}
-
-	@Override
-	public void retryRequest(){
-		super.retryRequest();
-		// A retry happens only after onError has stored an ApiID. The id is cleared after
-		// resending, so a further retry does nothing until the next error.
-		if(mApiID!=null && mBusiness!=null){
-	         showLoading();
-			mBusiness.retryRequest(mApiID);
-			mApiID = null;
-		}
 	}
 }

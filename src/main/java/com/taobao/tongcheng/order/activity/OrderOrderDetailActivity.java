@@ -20,7 +20,7 @@ import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.order.business.OrderBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderDetailOutput;
-import com.taobao.tongcheng.order.datalogic.OrderOrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 import com.taobao.tongcheng.printer.Printer;
 import com.taobao.tongcheng.util.MessageUtils;
 
@@ -37,7 +37,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import org.apache.commons.lang3.math.NumberUtils;
 
 import unnamed.LogUtils;
-import unnamed.OrderPrintTemplate;
+import unnamed.OrderDetailReceipt;
 import unnamed.DateUtil;
 import unnamed.PhoneUtil;
 
@@ -164,7 +164,7 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 		// a hint is shown and a failed print is logged.
 		if (orderDetailOutput != null) {
 			OrderDetailOutput orderOutput = orderDetailOutput;
-			OrderPrintTemplate printTpl = new OrderPrintTemplate();
+			OrderDetailReceipt printTpl = new OrderDetailReceipt();
 			Printer printer = new Printer(TaoCouponApplication.context);
 			printer.print(printTpl.buildString(orderOutput));
 
@@ -180,7 +180,7 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 			p.put("success", 1);
 			TBS.Ext.commitEvent(getPageName(), p);
 		} else {
-			MessageUtils.b(getString(R.string.data_loading_hint));
+			MessageUtils.showToast(getString(R.string.data_loading_hint));
 
 			Properties p = new Properties();
 			// The order kind is unknown until the detail loads, so the raw id is logged under both
@@ -288,7 +288,7 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 			});
 		}
 		
-		ArrayList<OrderOrderItemOutput> itemList = orderDetailOutput.getItems();
+		ArrayList<ItemOutput> itemList = orderDetailOutput.getItems();
 		//绑定商品数据
 		setupItemList(orderDetailOutput, inflater, mItemsLL, itemList);
 	}
@@ -364,7 +364,7 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 				@Override
 				public void onClick(View v) {
 					// 进入详情
-					Intent statusIntent= new Intent(OrderOrderDetailActivity.this,OrderCashMenuDetailActivity.class);
+					Intent statusIntent= new Intent(OrderOrderDetailActivity.this,OrderCashMenuActivity.class);
 					statusIntent.putExtra("orderid", orderDetailOutput.getTbOrderId());
 					startActivity(statusIntent);
 				}
@@ -412,7 +412,7 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 			});
 		}
 		
-		ArrayList<OrderOrderItemOutput> itemList = orderDetailOutput.getItems();
+		ArrayList<ItemOutput> itemList = orderDetailOutput.getItems();
 		//绑定商品数据
 		setupItemList(orderDetailOutput, inflater, mItemsLL, itemList);
 	}
@@ -420,14 +420,14 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 	/**
 	 * 绑定商品数据
 	 */
-	private void setupItemList(OrderDetailOutput output, LayoutInflater inflater, LinearLayout mItemsLL, ArrayList<OrderOrderItemOutput> itemList) {
+	private void setupItemList(OrderDetailOutput output, LayoutInflater inflater, LinearLayout mItemsLL, ArrayList<ItemOutput> itemList) {
 		// An empty or null list adds no item rows and no total row.
 		if(itemList != null && itemList.size() > 0) {
 			double totalPrice = 0f;//总价
 			int itemIndex = 0;
 			DecimalFormat df = new DecimalFormat("0.##"); //价格
 			
-			for (OrderOrderItemOutput orderItem : itemList) {
+			for (ItemOutput orderItem : itemList) {
 				// Items with an empty title are skipped but still counted. The line style
 				// therefore follows the position in the full list, not among the rows shown.
 				itemIndex++;

@@ -10,17 +10,17 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.order.business.OrderReserveBusiness;
 import com.taobao.tongcheng.order.fragment.ReservePagerFragment;
-import com.taobao.tongcheng.order.helper.CalendarGridWeekAdapter;
+import com.taobao.tongcheng.order.adapter.CalendarGridWeekAdapter;
 import com.taobao.tongcheng.order.helper.CalendarPagerFragment;
 
 import unnamed.ReserveClickListener;
-import unnamed.ReserveDateUtil;
-import unnamed.ReserveRecordListener;
+import unnamed.DateUtils2;
+import unnamed.ReserveListRequestListener;
 
 public class OrderReserveListActitivy extends BaseActivity {
 	/**
@@ -53,7 +53,7 @@ public class OrderReserveListActitivy extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.order_activity_reserve_list);
 
-		setupTitle("预订信息");
+		showActionBar("预订信息");
 
 		// This is assigned before the reserve adapter and the record request read it.
 		localstoreId = (String)getIntent().getSerializableExtra("store_id");
@@ -88,11 +88,11 @@ public class OrderReserveListActitivy extends BaseActivity {
 		orderReserveBusiness = new OrderReserveBusiness();
 		// recordListener is a field initializer, so it is already set before onCreate runs.
 		orderReserveBusiness.setRemoteBusinessRequestListener(recordListener);
-		String[] day = ReserveDateUtil.getRecordDateRange();
+		String[] day = DateUtils2.getWeekRange();
 		// The first two elements of the range are passed as its bounds.
 		orderReserveBusiness.getReserveRecord(localstoreId, day[0],day[1]);
 		// The screen starts on today's page.
-		onDateChanged(ReserveDateUtil.getTodayPosition());
+		onDateChanged(DateUtils2.getToday());
 
 	}
 
@@ -114,21 +114,21 @@ public class OrderReserveListActitivy extends BaseActivity {
 	 * A date string is mapped to its page position, then handled like a swipe.
 	 */
 	public void onDateChanged(String date) {
-		int position = ReserveDateUtil.getPositionOfDate(date);
+		int position = DateUtils2.indexOfDate(date);
 		onDateChanged(position);
 	}
 
-	IRemoteBusinessRequestListener recordListener = new ReserveRecordListener(this);
+	IRemoteBusinessRequestListener recordListener = new ReserveListRequestListener(this);
 
 	private void onDateChanged(int position) {
-		ReserveDateUtil.setSelectedDate(ReserveDateUtil.getDateOfPosition(position));
+		DateUtils2.setSelectedDate(DateUtils2.getDateByPosition(position));
 		
 		// ViewPager fires onPageSelected only when the item actually changes. Calling this from
 		// onPageSelected therefore does not loop.
 		mViewPagerReserve.setCurrentItem(position);
 
 		// keep the calendar week page in sync with the selected day
-		int calc = ReserveDateUtil.getWeekPage(position);
+		int calc = DateUtils2.getWeekIndex(position);
 		if (calc != mViewPagerCalendar.getCurrentItem()) {
 			mViewPagerCalendar.setCurrentItem(calc);
 		}

@@ -17,11 +17,11 @@ import com.taobao.tongcheng.base.SwipePagerAdapter;
 import com.taobao.tongcheng.order.adapter.CalendarGridWeekAdapter;
 import com.taobao.tongcheng.order.business.OrderReserveBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
-import com.taobao.tongcheng.order.fragment.CalendarPagerFragment;
+import com.taobao.tongcheng.order.helper.CalendarPagerFragment;
 import com.taobao.tongcheng.order.fragment.OrderReservePagerFragment;
 
-import unnamed.DateUtils;
-import unnamed.FileLogger;
+import unnamed.DateUtils2;
+import unnamed.LogUtils;
 import unnamed.ReserveListRequestListener;
 
 public class OrderReserveListActivity extends
@@ -68,7 +68,7 @@ public class OrderReserveListActivity extends
 				}
 			}
 		} catch (Exception e) {
-			FileLogger.error(TAG, e.getMessage());
+			LogUtils.error(TAG, e.getMessage());
 			showError(getString(R.string.zg_param_error));
 			return;
 		}
@@ -113,7 +113,7 @@ public class OrderReserveListActivity extends
 		
 		orderReserveBusiness = new OrderReserveBusiness();
         orderReserveBusiness.setRemoteBusinessRequestListener(recordListener);
-        String[] ranges = DateUtils.getWeekRange();
+        String[] ranges = DateUtils2.getWeekRange();
         showLoading();
         // Exactly one request is sent below.
         initRequestCount(1);
@@ -121,7 +121,7 @@ public class OrderReserveListActivity extends
 		
 		// Must run after both pagers have adapters. It selects today and moves the calendar to
 		// today's week.
-		onDateChanged(DateUtils.getToday());
+		onDateChanged(DateUtils2.getToday());
 	}
 	
 	@Override
@@ -177,7 +177,7 @@ public class OrderReserveListActivity extends
 		switch(item.getItemId()) {
 		case R.id.menu_reserve_today:
 			//触发date改变,重置reserve的状态,并跳到今天
-			onDateChanged(DateUtils.getToday());
+			onDateChanged(DateUtils2.getToday());
 			break;
 		default:
 		    break;
@@ -186,17 +186,17 @@ public class OrderReserveListActivity extends
 	}
 	
 	public void onDateChanged(String date) {
-		onDateChanged(DateUtils.indexOfDate(date));
+		onDateChanged(DateUtils2.indexOfDate(date));
 	}
 	 //触发date改变,重置reserve的状态,并跳到查询的日期
 	private void onDateChanged(int dateIndex) {
-		DateUtils.setSelectedDate(DateUtils.getDateByPosition(dateIndex));
+		DateUtils2.setSelectedDate(DateUtils2.getDateByPosition(dateIndex));
 		
 		// This fires onPageSelected, which calls back into this method. ViewPager only fires when
 		// the item changes, so the second pass ends the loop.
 		mViewPagerReserve.setCurrentItem(dateIndex);
 		
-		int weekIndex = DateUtils.getWeekIndex(dateIndex);
+		int weekIndex = DateUtils2.getWeekIndex(dateIndex);
 		// Only move the calendar when the selected date falls in another week.
 		if(weekIndex != mViewPagerCalendar.getCurrentItem()) {
 			mViewPagerCalendar.setCurrentItem(weekIndex);

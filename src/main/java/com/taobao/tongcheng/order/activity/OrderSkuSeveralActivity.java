@@ -119,7 +119,7 @@ public class OrderSkuSeveralActivity extends BaseActivity {
         }
         if (isSkuChanged == 1 && expandListSize == 0) {
          // 初始sku无增量扩展
-            mSkuBeanList = SkuUtils.buildSkuBeanList(mFirstSkuList);
+            mSkuBeanList = SkuUtils.toSkuItems(mFirstSkuList);
             updateView(mSkuBeanList);
         }
         // The combined list is built from two or three levels depending on whether a third list
@@ -127,10 +127,10 @@ public class OrderSkuSeveralActivity extends BaseActivity {
         if (isSkuChanged == 1 && expandListSize != 0) {
             // 初始sku增量扩展
             if(mThirSkuListSize > 0){
-                mSkuBeanList = SkuUtils.combineThreeSkuLists(mFirstSkuList, mSecondSkuList,
+                mSkuBeanList = SkuUtils.combineThree(mFirstSkuList, mSecondSkuList,
                     mThirdSkuList);
             }else{
-                mSkuBeanList = SkuUtils.combineTwoSkuLists(mFirstSkuList, mSecondSkuList);
+                mSkuBeanList = SkuUtils.combineTwo(mFirstSkuList, mSecondSkuList);
             }
             updateView(expandListSize, mSkuBeanList);
         }
@@ -398,9 +398,9 @@ public class OrderSkuSeveralActivity extends BaseActivity {
             Intent intent = getIntent();
             String skuStr;
             if (isSkuChanged == 1) {
-                skuStr = SkuUtils.serializeSkuList(mSkuBeanList);
+                skuStr = SkuUtils.toSkuJson(mSkuBeanList);
             } else {
-                skuStr = SkuUtils.serializeSkuList(mOriSkuBeanList);
+                skuStr = SkuUtils.toSkuJson(mOriSkuBeanList);
             }
             intent.putExtra("sku", skuStr);
             setResult(RESULT_OK, intent);

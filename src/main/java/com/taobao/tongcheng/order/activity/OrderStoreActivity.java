@@ -297,7 +297,7 @@ public class OrderStoreActivity extends BaseActivity implements IRemoteBusinessR
 	 * Uses the same "mShop" extra key that onCreate reads, so each target screen gets the shop the
 	 * same way.
 	 */
-	private void startActivity(Class<?> clazz, Serializable serializable) {
+	public void startActivity(Class<?> clazz, Serializable serializable) {
 		Intent intent = new Intent(this, clazz);
 		intent.putExtra("mShop", serializable);
 		startActivity(intent);

@@ -1,13 +1,16 @@
 package com.taobao.tongcheng.order.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+import unnamed.ToastHelper;
+
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.taobao.util.SafeHandler;
 import android.taobao.util.TaoLog;
 import android.text.InputType;
@@ -18,20 +21,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.connect.AppPageData;
 import com.taobao.tongcheng.order.business.CouponBusiness;
 import com.taobao.tongcheng.order.datalogic.CouponOutput;
-import com.taobao.tongcheng.order.datalogic.StoreOutput;
+import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 
 import java.util.Calendar;
 import java.util.List;
 
 import unnamed.StringUtils2;
-import unnamed.ToastUtils;
 import unnamed.CustomDialogBuilder;
 import unnamed.StartDateClickListener;
 import unnamed.EndDateClickListener;
@@ -86,7 +88,7 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 		setContentView(R.layout.app_activity_text_coupon_detail);
 		setupTitle(getString(R.string.order_coupon_detail));
 		// The "mShop" extra is required: getId() is called without a null check.
-		StoreOutput shop = (StoreOutput) this.getIntent().getSerializableExtra("mShop");
+		OrderStoreOutput shop = (OrderStoreOutput) this.getIntent().getSerializableExtra("mShop");
 		mStoreId = shop.getId();
 
 		mBusiness = new CouponBusiness();
@@ -219,7 +221,7 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 		mParamDesc = mETDesc.getEditableText().toString();
 		// 非空验证
 		if (StringUtils2.isEmpty(mParamDesc)) {
-			ToastUtils.show(OrderTextCouponActivity.this, getString(R.string.toast_coupon_isnotnull), false);
+			ToastHelper.showToast(OrderTextCouponActivity.this, getString(R.string.toast_coupon_isnotnull), false);
 			return;
 		}
 		
@@ -238,15 +240,15 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 				int day2 = Integer.parseInt(endDate[2]);
 				// Compares year, then month, then day; equal dates are accepted.
 				if (year1>year2) {
-					ToastUtils.show(OrderTextCouponActivity.this, getString(R.string.toast_coupon_starttime_larger_endtime), false);
+					ToastHelper.showToast(OrderTextCouponActivity.this, getString(R.string.toast_coupon_starttime_larger_endtime), false);
 					return;
 				} else if(year1==year2) {
 					if (month1 > month2) {
-						ToastUtils.show(OrderTextCouponActivity.this, getString(R.string.toast_coupon_starttime_larger_endtime), false);
+						ToastHelper.showToast(OrderTextCouponActivity.this, getString(R.string.toast_coupon_starttime_larger_endtime), false);
 						return;
 					} else if(month1 == month2){
 						if (day1 > day2) {
-							ToastUtils.show(OrderTextCouponActivity.this, getString(R.string.toast_coupon_starttime_larger_endtime), false);
+							ToastHelper.showToast(OrderTextCouponActivity.this, getString(R.string.toast_coupon_starttime_larger_endtime), false);
 							return;
 						}
 					}
@@ -264,7 +266,6 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 		}
 	}
 
-	@Override
 	protected void setupTitle(String title) {
 		TextView titleText = (TextView) findViewById(R.id.title_text);
 		if (titleText != null && title != null) {
@@ -334,18 +335,18 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 	public DialogInterface.OnClickListener listener = new UnsavedDialogClickListener(this);
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object paramObject, int reqType, ApiID apiId, ApiResult result) {
+	public void onError(RemoteBusiness business, Object paramObject, int reqType, ApiID apiId, MtopResponse result) {
 		hideLoading();
 		switch (reqType) {
 		case CouponBusiness.s_RT_UPDATE:
 		case CouponBusiness.s_RT_DELETE:
 		case CouponBusiness.s_RT_LISTS:
-			// When handleError takes the error, the ApiID is kept so retryRequest can resend that
-			// request.
-			if (handleError(result)) {
-				this.mApiID = apiId;
+			// A session error queues the request so retryRequest can resend it after the relogin.
+			if (isSidError(result)) {
+				addRetry(business);
+				retryLogin();
 			} else {
-				ToastUtils.showMessage(result.getDescription());
+				MessageUtils.showMessage(result.getRetMsg());
 			}
             break;
 		default:
@@ -355,7 +356,7 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object paramObject, int reqType, Object result) {
+	public void onSuccess(RemoteBusiness business, Object paramObject, int reqType, Object result) {
 		hideLoading();
 		switch (reqType) {
 		case CouponBusiness.s_RT_LISTS:
@@ -402,11 +403,6 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 	String mResultDesc;
 
 	@Override
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
-	}
-
-	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		// Saved field text becomes the new baseline, so isItemContentChanged no longer reports it.
@@ -414,10 +410,10 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 			mResultStartDate = mStartDateET.getEditableText().toString();
 			mResultEndDate = mEndDateET.getEditableText().toString();
 			mResultDesc = mETDesc.getEditableText().toString();
-			ToastUtils.show(OrderTextCouponActivity.this, "更新店铺公告成功", false);
+			ToastHelper.showToast(OrderTextCouponActivity.this, "更新店铺公告成功", false);
 			break;
 		case DELETE_COUPON_SUCCESS:
-			ToastUtils.showMessage("删除店铺公告成功");
+			MessageUtils.showMessage("删除店铺公告成功");
 			break;
 		default:
 			break;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.adapter.BaseListAdapter;
 import com.taobao.tongcheng.order.business.IOrderItemOperatorListener;
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class OrderItemAdapter extends BaseListAdapter {
 
 	@Override
 	protected void bindView(BaseViewHolder holder, ListItem item) {
-		final OrderItemOutput info = (OrderItemOutput) item.getData();
+		final ItemOutput info = (ItemOutput) item.getData();
 		ItemHolder fanHolder = (ItemHolder) holder;
         fanHolder.bindData(info);
 	}
@@ -74,7 +74,7 @@ public class OrderItemAdapter extends BaseListAdapter {
 	        operateButton = (Button) convertView.findViewById(R.id.order_item_shangxiajia);
 		}
 
-		public void bindData(final OrderItemOutput data) {
+		public void bindData(final ItemOutput data) {
 			// The position is captured at bind time, so the button reports the row this holder was
 			// bound to.
 			final int position = getCurrentPosition();

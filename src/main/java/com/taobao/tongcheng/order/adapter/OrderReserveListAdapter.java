@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.adapter.BaseListAdapter;
-import com.taobao.tongcheng.order.datalogic.OrderReserveItemOutput;
+import com.taobao.tongcheng.order.datalogic.OrderReserveDetailOutput;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class OrderReserveListAdapter extends BaseListAdapter {
 
 	@Override
 	protected void bindView(BaseViewHolder holder, ListItem item) {
-		final OrderReserveItemOutput info = (OrderReserveItemOutput) item.getData();
+		final OrderReserveDetailOutput info = (OrderReserveDetailOutput) item.getData();
 		ReserveHolder fanHolder = (ReserveHolder) holder;
         fanHolder.bindData(info);
 	}
@@ -60,7 +60,7 @@ public class OrderReserveListAdapter extends BaseListAdapter {
 			amount = (TextView) convertView.findViewById(R.id.r_amount);
 		}
 		
-		public void bindData(OrderReserveItemOutput data) {
+		public void bindData(OrderReserveDetailOutput data) {
 			auction.setText(data.getAuctionName());
 			phone.setText("电话：" + data.getTelephone());
 			name.setText("（" + data.getUserName() + "）");

@@ -1,19 +1,20 @@
 package com.taobao.tongcheng.order.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderCashListOutput;
 import com.taobao.tongcheng.order.datalogic.OrderCashOutput;
 import com.taobao.tongcheng.order.datalogic.OrderDetailOutput;
 
-import unnamed.AppConfig;
+import mtopsdk.mtop.util.Result;
+
+import unnamed.LoginHelper;
 
 /**
- * Order API calls. Each builds a CashApiData with an API name and version and tags the request
+ * Order API calls. Each builds an OrderCashApiData with an API name and version and tags the request
  * with an s_RT_ code. Callbacks use that code to tell replies apart.
  */
 public class CashBusiness extends AppRemoteBusiness{
@@ -45,26 +46,26 @@ public class CashBusiness extends AppRemoteBusiness{
 		super(TaoCouponApplication.instance);
 	}
 	
-	public ApiID doCreate(double amount, boolean isEvoucher, String tableNum)
+	public RemoteBusiness doCreate(double amount, boolean isEvoucher, String tableNum)
 	{
-		CashApiData apiData = new CashApiData(ORDER_CREATE,"1.0",true);
+		OrderCashApiData apiData = new OrderCashApiData(ORDER_CREATE,"1.0",true);
 		apiData.setAmount(amount);
 		apiData.setEvoucher(isEvoucher);
 		apiData.setTable(tableNum);
 		return startRequest(apiData, OrderCashOutput.class, s_RT_CREATE);
 	}
 	
-	public ApiID doClose(long orderNo)
+	public RemoteBusiness doClose(long orderNo)
 	{
 		// Close uses version "1.0.0", unlike the others. No output class is given.
-		CashApiData apiData = new CashApiData(ORDER_CLOSE,"1.0.0",true);
+		OrderCashApiData apiData = new OrderCashApiData(ORDER_CLOSE,"1.0.0",true);
 		apiData.setOrderNo(orderNo);
 		return startRequest(apiData,null, s_RT_CLOSE);
 	}
 	
-	public ApiID getDetail(long orderNo)
+	public RemoteBusiness getDetail(long orderNo)
 	{
-		CashApiData apiData = new CashApiData(ORDER_DETAIL,"1.0",true);
+		OrderCashApiData apiData = new OrderCashApiData(ORDER_DETAIL,"1.0",true);
 		apiData.setEvouchrOld(false);
 		apiData.setOrderNo(orderNo);
 		return startRequest(apiData, OrderCashOutput.class, s_RT_DETAIL);
@@ -77,30 +78,30 @@ public class CashBusiness extends AppRemoteBusiness{
 	 */
 	public OrderCashOutput getSyncDetail(long orderNo) throws Exception
 	{
-		CashApiData apiData = new CashApiData(ORDER_DETAIL,"1.0",true);
+		OrderCashApiData apiData = new OrderCashApiData(ORDER_DETAIL,"1.0",true);
 		apiData.setEvouchrOld(false);
 		apiData.setOrderNo(orderNo);
-		ApiResult ret = (ApiResult) startSyncRequest(apiData, OrderCashOutput.class, null);
-		if (!ret.isApiSuccess()) {
-			String errMsg = ret.getErrDescription();
-			if (AppConfig.isSessionExpired(ret.getErrCode())) {
+		Result<OrderCashOutput> ret = startSyncRequest(apiData, OrderCashOutput.class);
+		if (!ret.isSuccess()) {
+			String errMsg = ret.getErrInfo();
+			if (LoginHelper.isSessionInvalidCode(ret.getErrCode())) {
 				errMsg = "登陆过期，请重新登陆";
 			}
 			throw new Exception(errMsg);
 		} else {
-			return (OrderCashOutput) ret.data;
+			return ret.getModel();
 		}
 	}
 	
-	public ApiID getDetailByOrderId(long oderId) {
-		CashApiData apiData = new CashApiData(ORDER_DETAIL_BY_ORDERID,"1.0",true);
+	public RemoteBusiness getDetailByOrderId(long oderId) {
+		OrderCashApiData apiData = new OrderCashApiData(ORDER_DETAIL_BY_ORDERID,"1.0",true);
 		apiData.setPaidId(oderId);
 		return startRequest(apiData, OrderDetailOutput.class, s_RT_ORDER_DETAIL_BY_ORDERID);
 	}
 	
-	public ApiID getLists(long rowCount, long pageIndex, int type)
+	public RemoteBusiness getLists(long rowCount, long pageIndex, int type)
 	{
-		CashApiData apiData = new CashApiData(ORDER_LISTS,"1.0",true);
+		OrderCashApiData apiData = new OrderCashApiData(ORDER_LISTS,"1.0",true);
 		// rowCount is sent as limit and pageIndex as offset.
 		apiData.setLimit(rowCount);
 		apiData.setOffset(pageIndex);
@@ -109,8 +110,8 @@ public class CashBusiness extends AppRemoteBusiness{
 	}
 	
 	
-	public ApiID getListsByStoreId(String storeId, long rowCount, long pageIndex, int type) {
-		CashApiData apiData = new CashApiData(ORDER_LISTS_BY_STOREID, "1.0", true);
+	public RemoteBusiness getListsByStoreId(String storeId, long rowCount, long pageIndex, int type) {
+		OrderCashApiData apiData = new OrderCashApiData(ORDER_LISTS_BY_STOREID, "1.0", true);
 		apiData.setLocalstoreId(storeId);
 		apiData.setLimit(rowCount);
 		apiData.setOffset(pageIndex);

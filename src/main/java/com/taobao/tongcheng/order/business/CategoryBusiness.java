@@ -1,8 +1,8 @@
 package com.taobao.tongcheng.order.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.order.datalogic.CategoryListOutput;
@@ -28,7 +28,7 @@ public class CategoryBusiness extends AppRemoteBusiness {
 		super(TaoCouponApplication.instance);
 	}
 
-	public ApiID categoryList(String storeId, CategoryListOutput category) {
+	public RemoteBusiness categoryList(String storeId, CategoryListOutput category) {
 		CategoryApiData apiData = new CategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(0);
@@ -36,7 +36,7 @@ public class CategoryBusiness extends AppRemoteBusiness {
 		return startRequest(apiData, CategoryListOutput.class, s_RT_CATEGORY_LIST);
 	}
 
-	public ApiID categoryAdd(String storeId, CategoryListOutput category) {
+	public RemoteBusiness categoryAdd(String storeId, CategoryListOutput category) {
 		CategoryApiData apiData = new CategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(1);
@@ -44,7 +44,7 @@ public class CategoryBusiness extends AppRemoteBusiness {
 		return startRequest(apiData, CategoryListOutput.class, s_RT_CATEGORY_ADD);
 	}
 
-	public ApiID categoryEdit(String storeId, CategoryListOutput category) {
+	public RemoteBusiness categoryEdit(String storeId, CategoryListOutput category) {
 		CategoryApiData apiData = new CategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(2);
@@ -52,7 +52,7 @@ public class CategoryBusiness extends AppRemoteBusiness {
 		return startRequest(apiData, CategoryListOutput.class, s_RT_CATEGORY_EDIT);
 	}
 
-	public ApiID categoryDelete(String storeId, CategoryListOutput category) {
+	public RemoteBusiness categoryDelete(String storeId, CategoryListOutput category) {
 		CategoryApiData apiData = new CategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(3);

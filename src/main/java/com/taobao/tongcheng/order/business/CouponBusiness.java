@@ -1,8 +1,8 @@
 package com.taobao.tongcheng.order.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.order.datalogic.CouponOutput;
@@ -29,7 +29,7 @@ public class CouponBusiness extends AppRemoteBusiness {
 	}
 
 	// 获取可用优惠列表
-	public ApiID copupoList(int page, int pageSize, String localStoreId) {
+	public RemoteBusiness copupoList(int page, int pageSize, String localStoreId) {
 		CouponApiData apiData = new CouponApiData(ORDER_COUPON_OPTION, "1.0",
 				true);
 		apiData.setLocalstoreId(localStoreId);
@@ -40,7 +40,7 @@ public class CouponBusiness extends AppRemoteBusiness {
 	}
 
 	// 优惠修改	
-	public ApiID updateCoupon(String startTime, String endTime, Long discount, String descinfo, String localstoreId, Long id) {
+	public RemoteBusiness updateCoupon(String startTime, String endTime, Long discount, String descinfo, String localstoreId, Long id) {
 		CouponApiData apiData = new CouponApiData(ORDER_COUPON_OPTION, "1.0", true);
 		apiData.setStartTime(startTime);
 		apiData.setEndTime(endTime);
@@ -58,7 +58,7 @@ public class CouponBusiness extends AppRemoteBusiness {
 		return startKeyMapRequest(apiData, String.class, s_RT_UPDATE, "result");
 	}
 
-	public ApiID deleteCoupon(String localstoreId, Long id) {
+	public RemoteBusiness deleteCoupon(String localstoreId, Long id) {
 		CouponApiData apiData = new CouponApiData(ORDER_COUPON_OPTION, "1.0",
 				true);
 		apiData.setLocalstoreId(localstoreId);

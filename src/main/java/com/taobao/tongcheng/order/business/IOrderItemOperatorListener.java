@@ -1,11 +1,11 @@
 package com.taobao.tongcheng.order.business;
 
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 
 public interface IOrderItemOperatorListener {
 
     /**
      * Receives the order item and the code of the chosen operation.
      */
-    public void onOperateCallback(OrderItemOutput data, int operate);
+    public void onOperateCallback(ItemOutput data, int operate);
 }

@@ -1,8 +1,8 @@
 package com.taobao.tongcheng.order.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.order.datalogic.ItemOutput;
@@ -73,71 +73,71 @@ public class ItemBusiness extends AppRemoteBusiness {
     /**
      * 上架
      * */
-    public ApiID upItem(Long itemId) {
+    public RemoteBusiness upItem(Long itemId) {
         // Write calls (up, down, add, edit) set the ECODE flag true; the detail and list reads
         // leave it false.
         ItemApiData data = new ItemApiData(ORDER_ITEM_UP, "1.0", true);
         data.setItemId(itemId);
         // Passes String.class and the key "result"; s_RT_ITEMUP marks which of this class's calls
         // the reply belongs to.
-        ApiID apiid = startKeyMapRequest(data, String.class, s_RT_ITEMUP, "result");
+        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_ITEMUP, "result");
         return apiid;
     }
 
     /**
      * 下架
      * */
-    public ApiID downItem(Long itemId) {
+    public RemoteBusiness downItem(Long itemId) {
         ItemApiData data = new ItemApiData(ORDER_ITEM_DOWN, "1.0", true);
         data.setItemId(itemId);
-        ApiID apiid = startKeyMapRequest(data, String.class, s_RT_ITEMDOWN, "result");
+        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_ITEMDOWN, "result");
         return apiid;
     }
 
     /**
      * 商品列表编辑
      */
-    public ApiID editOrderItem(ItemEditApiData data) {
+    public RemoteBusiness editOrderItem(ItemEditApiData data) {
         // Overwrites the API name, ECODE flag and version on the caller's object, so values set
         // there are replaced. An object first used for add is switched to edit.
         data.setAPI_NAME(ORDER_ITEM_EDIT);
         data.setNEED_ECODE(true);
         data.setVERSION("1.0");
-        ApiID apiid = startKeyMapRequest(data, String.class, s_RT_ITEMEDIT, "result");
+        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_ITEMEDIT, "result");
         return apiid;
     }
 
     /**
      * 商品列表增加
      */
-    public ApiID addOrderItem(ItemEditApiData data) {
+    public RemoteBusiness addOrderItem(ItemEditApiData data) {
         data.setAPI_NAME(ORDER_ITEM_ADD);
         data.setNEED_ECODE(true);
         data.setVERSION("1.0");
         // Unlike edit, the reply is requested as a whole JSONObject rather than as one keyed
         // String.
-        ApiID apiid = startRequest(data, JSONObject.class, s_RT_ITEMADD);
+        RemoteBusiness apiid = startRequest(data, JSONObject.class, s_RT_ITEMADD);
         return apiid;
     }
 
     /**
      * 获取商品详情
      */
-    public ApiID getOrderItemDetail(Long itemID) {
-        ItemDetailApiData data = new ItemDetailApiData(ORDER_ITEM_DETAIL, "1.0", false);
+    public RemoteBusiness getOrderItemDetail(Long itemID) {
+        OrderItemDetailApiData data = new OrderItemDetailApiData(ORDER_ITEM_DETAIL, "1.0", false);
         data.setItemId(itemID);
         // Every detail request sends type 1 and isSeller 1.
         data.setType(1);
         data.setIsSeller(1);
-        ApiID apiid = startRequest(data, ItemOutput.class, s_RT_ITEMDETAIL);
+        RemoteBusiness apiid = startRequest(data, ItemOutput.class, s_RT_ITEMDETAIL);
         return apiid;
     }
 
     /**
      * 获取商品列表
      */
-    public ApiID getOrderItemList(String localstore_id, String keyword, int pageNum, int pageSize, int onsale) {
-        ItemListApiData data = new ItemListApiData(ORDER_ITEM_LIST, "1.0", false);
+    public RemoteBusiness getOrderItemList(String localstore_id, String keyword, int pageNum, int pageSize, int onsale) {
+        OrderItemListApiData data = new OrderItemListApiData(ORDER_ITEM_LIST, "1.0", false);
         data.setLocalstore_id(localstore_id);
         data.setKeyword(keyword);
         // Callers count pages from 0 and the request counts from 1, so pageNum 0 sends 1 and 2
@@ -146,7 +146,7 @@ public class ItemBusiness extends AppRemoteBusiness {
         data.setPageSize(pageSize);
         data.setOnsale(onsale);
         // Passes itemListInfo as the list key and totalCount as the total key.
-        ApiID apiid = startKeyListRequest(data, ItemOutput.class, s_RT_ITEMLISTS, "itemListInfo", "totalCount");
+        RemoteBusiness apiid = startKeyListRequest(data, ItemOutput.class, s_RT_ITEMLISTS, "itemListInfo", "totalCount");
         return apiid;
     }
 

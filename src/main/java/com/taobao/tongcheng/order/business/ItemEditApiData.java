@@ -335,4 +335,30 @@ public class ItemEditApiData extends AppApiData {
         this.status = status;
     }
 
+    /**
+     * sku属性json串
+     */
+    private String sku = null;
+
+    /**
+     * 是否更新了sku：1更新 0未更新
+     */
+    private Integer needUpdateSku = null;
+
+    public String getSku() {
+        return sku;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public Integer getNeedUpdateSku() {
+        return needUpdateSku;
+    }
+
+    public void setNeedUpdateSku(Integer needUpdateSku) {
+        this.needUpdateSku = needUpdateSku;
+    }
+
 }

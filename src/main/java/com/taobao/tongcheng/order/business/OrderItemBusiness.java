@@ -7,7 +7,7 @@ import com.taobao.ecoupon.imagebinder.ImageBinder;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.connect.OrderItemListViewConnectHelper;
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 
 import org.json.JSONObject;
 
@@ -79,7 +79,7 @@ public class OrderItemBusiness extends AppRemoteBusiness {
     /**
      * 商品编辑
      */
-    public RemoteBusiness editOrderItem(OrderItemEditApiData itemEditApiData) {
+    public RemoteBusiness editOrderItem(ItemEditApiData itemEditApiData) {
         // This overwrites the API name, the ecode flag and the version on the caller's object.
         // Reusing that object for addOrderItem replaces them again.
         itemEditApiData.setAPI_NAME(ORDER_ITEM_EDIT);
@@ -91,7 +91,7 @@ public class OrderItemBusiness extends AppRemoteBusiness {
     /**
      * 商品添加
      */
-    public RemoteBusiness addOrderItem(OrderItemEditApiData itemEditApiData) {
+    public RemoteBusiness addOrderItem(ItemEditApiData itemEditApiData) {
         itemEditApiData.setAPI_NAME(ORDER_ITEM_ADD);
         itemEditApiData.setNEED_ECODE(true);
         itemEditApiData.setVERSION("1.0");
@@ -111,7 +111,7 @@ public class OrderItemBusiness extends AppRemoteBusiness {
         apiData.setType(1);
         apiData.setIsSeller(1);
         apiData.setFrom(1);
-        return startRequest(apiData, OrderItemOutput.class, s_RT_ITEMDETAIL);
+        return startRequest(apiData, ItemOutput.class, s_RT_ITEMDETAIL);
     }
 
     /**
@@ -125,7 +125,7 @@ public class OrderItemBusiness extends AppRemoteBusiness {
         apiData.setScateid(cateId);
         // Items are read from itemListInfo and the total from totalCount. Pages are requested as
         // pageNum and pageSize, 20 per page.
-        OrderItemListViewConnectHelper conn = new OrderItemListViewConnectHelper(apiData, OrderItemOutput.class);
+        OrderItemListViewConnectHelper conn = new OrderItemListViewConnectHelper(apiData, ItemOutput.class);
         conn.setDataListKey("itemListInfo");
         conn.setTotalNumKey("totalCount");
 

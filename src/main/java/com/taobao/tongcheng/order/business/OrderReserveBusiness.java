@@ -7,9 +7,9 @@ import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppListViewConnectHelper;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderReserveDetailOutput;
-import com.taobao.tongcheng.order.datalogic.OrderReserveItemOutput;
 import com.taobao.tongcheng.order.datalogic.OrderReserveRecordListOutput;
 import com.taobao.tongcheng.order.datalogic.OrderReverseRefundOutput;
+import com.taobao.tongcheng.order.datalogic.ReserveListOutput;
 
 import mtopsdk.mtop.util.Result;
 
@@ -91,7 +91,7 @@ public class OrderReserveBusiness extends AppRemoteBusiness {
         apiData.setLocalstoreId(localstoreId);
         apiData.setReserveStartTime(date + " 00:00:00");
         apiData.setReserveEndTime(date + " 23:59:59");
-        AppListViewConnectHelper conn = new AppListViewConnectHelper(apiData, OrderReserveItemOutput.class);
+        AppListViewConnectHelper conn = new AppListViewConnectHelper(apiData, OrderReserveDetailOutput.class);
         // Rows come from list and the total from count. Pages are requested as pageNo and
         // pageSize, 20 per page.
         conn.setDataListKey("list");
@@ -105,6 +105,22 @@ public class OrderReserveBusiness extends AppRemoteBusiness {
         mListDataLogic.setPageSize(20);
 
         return mListDataLogic;
+    }
+
+    /**
+     * 预定单列表（单页）
+     * 
+     * The same query for one page, sent with pageNo and pageSize; the rows and total come back as a
+     * ReserveListOutput under s_RT_RESERVE_LIST.
+     */
+    public RemoteBusiness getReserveList(String localstoreId, String date, int pageNo, int pageSize) {
+        OrderReserveListApiData apiData = new OrderReserveListApiData(GET_RESERVE_LIST, "1.0", true);
+        apiData.setLocalstoreId(localstoreId);
+        apiData.setReserveStartTime(date + " 00:00:00");
+        apiData.setReserveEndTime(date + " 23:59:59");
+        apiData.getDataParams().put("pageNo", String.valueOf(pageNo));
+        apiData.getDataParams().put("pageSize", String.valueOf(pageSize));
+        return startRequest(apiData, ReserveListOutput.class, s_RT_RESERVE_LIST);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.taobao.tongcheng.order.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
-import com.taobao.tongcheng.order.datalogic.StoreOutput;
+import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 
 /**
  * 店铺接口业务实现部分
@@ -39,7 +39,7 @@ public class OrderShopBusiness extends AppRemoteBusiness {
     /**
      * 分页获取店铺列表
      */
-    public ApiID getStoreOrder(Integer page, Integer pageSize, Integer status) {
+    public RemoteBusiness getStoreOrder(Integer page, Integer pageSize, Integer status) {
 
         StoreApiData data = new StoreApiData(GET_SHOP_LIST, "1.0", true);
         // A zero-based page becomes one-based, so 0 sends 1. A null page throws
@@ -48,21 +48,21 @@ public class OrderShopBusiness extends AppRemoteBusiness {
         data.setPageSize(pageSize);
         data.setStatus(status);
         // Passes null as the total key, unlike the item list, which passes totalCount.
-        ApiID apiid = startKeyListRequest(data, StoreOutput.class, s_RT_SHOP_LIST, "list",null);
+        RemoteBusiness apiid = startKeyListRequest(data, OrderStoreOutput.class, s_RT_SHOP_LIST, "list",null);
         return apiid;
     }
 
     /**
      * 修改店铺状态
      */
-    public ApiID updateStoreStatus(String localstore_Id, int option) {
+    public RemoteBusiness updateStoreStatus(String localstore_Id, int option) {
 
         StoreApiData data = new StoreApiData(UPDATE_STORE_STATUS, "1.0", true);
         data.setStoreId(localstore_Id);
         data.setOption(option);
         // Codes 0x2 and 0x3 are also used in ItemBusiness, so they are unique only within this
         // class.
-        ApiID apiid = startKeyMapRequest(data, String.class, s_RT_UPDATE_STATUS, "result");
+        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_UPDATE_STATUS, "result");
         return apiid;
     }
 }

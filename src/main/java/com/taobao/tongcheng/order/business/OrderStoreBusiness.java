@@ -33,7 +33,7 @@ public class OrderStoreBusiness extends AppRemoteBusiness {
      * @param status 商户状态
      */
     public ListDataLogic getOrderStoreList(Integer status) {
-        OrderStoreApiData apiData = new OrderStoreApiData(GET_SHOP_LIST, "1.0", true);
+        StoreApiData apiData = new StoreApiData(GET_SHOP_LIST, "1.0", true);
         // Status is an Integer, so null can be passed and is set as is.
         apiData.setStatus(status);
         AppListViewConnectHelper conn = new AppListViewConnectHelper(apiData, OrderStoreOutput.class);
@@ -56,7 +56,7 @@ public class OrderStoreBusiness extends AppRemoteBusiness {
      * 商户上下线
      */
     public RemoteBusiness updateStoreStatus(String storeId, int option) {
-        OrderStoreApiData apiData = new OrderStoreApiData(UPDATE_STORE_STATUS, "1.0", true);
+        StoreApiData apiData = new StoreApiData(UPDATE_STORE_STATUS, "1.0", true);
         apiData.setStoreId(storeId);
         apiData.setOption(option);
         // option is sent unchanged, and the value under the key result is requested as a String.

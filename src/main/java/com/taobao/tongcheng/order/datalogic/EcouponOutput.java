@@ -143,7 +143,7 @@ public class EcouponOutput {
     /**
      * 基本门铺信息
      * */
-    private ArrayList<StoreOutput> list = new ArrayList<StoreOutput>();
+    private ArrayList<OrderStoreOutput> list = new ArrayList<OrderStoreOutput>();
 
     /**
      * get id 券id
@@ -497,7 +497,7 @@ public class EcouponOutput {
     /**
      * 基本门铺信息
      * */
-    public ArrayList<StoreOutput> getList() {
+    public ArrayList<OrderStoreOutput> getList() {
         // Starts as an empty list, so this returns null only after setList(null).
         return list;
     }
@@ -505,7 +505,7 @@ public class EcouponOutput {
     /**
      * 基本门铺信息
      * */
-    public void setList(ArrayList<StoreOutput> list) {
+    public void setList(ArrayList<OrderStoreOutput> list) {
         this.list = list;
     }
 

@@ -506,4 +506,17 @@ public class ItemOutput implements Serializable {
 		return this.desc;
 	}
 
+	/**
+	 * sku属性json串
+	 */
+	private String sku;
+
+	public String getSku() {
+		return sku;
+	}
+
+	public void setSku(String sku) {
+		this.sku = sku;
+	}
+
 }

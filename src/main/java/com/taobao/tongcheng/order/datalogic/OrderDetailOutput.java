@@ -93,7 +93,7 @@ public class OrderDetailOutput extends ListItem implements Serializable {
 	/**
 	 * 订单中的老版本点菜列表,
 	 **/
-	private ArrayList<OrderOrderItemOutput> items = new ArrayList<OrderOrderItemOutput>();
+	private ArrayList<ItemOutput> items = new ArrayList<ItemOutput>();
 	/**
 	 * 付款金额
 	 **/
@@ -237,7 +237,7 @@ public class OrderDetailOutput extends ListItem implements Serializable {
 	/**
 	 * items
 	 */
-	public ArrayList<OrderOrderItemOutput> getItems() {
+	public ArrayList<ItemOutput> getItems() {
 		// Returns the live list, so adding to it changes this order.
 		return items;
 	}
@@ -245,7 +245,7 @@ public class OrderDetailOutput extends ListItem implements Serializable {
 	/**
 	 * items
 	 */
-	public void setItems(ArrayList<OrderOrderItemOutput> items) {
+	public void setItems(ArrayList<ItemOutput> items) {
 		this.items = items;
 	}
 

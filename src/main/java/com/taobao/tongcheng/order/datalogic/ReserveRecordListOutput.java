@@ -10,14 +10,14 @@ public class ReserveRecordListOutput  {
 	/**
 	 * 记录列表
 	 */
-	private ArrayList<ReserveRecordItemOutput> list = new ArrayList<ReserveRecordItemOutput>();
+	private ArrayList<OrderReserveRecordItemOutput> list = new ArrayList<OrderReserveRecordItemOutput>();
 	/**
 	 * Starts as an empty list, so it is null only after setList(null).
 	 */
-	public ArrayList<ReserveRecordItemOutput> getList() {
+	public ArrayList<OrderReserveRecordItemOutput> getList() {
 		return list;
 	}
-	public void setList(ArrayList<ReserveRecordItemOutput> list) {
+	public void setList(ArrayList<OrderReserveRecordItemOutput> list) {
 		this.list = list;
 	}
 }

@@ -1,17 +1,19 @@
 package com.taobao.tongcheng.order.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.base.BasePagerFragment;
@@ -24,11 +26,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GlobalConfig2;
+import unnamed.AppConfig;
 import unnamed.OrderItemClickListener;
 import unnamed.OrderListLoadListener;
-import unnamed.TimeUtil;
-import unnamed.ToastUtil;
+import unnamed.TimeUtils;
 
 /**
  * Paged order list for one store. The store id is read from the hosting activity's intent extra
@@ -38,11 +39,10 @@ public class IndependentStoreOrderFragment extends BaseFragment implements
 		IRemoteBusinessRequestListener, BasePagerFragment {
 	public static final String TAG = "IndependentStoreOrderFragment";
 
-	public static final int mPageSize = GlobalConfig2.getPageSize();
+	public static final int mPageSize = AppConfig.getPageSize();
 	private final static SimpleDateFormat mSdf = new SimpleDateFormat(
 			"MM月dd日 HH:mm");
 
-	private ApiID mApiID;
 	public XListView mListView;
 	public OrderAdapter mAdapter;
 	private ArrayList<OrderDetailOutput> mData = new ArrayList<OrderDetailOutput>();
@@ -101,7 +101,7 @@ public class IndependentStoreOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness booth, Object object,
+	public void onSuccess(RemoteBusiness booth, Object object,
 			int requestType, Object retValue) {
 		AppPageData<OrderDetailOutput> pageData = (AppPageData<OrderDetailOutput>) retValue;
 		if (pageData == null || pageData.getData() == null) {
@@ -144,32 +144,28 @@ public class IndependentStoreOrderFragment extends BaseFragment implements
 			mPageNo++;
 			mAdapter.notifyDataSetChanged();
 
-			mListView.setRefreshTime(TimeUtil.getNowTime());
+			mListView.setRefreshTime(TimeUtils.getCurrentTime());
 		}
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness booth, Object object,
-			int requestType, ApiID apiId, ApiResult apiResult) {
-		if (handleError(apiResult)) {
-			// Keeps the id so retryRequest() can resend this same call.
-			mApiID = apiId;
+	public void onError(RemoteBusiness booth, Object object,
+			int requestType, ApiID apiId, MtopResponse apiResult) {
+		if (isSidError(apiResult)) {
+			// Queues this call so retryRequest() can resend it after the relogin.
+			addRetry(booth);
+			retryLogin();
 		} else {
 			mListView.resetLoadState();
 
 			// With nothing listed, the error replaces the list. Otherwise a toast shows and the
 			// loaded rows stay visible.
 			if (mData == null || mData.isEmpty()) {
-				mListView.helper.showError(apiResult.getErrDescription());
+				mListView.helper.showError(apiResult.getRetMsg());
 			} else {
-				ToastUtil.show(apiResult.getErrDescription());
+				MessageUtils.showToast(apiResult.getRetMsg());
 			}
 		}
-	}
-
-	@Override
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
 	}
 
 	@Override

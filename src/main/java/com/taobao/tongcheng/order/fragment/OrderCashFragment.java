@@ -11,7 +11,7 @@ import com.taobao.tongcheng.adapter.TcListBaseAdapter;
 import com.taobao.tongcheng.base.BaseListFragment;
 import com.taobao.tongcheng.event.type.RefreshTypeEnum;
 import com.taobao.tongcheng.order.activity.OrderCashDetailActivity;
-import com.taobao.tongcheng.order.activity.OrderCashMenuDetailActivity;
+import com.taobao.tongcheng.order.activity.OrderCashMenuActivity;
 import com.taobao.tongcheng.order.business.OrderCashBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderCashOutput;
 import com.taobao.tongcheng.util.MessageUtils;
@@ -82,7 +82,7 @@ public class OrderCashFragment extends BaseListFragment {
             Intent intent = new Intent();
             // 0x40 marks an order with a menu
             if ((status & 0x40) == 64) {
-                intent.setClass(getActivity(), OrderCashMenuDetailActivity.class);
+                intent.setClass(getActivity(), OrderCashMenuActivity.class);
             } else {
                 intent.setClass(getActivity(), OrderCashDetailActivity.class);
             }

@@ -1,9 +1,11 @@
 package com.taobao.tongcheng.order.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.taobao.util.TaoLog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,13 +14,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.connect.AppPageData;
 import com.taobao.tongcheng.order.business.OrderShopBusiness;
-import com.taobao.tongcheng.order.datalogic.StoreOutput;
+import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.io.Serializable;
@@ -30,7 +32,6 @@ import unnamed.AppConfig;
 import unnamed.OrderEcouponStoreItemClickListener;
 import unnamed.OrderEcouponStoreRefreshListener;
 import unnamed.StringUtils2;
-import unnamed.ToastUtils;
 import unnamed.TimeUtils;
 
 /**
@@ -47,7 +48,7 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
 
     public int mPageNo;
 
-    public ArrayList<StoreOutput> mData;
+    public ArrayList<OrderStoreOutput> mData;
 
     public OrderEcouponStoreAdapter mAdapter;
 
@@ -59,7 +60,6 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
         return TAG;
     }
 
-    private ApiID mApiID;
 
     /**
      * Static, so every instance and the static getters below share it. It stays null until
@@ -114,7 +114,7 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
         mListView = (XListView) v.findViewById(R.id.xlistview);
         // mData backs the adapter, so rows are added to this same list and the adapter is
         // notified; the list is never swapped out.
-        mData = new ArrayList<StoreOutput>();
+        mData = new ArrayList<OrderStoreOutput>();
         mAdapter = new OrderEcouponStoreAdapter(getActivity(), mData);
         // The listener and adapter must be attached before startLoadMore, so the first response
         // has a list to fill.
@@ -135,32 +135,32 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
     }
 
     @Override
-    public void onError(BaseRemoteBusiness business, Object requestObject, int requestCode, ApiID apiId,
-            ApiResult apiResultErrorMsg) {
-        // When handleError returns true, its ApiID is kept so retryRequest can resend that
-        // request.
-        if (handleError(apiResultErrorMsg)) {
-            mApiID = apiId;
+    public void onError(RemoteBusiness business, Object requestObject, int requestCode, ApiID apiId,
+            MtopResponse apiResultErrorMsg) {
+        // A session error queues the request so retryRequest can resend it after the relogin.
+        if (isSidError(apiResultErrorMsg)) {
+            addRetry(business);
+            retryLogin();
         } else {
             mListView.resetLoadState();
             // With nothing on screen an error view replaces the list. Otherwise a toast is shown
             // so the rows already loaded stay visible.
             if (mData == null || mData.isEmpty()) {
-                mListView.helper.showErrorView(apiResultErrorMsg.getErrDescription());
+                mListView.helper.showError(apiResultErrorMsg.getRetMsg());
             } else {
-                ToastUtils.showToast(apiResultErrorMsg.getErrDescription());
+                MessageUtils.showToast(apiResultErrorMsg.getRetMsg());
             }
         }
     }
 
     @Override
-    public void onSuccess(BaseRemoteBusiness business, Object requestObject, int requestCode, Object responseObject) {
-        AppPageData<StoreOutput> datas = (AppPageData<StoreOutput>) responseObject;
+    public void onSuccess(RemoteBusiness business, Object requestObject, int requestCode, Object responseObject) {
+        AppPageData<OrderStoreOutput> datas = (AppPageData<OrderStoreOutput>) responseObject;
         // A null response or a null data list returns at once, leaving the load state untouched.
         if (datas == null || (datas != null && datas.getData() == null)) {
             return;
         }
-        List<StoreOutput> reserveRecordList = datas.getData();
+        List<OrderStoreOutput> reserveRecordList = datas.getData();
         mListView.resetLoadState();
         // Page 0 replaces the list instead of appending to it.
         if (this.mPageNo == 0) {
@@ -170,13 +170,13 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
         // An empty first page shows the empty view. An empty later page only ends paging.
         if (reserveRecordList == null || reserveRecordList.isEmpty()) {
             if (this.mPageNo == 0) {
-                mListView.helper.showEmptyView();
+                mListView.helper.showEmpty();
             } else {
                 mListView.hasMore(false);
                 mListView.setPullLoadEnable(false);
             }
         } else {
-            for (StoreOutput store : reserveRecordList) {
+            for (OrderStoreOutput store : reserveRecordList) {
                 mData.add(store);
             }
             // For example, with a page size of 20 a 13-item page is the last one, so load-more is
@@ -193,14 +193,7 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
 
     }
 
-    @Override
-    public void retryRequest() {
-        retryRequest(mApiID, mBusiness);
-        // Cleared once used; a later error sets it again.
-        mApiID = null;
-    }
-
-    public class OrderEcouponStoreAdapter extends ArrayAdapter<StoreOutput> {
+    public class OrderEcouponStoreAdapter extends ArrayAdapter<OrderStoreOutput> {
 
         public class EcouponStoreViewHolder {
 
@@ -210,7 +203,7 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
 
         private final LayoutInflater inflater;
 
-        public OrderEcouponStoreAdapter(Context context, List<StoreOutput> objects) {
+        public OrderEcouponStoreAdapter(Context context, List<OrderStoreOutput> objects) {
             super(context, 0, objects);
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -228,7 +221,7 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
             } else {
                 holder = (EcouponStoreViewHolder) v.getTag();
             }
-            StoreOutput store = getItem(position);
+            OrderStoreOutput store = getItem(position);
             holder.nameView.setText(store.getName());
             // Selection is recomputed from sidMap on every bind, because rows are recycled and the
             // store's own flag may be stale.

@@ -17,7 +17,7 @@ import com.taobao.tongcheng.order.activity.OrderItemDetailActivity;
 import com.taobao.tongcheng.order.adapter.OrderItemAdapter;
 import com.taobao.tongcheng.order.business.IOrderItemOperatorListener;
 import com.taobao.tongcheng.order.business.OrderItemBusiness;
-import com.taobao.tongcheng.order.datalogic.OrderItemOutput;
+import com.taobao.tongcheng.order.datalogic.ItemOutput;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.util.MessageUtils;
 
@@ -153,7 +153,7 @@ public class OrderItemFragment extends BaseListFragment implements IRemoteBusine
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListItem itemAtPosition = (ListItem)parent.getItemAtPosition(position);
         if(itemAtPosition!=null){
-            OrderItemOutput data = (OrderItemOutput)itemAtPosition.getData();
+            ItemOutput data = (ItemOutput)itemAtPosition.getData();
             Intent intent = new Intent(getActivity(),OrderItemDetailActivity.class);
             if(data!=null){
                 // The item id is added only when the row has data; store and category are always
@@ -187,7 +187,7 @@ public class OrderItemFragment extends BaseListFragment implements IRemoteBusine
     DialogInterface.OnClickListener listener = new OrderItemDialogListener(this);
 
     @Override
-    public void onOperateCallback(OrderItemOutput data ,int position) {
+    public void onOperateCallback(ItemOutput data ,int position) {
         mItemId = Long.valueOf(data.getItemId());
         //商品应该是上架 检查操作类型
         if(data.getAuctionStatus()==0||1==data.getAuctionStatus()){

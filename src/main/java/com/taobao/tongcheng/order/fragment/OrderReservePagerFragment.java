@@ -11,7 +11,7 @@ import com.taobao.tongcheng.base.BaseListFragment;
 import com.taobao.tongcheng.order.activity.OrderReserveDetailActivity;
 import com.taobao.tongcheng.order.adapter.OrderReserveListAdapter;
 import com.taobao.tongcheng.order.business.OrderReserveBusiness;
-import com.taobao.tongcheng.order.datalogic.OrderReserveItemOutput;
+import com.taobao.tongcheng.order.datalogic.OrderReserveDetailOutput;
 import com.taobao.tongcheng.util.MessageUtils;
 
 import unnamed.DateUtils2;
@@ -63,7 +63,7 @@ public class OrderReservePagerFragment extends BaseListFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	ListItem itemDataObject = (ListItem) parent.getItemAtPosition(position);
         if (itemDataObject != null) {
-            OrderReserveItemOutput reserveItemOutput = (OrderReserveItemOutput) itemDataObject.getData();
+            OrderReserveDetailOutput reserveItemOutput = (OrderReserveDetailOutput) itemDataObject.getData();
             Intent intent = new Intent(getActivity(), OrderReserveDetailActivity.class);
             // The detail screen receives the reservation id as a string, plus the store id of the
             // row itself, not the page's store id.

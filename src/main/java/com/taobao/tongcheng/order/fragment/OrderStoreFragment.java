@@ -1,11 +1,13 @@
 package com.taobao.tongcheng.order.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +15,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.base.BasePagerFragment;
 import com.taobao.tongcheng.connect.AppPageData;
 import com.taobao.tongcheng.order.business.OrderShopBusiness;
-import com.taobao.tongcheng.order.datalogic.StoreOutput;
+import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -31,7 +33,6 @@ import unnamed.OrderStoreChangeListener;
 import unnamed.OrderStoreItemClickListener;
 import unnamed.OrderStoreRefreshListener;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
 
 /**
  * 订单专用-我的商家
@@ -46,9 +47,9 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
 
     public int mPageNo;
 
-    public StoreOutput mShop;
+    public OrderStoreOutput mShop;
 
-    public ArrayList<StoreOutput> mData;
+    public ArrayList<OrderStoreOutput> mData;
 
     public OrderStoreAdapter mAdapter;
 
@@ -81,7 +82,7 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
         mPageNo = 0;
         View v = inflater.inflate(R.layout.app_xlistview_common, container, false);
         mListView = (XListView) v.findViewById(R.id.xlistview);
-        mData = new ArrayList<StoreOutput>();
+        mData = new ArrayList<OrderStoreOutput>();
         mAdapter = new OrderStoreAdapter(getActivity(), mData);
         initListener();
         // Listener and adapter are attached in initListener before loading starts, so the first
@@ -98,7 +99,7 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
         mListView.setOnItemClickListener(new OrderStoreItemClickListener(this));
         mListView.setAdapter(mAdapter);
         // Registered under "ORDER_SHOP" on every call, which means on every onCreateView.
-        AppConfig.getInstance().registerListener("ORDER_SHOP", new OrderStoreChangeListener(this), true);
+        AppConfig.getObservable().addObserver("ORDER_SHOP", new OrderStoreChangeListener(this), true);
     }
 
     @Override
@@ -107,29 +108,30 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
     }
 
     @Override
-    public void onError(BaseRemoteBusiness business, Object requestObject, int requestCode, ApiID apiId,
-            ApiResult apiResultErrorMsg) {
-        // When handleError returns true, its ApiID is kept for retryRequest.
-        if (handleError(apiResultErrorMsg)) {
-            mApiID = apiId;
+    public void onError(RemoteBusiness business, Object requestObject, int requestCode, ApiID apiId,
+            MtopResponse apiResultErrorMsg) {
+        // A session error queues the request for retryRequest after the relogin.
+        if (isSidError(apiResultErrorMsg)) {
+            addRetry(business);
+            retryLogin();
         } else {
             mListView.resetLoadState();
             // With no rows an error view is shown. Otherwise a toast keeps the loaded rows
             // visible.
             if (mData == null || mData.isEmpty()) {
-                mListView.helper.showErrorView(apiResultErrorMsg.getErrDescription());
+                mListView.helper.showError(apiResultErrorMsg.getRetMsg());
             } else {
-                ToastUtils.showToast(apiResultErrorMsg.getErrDescription());
+                MessageUtils.showToast(apiResultErrorMsg.getRetMsg());
             }
         }
     }
 
     @Override
-    public void onSuccess(BaseRemoteBusiness business, Object requestObject, int requestCode, Object responseObject) {
+    public void onSuccess(RemoteBusiness business, Object requestObject, int requestCode, Object responseObject) {
         // There is no null check on the response here, so it must be a non-null AppPageData. A
         // null data list is handled below like an empty one.
-        AppPageData<StoreOutput> datas = (AppPageData<StoreOutput>) responseObject;
-        List<StoreOutput> reserveRecordList = datas.getData();
+        AppPageData<OrderStoreOutput> datas = (AppPageData<OrderStoreOutput>) responseObject;
+        List<OrderStoreOutput> reserveRecordList = datas.getData();
         mListView.resetLoadState();
         // Page 0 clears old rows before the new ones are added.
         if (this.mPageNo == 0) {
@@ -139,13 +141,13 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
         // An empty first page shows the empty view. An empty later page just stops load-more.
         if (reserveRecordList == null || reserveRecordList.isEmpty()) {
             if (this.mPageNo == 0) {
-                mListView.helper.showEmptyView();
+                mListView.helper.showEmpty();
             } else {
                 mListView.hasMore(false);
                 mListView.setPullLoadEnable(false);
             }
         } else {
-            for (StoreOutput store : reserveRecordList) {
+            for (OrderStoreOutput store : reserveRecordList) {
                 mData.add(store);
             }
             // mPageSize is unboxed here. With a size of 20, a page of 13 ends paging.
@@ -162,21 +164,13 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
     }
 
     @Override
-    public void retryRequest() {
-        retryRequest(mApiID, mShopBusiness);
-        mApiID = null;
-        // A retry also resets mIsLoginForSidNoValiad along with the stored ApiID.
-        this.mIsLoginForSidNoValiad = false;
-    }
-
-    @Override
     public void loadViewPager() {
     }
 
     /**
      * Shows each store's name and address, styled by the store's status.
      */
-    public class OrderStoreAdapter extends ArrayAdapter<StoreOutput> {
+    public class OrderStoreAdapter extends ArrayAdapter<OrderStoreOutput> {
 
         public class StoreViewHolder {
 
@@ -188,7 +182,7 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
 
         private final LayoutInflater inflater;
 
-        public OrderStoreAdapter(Context context, List<StoreOutput> objects) {
+        public OrderStoreAdapter(Context context, List<OrderStoreOutput> objects) {
             super(context, 0, objects);
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -208,7 +202,7 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
             } else {
                 holder = (StoreViewHolder) v.getTag();
             }
-            StoreOutput store = getItem(position);
+            OrderStoreOutput store = getItem(position);
             holder.nameView.setText(store.getName());
             holder.addressView.setText(store.getAddress());
             // Status 1 or 2 gets the store_close icon and a gray name. Every other status clears

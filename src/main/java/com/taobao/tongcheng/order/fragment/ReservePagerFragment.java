@@ -1,9 +1,11 @@
 package com.taobao.tongcheng.order.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,23 +13,22 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.order.business.OrderReserveBusiness;
-import com.taobao.tongcheng.order.datalogic.ReserveItemOutput;
+import com.taobao.tongcheng.order.datalogic.OrderReserveDetailOutput;
 import com.taobao.tongcheng.order.datalogic.ReserveListOutput;
 import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CalendarDateUtils;
+import unnamed.DateUtils2;
 import unnamed.ReserveItemClickListener;
 import unnamed.ReserveRefreshListener;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
 
 /**
  * Lists the reservations of one store for one calendar date, fetched from the remote reserve list
@@ -40,7 +41,7 @@ public class ReservePagerFragment extends BaseFragment implements
 	 * Backs the adapter directly and is cleared or appended in place, so the adapter has to be
 	 * notified after each change.
 	 */
-	public ArrayList<ReserveItemOutput> mData = new ArrayList<ReserveItemOutput>();
+	public ArrayList<OrderReserveDetailOutput> mData = new ArrayList<OrderReserveDetailOutput>();
 	private String date;
 	private String localstoreId;
 	public String localstoreName;
@@ -83,7 +84,7 @@ public class ReservePagerFragment extends BaseFragment implements
 		int position = getArguments().getInt("position");
 		// The date comes from the pager position, so each page of the date pager shows its own
 		// day.
-		date = CalendarDateUtils.getDateByPosition(position);
+		date = DateUtils2.getDateByPosition(position);
 		localstoreId = getArguments().getString("localstoreId");
 		localstoreName = getArguments().getString("localstoreName");
 		mBusiness = new OrderReserveBusiness();
@@ -115,7 +116,7 @@ public class ReservePagerFragment extends BaseFragment implements
 	 * the pending one.
 	 */
 	public final void refreshListView(boolean isLoadMore) {
-		mListView.helper.c();
+		mListView.helper.hideState();
 		if (!isLoadMore) {
 			mPageNo = 1; // 重置页面页码
 			mData.clear();
@@ -128,12 +129,12 @@ public class ReservePagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object request,
+	public void onSuccess(RemoteBusiness business, Object request,
 			int requestCode, Object result) {
 		// Only request code 301 is handled here; other codes are ignored.
 		if (requestCode == 301) {
 			ReserveListOutput output = (ReserveListOutput) result;
-			List<ReserveItemOutput> orders = output.getList();
+			List<OrderReserveDetailOutput> orders = output.getList();
 			mListView.resetLoadState();
 
 			// 如果是pull to refresh操作则清除原有数据
@@ -153,7 +154,7 @@ public class ReservePagerFragment extends BaseFragment implements
 				mListView.setRefreshTime(TimeUtils.getCurrentTime());
 			} else {
 				if (mPageNo == 1) { // 第一页的空结果
-					mListView.helper.b();
+					mListView.helper.showEmpty();
 				} else { // 无更多页
 					mListView.hasMore(false);
 					mListView.setPullLoadEnable(false);
@@ -163,30 +164,23 @@ public class ReservePagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object request,
-			int requestCode, ApiID mApiID, ApiResult result) {
-		// When handleError takes the error, the ApiID is kept so retryRequest can resend the same
-		// call.
-		if (handleError(result)) {
-			this.mApiID = mApiID;
+	public void onError(RemoteBusiness business, Object request,
+			int requestCode, ApiID mApiID, MtopResponse result) {
+		// A session error queues the call so retryRequest can resend it after the relogin.
+		if (isSidError(result)) {
+			addRetry(business);
+			retryLogin();
 		} else {
 			mListView.resetLoadState();
 
 			// With nothing on screen the error is shown in the list view; otherwise the existing
 			// rows stay and the message is only toasted.
 			if (mData == null || mData.isEmpty()) {
-				mListView.helper.a(result.getErrDescription());
+				mListView.helper.showError(result.getRetMsg());
 			} else {
-				ToastUtils.show(result.getErrDescription());
+				MessageUtils.showToast(result.getRetMsg());
 			}
 		}
-	}
-
-	@Override
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
-		// Cleared so each stored call is retried once.
-		mApiID = null;
 	}
 
 	@Override
@@ -194,10 +188,10 @@ public class ReservePagerFragment extends BaseFragment implements
 		return "ReservePager";
 	}
 
-	class ReserveAdapter extends ArrayAdapter<ReserveItemOutput> {
+	class ReserveAdapter extends ArrayAdapter<OrderReserveDetailOutput> {
 		private LayoutInflater inflater;
 
-		public ReserveAdapter(Context context, List<ReserveItemOutput> data) {
+		public ReserveAdapter(Context context, List<OrderReserveDetailOutput> data) {
 			// Resource 0 is enough because getView inflates its own rows.
 			super(context, 0, data);
 			inflater = getActivity().getLayoutInflater();
@@ -223,7 +217,7 @@ public class ReservePagerFragment extends BaseFragment implements
 				holder = (ReserveItemHolder) convertView.getTag();
 			}
 
-			ReserveItemOutput reserveItemOutput = getItem(position);
+			OrderReserveDetailOutput reserveItemOutput = getItem(position);
 			holder.auctionName.setText(reserveItemOutput.getAuctionName());
 			holder.phone.setText("电话：" + reserveItemOutput.getTelephone());
 			holder.userName.setText("（" + reserveItemOutput.getUserName() + "）");

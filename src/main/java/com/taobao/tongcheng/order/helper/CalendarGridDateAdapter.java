@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import com.taobao.tongcheng.R;
 
-import unnamed.CalendarDateItem;
-import unnamed.CalendarDateUtils;
+import unnamed.DateEntry;
+import unnamed.DateUtils2;
 
 /**
- * Grid for one page of calendar dates. The selected date lives in CalendarDateUtils, not in this
+ * Grid for one page of calendar dates. The selected date lives in DateUtils2, not in this
  * adapter, so every grid reads the same selection.
  */
 public class CalendarGridDateAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private CalendarDateItem[] data;
+	private DateEntry[] data;
 
-	public CalendarGridDateAdapter(Context context, CalendarDateItem[] data) {
+	public CalendarGridDateAdapter(Context context, DateEntry[] data) {
 		this.data = data;
 		inflater = LayoutInflater.from(context);
 	}
@@ -46,7 +46,7 @@ public class CalendarGridDateAdapter extends BaseAdapter {
 	 * after its next redraw.
 	 */
 	public void setSeclection(int position){  
-    	CalendarDateUtils.setSelectedDate(data[position].date);  
+    	DateUtils2.setSelectedDate(data[position].date);  
     } 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -64,14 +64,14 @@ public class CalendarGridDateAdapter extends BaseAdapter {
 			holder = (DateItemHolder) convertView.getTag();
 		}
 
-		holder.dateText.setText(data[position].label);
+		holder.dateText.setText(data[position].day);
 
-		boolean selected = CalendarDateUtils.getSelectedDate().equals(data[position].date);
-		boolean today = data[position].date.equals(CalendarDateUtils.getToday());
-		boolean exist = CalendarDateUtils.isDateExist(data[position].date);
+		boolean selected = DateUtils2.getSelectedDate().equals(data[position].date);
+		boolean today = data[position].date.equals(DateUtils2.getToday());
+		boolean exist = DateUtils2.isExistDate(data[position].date);
 
 		// "-1" means no date has been chosen yet, and today is then drawn as the selected cell.
-		if (CalendarDateUtils.getSelectedDate().equals("-1")) {
+		if (DateUtils2.getSelectedDate().equals("-1")) {
 			holder.selectedIcon.setVisibility(today ? View.VISIBLE
 					: View.INVISIBLE);
 			selected = today;

@@ -9,16 +9,16 @@ import android.widget.GridView;
 
 import com.taobao.tongcheng.R;
 
-import unnamed.CalendarDateItem;
-import unnamed.CalendarDateUtils;
+import unnamed.DateEntry;
+import unnamed.DateUtils2;
 import unnamed.CalendarItemClickListener;
 
 /**
- * One page of the date pager. The index given to newInstance picks which dates CalendarDateUtils
+ * One page of the date pager. The index given to newInstance picks which dates DateUtils2
  * returns.
  */
 public class CalendarPagerFragment extends Fragment {
-	private CalendarDateItem[] dates;
+	private DateEntry[] dates;
 	private GridView gridView;
 	public CalendarGridDateAdapter adapter;
 	public static CalendarPagerFragment newInstance(int position) {
@@ -33,7 +33,7 @@ public class CalendarPagerFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int index = getArguments().getInt("index");
-		dates = CalendarDateUtils.getDateItems(index);
+		dates = DateUtils2.getWeekEntries(index);
 	}
 
 	@Override

@@ -111,7 +111,7 @@ public class TakeoutAutoRouterActivity extends BaseActivity implements AMap.Info
             aMap.addMarker(new MarkerOptions().position(startLng).title("店铺地址"));
             aMap.addMarker(new MarkerOptions().position(endLng).title("送达地址"));
         } else {
-            MessageUtils.b("没有明确的定位信息");
+            MessageUtils.showToast("没有明确的定位信息");
         }
     }
 
@@ -263,14 +263,14 @@ public class TakeoutAutoRouterActivity extends BaseActivity implements AMap.Info
                 drivingRouteOverlay.addToMap();
                 drivingRouteOverlay.zoomToSpan();
             } else {
-                MessageUtils.b(getString(R.string.map_no_result));
+                MessageUtils.showToast(getString(R.string.map_no_result));
             }
         } else if (errorCode == 27) {
-            MessageUtils.b(getString(R.string.map_error_network));
+            MessageUtils.showToast(getString(R.string.map_error_network));
         } else if (errorCode == 32) {
-            MessageUtils.b(getString(R.string.map_error_key));
+            MessageUtils.showToast(getString(R.string.map_error_key));
         } else {
-            MessageUtils.b(getString(R.string.map_error_other) + errorCode);
+            MessageUtils.showToast(getString(R.string.map_error_other) + errorCode);
         }
     }
 
@@ -310,14 +310,14 @@ public class TakeoutAutoRouterActivity extends BaseActivity implements AMap.Info
                     // Moves the camera so that the whole walking path fits on the screen.
                     walkRouteOverlay.zoomToSpan();
                 } else {
-                    MessageUtils.b(getString(R.string.map_no_result));
+                    MessageUtils.showToast(getString(R.string.map_no_result));
                 }
             } else if (errorCode == 27) {
-                MessageUtils.b(getString(R.string.map_error_network));
+                MessageUtils.showToast(getString(R.string.map_error_network));
             } else if (errorCode == 32) {
-                MessageUtils.b(getString(R.string.map_error_key));
+                MessageUtils.showToast(getString(R.string.map_error_key));
             } else {
-                MessageUtils.b(getString(R.string.map_error_other) + errorCode);
+                MessageUtils.showToast(getString(R.string.map_error_other) + errorCode);
             }
         } catch (Exception e) {
             // 忽略更新地图时的异常

@@ -14,7 +14,7 @@ import com.taobao.tongcheng.connect.AppPageData;
 import com.taobao.tongcheng.takeout.adapter.SystemCateAdapter;
 import com.taobao.tongcheng.takeout.business.TakeoutItemBusiness;
 import com.taobao.tongcheng.takeout.datalogic.SystemCateOutput;
-import com.taobao.tongcheng.widget.DdtListView;
+import com.taobao.ecoupon.listview.ListRichView;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class TakeoutCategoryActivity extends BaseActivity implements
 		// 列表
 		initMaskLayout();
 		showLoading();
-		DdtListView mListView = (DdtListView) findViewById(R.id.list_view);
+		ListRichView mListView = (ListRichView) findViewById(R.id.list_view);
 		// The adapter shares this exact child list. Later updates must mutate it in place, because
 		// assigning a new list would leave the adapter showing the old one.
 		systemCateOutput = new SystemCateOutput();

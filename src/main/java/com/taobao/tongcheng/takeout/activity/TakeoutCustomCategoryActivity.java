@@ -1,10 +1,12 @@
 package com.taobao.tongcheng.takeout.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -16,22 +18,21 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.order.datalogic.CategoryListOutput;
 import com.taobao.tongcheng.order.datalogic.CategoryOutput;
 import com.taobao.tongcheng.takeout.business.CustomCategoryBusiness;
-import com.taobao.tongcheng.takeout.datalogic.TakeoutStoreOutput;
+import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 import com.taobao.tongcheng.widget.dragview.DragSortListView;
 
 import java.util.ArrayList;
 
-import unnamed.ToastUtils;
 import unnamed.CustomDialogBuilder;
-import unnamed.DragListController;
-import unnamed.CategoryDropListener;
+import unnamed.DragSortController;
+import unnamed.OrderCategoryDropListener;
 import unnamed.CategoryRemoveListener;
 import unnamed.CategoryDragScrollProfile;
 import unnamed.CategoryItemClickListener;
@@ -85,13 +86,13 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
 
     public boolean dragEnabled = true;
 
-    private TakeoutStoreOutput mShop;
+    private TakeoutShopOutput mShop;
 
     public String shopId;
 
     private AdapterView.OnItemClickListener onItem = new CategoryItemClickListener(this);
 
-    private DragSortListView.DropListener onDrop = new CategoryDropListener(this);
+    private DragSortListView.DropListener onDrop = new OrderCategoryDropListener(this);
 
     private DragSortListView.RemoveListener onRemove = new CategoryRemoveListener(this);
 
@@ -104,7 +105,7 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.takeout_activity_custom_category);
-        this.setupTitle(getString(R.string.takeout_custom_category_title));
+        this.showActionBar(getString(R.string.takeout_custom_category_title));
         this.initData();
         this.setupView();
     }
@@ -112,7 +113,7 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
     private void initData() {
         // The launching intent must carry a "mShop" extra, because its shop id is dereferenced
         // here.
-        this.mShop = (TakeoutStoreOutput) this.getIntent().getSerializableExtra("mShop");
+        this.mShop = (TakeoutShopOutput) this.getIntent().getSerializableExtra("mShop");
         this.shopId = String.valueOf(this.mShop.getShopId());
         this.mCategoryBusiness = new CustomCategoryBusiness();
         this.mCategoryBusiness.setRemoteBusinessRequestListener(this);
@@ -270,7 +271,7 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
     /**
      * Drags start only when the touch lands on the row's drag handle.
      */
-    class DragHandleController extends DragListController {
+    class DragHandleController extends DragSortController {
 
         DragSortListView listView;
 
@@ -280,11 +281,11 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
             this.listView = dslv;
         }
 
-        @Override public int startDragPosition(MotionEvent ev) {
-            return super.dragHandleHitPosition(ev);
+        @Override public int getTouchedPosition(MotionEvent ev) {
+            return super.getHitPosition(ev);
         }
 
-        @Override public View createFloatView(int position) {
+        @Override public View getFloatView(int position) {
             // A null convertView forces a fresh row to be inflated, so the floating copy never
             // shares a view with the list.
             View v = TakeoutCustomCategoryActivity.this.mAdapter.getView(position, null, DragHandleController.this.listView);
@@ -292,33 +293,24 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
             return v;
         }
 
-        @Override public void destroyFloatView(View floatView) {
+        @Override public void onDestroyFloatView(View floatView) {
         }
 
     }
 
-    @Override public void retryRequest() {
-        super.retryRequest();
-        // Retries only the request saved by onError, and only once. The id is cleared after use.
-        if (this.mApiID != null && this.mCategoryBusiness != null) {
-            this.showLoading();
-            this.mCategoryBusiness.retryRequest(this.mApiID);
-            this.mApiID = null;
-        }
-    }
-
-    @Override public void onError(BaseRemoteBusiness arg0, Object arg1, int arg2, ApiID apiID,
-            ApiResult apiResult) {
-        // A handled error keeps its ApiID for retryRequest and leaves the dialog up. Otherwise the
-        // dialog is dismissed.
-        if (this.handleError(apiResult)) {
-            this.mApiID = apiID;
+    @Override public void onError(RemoteBusiness arg0, Object arg1, int arg2, ApiID apiID,
+            MtopResponse apiResult) {
+        // An invalid session queues the request for the base retryRequest, signs in again and
+        // leaves the dialog up. Otherwise the dialog is dismissed.
+        if (this.isSidError(apiResult)) {
+            this.addRetry(arg0);
+            this.retryLogin();
         } else {
             this.dismissTipDialog();
         }
     }
 
-    @Override public void onSuccess(BaseRemoteBusiness arg0, Object arg1, int requestType,
+    @Override public void onSuccess(RemoteBusiness arg0, Object arg1, int requestType,
             Object output) {
         this.dismissTipDialog();
         // Only requestType 0 updates the list. Any other type only dismisses the dialog.
@@ -337,7 +329,7 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
                 } else {
                     // A null result shows the "no custom categories" toast and leaves the list
                     // unchanged.
-                    ToastUtils.show("暂无自定义分类");
+                    MessageUtils.showToast("暂无自定义分类");
                 }
                 break;
 

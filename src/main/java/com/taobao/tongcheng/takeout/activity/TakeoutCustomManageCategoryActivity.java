@@ -1,10 +1,12 @@
 package com.taobao.tongcheng.takeout.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.app.Service;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,8 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.order.datalogic.CategoryListOutput;
@@ -22,7 +24,6 @@ import com.taobao.tongcheng.takeout.business.CustomCategoryBusiness;
 
 import java.util.ArrayList;
 
-import unnamed.ToastUtils;
 import unnamed.CustomDialogBuilder;
 import unnamed.ManageCategoryBackClickListener;
 import unnamed.ManageCategorySaveClickListener;
@@ -38,8 +39,6 @@ public class TakeoutCustomManageCategoryActivity extends BaseActivity implements
     private static final String TAG = "TakeoutCustomManageCategory";
 
     public CategoryOutput mItem;
-
-    private ApiID mApiID;
 
     private String shopId;
 
@@ -146,30 +145,22 @@ public class TakeoutCustomManageCategoryActivity extends BaseActivity implements
         return TAG;
     }
 
-    @Override public void retryRequest() {
-        // Retries only after onError saved an ApiID, then clears it so each failure is retried
-        // once.
-        if (this.mApiID != null && this.mCategoryBusiness != null) {
-            this.showLoading();
-            this.mCategoryBusiness.retryRequest(this.mApiID);
-            this.mApiID = null;
-        }
-    }
-
-    @Override public void onError(BaseRemoteBusiness arg0, Object arg1, int arg2, ApiID apiID,
-            ApiResult apiResult) {
-        if (this.handleError(apiResult)) {
-            this.mApiID = apiID;
+    @Override public void onError(RemoteBusiness arg0, Object arg1, int arg2, ApiID apiID,
+            MtopResponse apiResult) {
+        // An invalid session queues the request for the base retryRequest and signs in again.
+        if (this.isSidError(apiResult)) {
+            this.addRetry(arg0);
+            this.retryLogin();
         } else {
-            // Errors not handled by handleError show the server's description as a toast.
-            ToastUtils.show(apiResult.getErrDescription());
+            // Other errors show the server's description as a toast.
+            MessageUtils.showToast(apiResult.getRetMsg());
         }
     }
 
-    @Override public void onSuccess(BaseRemoteBusiness arg0, Object arg1, int requestType,
+    @Override public void onSuccess(RemoteBusiness arg0, Object arg1, int requestType,
             Object output) {
         this.setResult(RESULT_OK);
-        ToastUtils.show( "新增分类成功");
+        MessageUtils.showToast( "新增分类成功");
         this.finish();
     }
 }

@@ -232,7 +232,7 @@ public class TakeoutItemSearchActivity extends BaseActivity implements TextWatch
         // Longer than 15 characters only shows a message; the text is kept and can still be
         // searched. A null sequence counts as length 0.
         if (StringUtils.length(s) > 15) {
-            MessageUtils.b(getString(R.string.order_item_title_error));
+            MessageUtils.showToast(getString(R.string.order_item_title_error));
         }
     }
 

@@ -35,7 +35,7 @@ import com.taobao.tongcheng.takeout.business.TakeoutOrderBusiness;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutOrderOutput;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 import com.taobao.tongcheng.util.MessageUtils;
-import com.taobao.tongcheng.widget.DdtListView;
+import com.taobao.ecoupon.listview.ListRichView;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -184,7 +184,7 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 		takeoutOrderAdapter = new TakeoutOrderAdapter(getActivity(), R.layout.app_order_message_box);
 
 		baseListViewController = new BaseListViewController(this);
-		DdtListView mListView = (DdtListView) findViewById(R.id.list_view);
+		ListRichView mListView = (ListRichView) findViewById(R.id.list_view);
 		// Pull-to-refresh is off. Results load only through search(), which calls refresh().
 		this.baseListViewController.setEnableRefresh(false);
 		this.baseListViewController.setListView(mListView);
@@ -286,7 +286,7 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 		}
 
 		if (error) {
-			MessageUtils.b(getString(R.string.zg_search_telephone_error));
+			MessageUtils.showToast(getString(R.string.zg_search_telephone_error));
 		}
 	}
 

@@ -35,7 +35,7 @@ public class TakeoutRuleCashTypeActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.takeout_activity_rule_cash);
-        super.setupTitle(this.getString(R.string.takeout_store_rule_cash));
+        super.showActionBar(this.getString(R.string.takeout_store_rule_cash));
         this.mIsSupported = this.getIntent().getBooleanExtra("cash", false);
         this.setupView();
     }

@@ -29,7 +29,7 @@ public class TakeoutRuleSupportDayActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.takeout_activity_rule_support);
-        super.setupTitle(this.getString(R.string.takeout_store_rule_support_day));
+        super.showActionBar(this.getString(R.string.takeout_store_rule_support_day));
         // A missing extra starts on 1 day.
         this.mSupportDays = this.getIntent().getIntExtra("support", 1);
         this.setupView();

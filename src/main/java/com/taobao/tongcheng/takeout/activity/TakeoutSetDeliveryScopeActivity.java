@@ -33,6 +33,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.takeout.datalogic.RuleOutput;
+import com.taobao.tongcheng.util.MessageUtils;
 import com.taobao.tongcheng.widget.TaocouponAlertDialog;
 
 import java.util.LinkedList;
@@ -382,7 +383,7 @@ public class TakeoutSetDeliveryScopeActivity extends BaseActivity implements
                 // 关闭该界面
                 finish();
             } else if (points.size() >= 0) {
-                showToast("请标记至少3个点组成配送区域！");
+                MessageUtils.showToast("请标记至少3个点组成配送区域！");
             }
         }
     }

@@ -326,7 +326,7 @@ public class TakeoutShopActivity extends BaseActivity implements IRemoteBusiness
     public final void parseItemClick(int actionKey) {
         switch (actionKey) {
             case KEY_BUSINESS_DATA: {
-                startActivity(TakeoutBusinessDataActivity.class, mShop);
+                startShopActivity(TakeoutBusinessDataActivity.class, mShop);
                 break;
             }
             case KEY_RULE_MANAGER: {
@@ -341,7 +341,7 @@ public class TakeoutShopActivity extends BaseActivity implements IRemoteBusiness
     /**
      * Stores data under "mShop", so target screens read it with the same key that onCreate checks.
      */
-    private void startActivity(Class<?> clazz, Serializable data) {
+    public void startShopActivity(Class<?> clazz, Serializable data) {
         Intent intent = new Intent(this, clazz);
         intent.putExtra("mShop", data);
         startActivity(intent);

@@ -1,5 +1,8 @@
 package com.taobao.tongcheng.takeout.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+import unnamed.ToastHelper;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,8 +11,8 @@ import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,29 +22,21 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.takeout.business.TakeoutStoreBusiness;
-import com.taobao.tongcheng.takeout.datalogic.TakeoutStoreOutput;
+import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 import com.taobao.tongcheng.takeout.fragment.ProgressDialogFragment;
 import com.taobao.tongcheng.widget.gridview.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.GlobalConfig2;
-import unnamed.ClosedItemListEntry;
-import unnamed.ClosedOrderListEntry;
-import unnamed.ClosedPublishEntry;
-import unnamed.ClosedRuleEntry;
-import unnamed.OpenItemListEntry;
-import unnamed.OpenOrderListEntry;
-import unnamed.OpenPublishEntry;
-import unnamed.OpenRuleEntry;
+import unnamed.AppConfig;
+import unnamed.GridMenuEntry;
 import unnamed.ShopCloseDialogListener;
-import unnamed.ToastUtil;
 
 /**
  * Main grid screen for one takeout shop. The shop arrives as the serializable extra "ts" and is
@@ -55,14 +50,12 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 
 	private ImageButton mImageButton;
 
-	private ApiID mApiID;
-
 	public TakeoutStoreBusiness mBusiness;
 	/**
 	 * Static, so it holds the shop of the most recently created instance. onCreate assigns it
 	 * before initView reads it.
 	 */
-	public static TakeoutStoreOutput mShop;
+	public static TakeoutShopOutput mShop;
 	private MyAdapter mAdapter;
 	private NoScrollGridView mGridView;
 	public static final int REQUEST_CODE_TAKEOUT_SHOP_MAIN = 0x77;
@@ -73,9 +66,9 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.app_gridview_store);
-		setupTitle("外卖店铺");
+		showActionBar("外卖店铺");
 		mResources=getResources();
-		mShop=(TakeoutStoreOutput)getIntent().getSerializableExtra(
+		mShop=(TakeoutShopOutput)getIntent().getSerializableExtra(
 				"ts");
 		initView();
 		mBusiness = new TakeoutStoreBusiness();
@@ -92,15 +85,15 @@ public class TakeoutShopMainActivity extends BaseActivity implements
     	ArrayList<HashMap<String, Object>> menu_name_list = new  ArrayList<HashMap<String, Object>>();
 
         if(mShop.getIsOpen()>0){
-            menu_name_list.add(new OpenOrderListEntry(this));
-            menu_name_list.add(new OpenItemListEntry(this));
-            menu_name_list.add(new OpenPublishEntry(this));
-            menu_name_list.add(new OpenRuleEntry(this));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_icon_order, getString(R.string.takeout_main_order_manage)));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_icon_item, getString(R.string.takeout_main_item)));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_icon_item_add, getString(R.string.item_add)));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_shop_rule, getString(R.string.takeout_main_shop_rule)));
         }else{
-            menu_name_list.add(new ClosedOrderListEntry(this));
-            menu_name_list.add(new ClosedItemListEntry(this));
-            menu_name_list.add(new ClosedPublishEntry(this));
-            menu_name_list.add(new ClosedRuleEntry(this));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_icon_order_off, getString(R.string.takeout_main_order_manage)));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_icon_item_off, getString(R.string.takeout_main_item)));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_icon_item_add_off, getString(R.string.item_add)));
+            menu_name_list.add(new GridMenuEntry(R.drawable.takeout_shop_rule_disable, getString(R.string.takeout_main_shop_rule)));
 
         }
 
@@ -228,30 +221,23 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 	 * count.
 	 */
 	private void notifyObserver(int status,int currentOrderCount){
-		GlobalConfig2.getInstance().post("TAKEOUT_SHOP",
-				status, currentOrderCount);
+		AppConfig.getObservable().notifyObservers("TAKEOUT_SHOP",
+				new int[] { status, currentOrderCount });
 	}
 
 	@Override
-	public void retryRequest() {
-		super.retryRequest();
-
-		retryRequest(mApiID, mBusiness);
-
-		// Cleared after resending, so a later retry does not send the same call again.
-		mApiID = null;
-	}
-	@Override
-	public void onError(BaseRemoteBusiness booth, Object object,
-			int requestType, ApiID apiId, ApiResult apiResult) {
-		 if (handleError(apiResult)) {
-				mApiID = apiId;
+	public void onError(RemoteBusiness booth, Object object,
+			int requestType, ApiID apiId, MtopResponse apiResult) {
+		 // An invalid session queues the request for the base retryRequest and signs in again.
+		 if (isSidError(apiResult)) {
+				addRetry(booth);
+				retryLogin();
             } else {
-            	this.handleError(apiResult.getErrDescription());
+            	MessageUtils.showToast(apiResult.getRetMsg());
 			}
 	}
 	@Override
-	public void onSuccess(BaseRemoteBusiness booth, Object object,
+	public void onSuccess(RemoteBusiness booth, Object object,
 			int requestType, Object retValue) {
 		switch (requestType) {
 		// 2 = open shop, 3 = close shop
@@ -264,11 +250,11 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 			if("SUCCESS".equals(resultType)){
 				if(requestType==3){
 					this.notifyObserver(0, mCurrentOrderCount);
-					ToastUtil.show(this, this.getString(R.string.takeout_store_close_succ), false);
+					ToastHelper.showToast(this, this.getString(R.string.takeout_store_close_succ), false);
 					this.setResult(RESULT_OK);
 				}else{
 					this.notifyObserver(1, mCurrentOrderCount);
-					ToastUtil.show(this, this.getString(R.string.takeout_store_open_succ), false);
+					ToastHelper.showToast(this, this.getString(R.string.takeout_store_open_succ), false);
 					this.setResult(RESULT_OK);
 				}
 				this.finish();
@@ -276,28 +262,28 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 				// Each of the three setup errors below opens the screen where that setup is done,
 				// then finishes this one.
 				if("HAVENT_SETUP_TAKEAWAY_CONFIGURATION".equals(resultType)){
-					ToastUtil.show(this, this.getString(R.string.takeout_shop_rule_null), false);
+					ToastHelper.showToast(this, this.getString(R.string.takeout_shop_rule_null), false);
 					Intent intent3 = new Intent(this, TakeoutRuleActivity.class);
 					intent3.putExtra("ts", mShop);
 					startActivity(intent3);
 					this.finish();
 				}else if("HAVENT_CONFIG_TAKEAWAY_MAP".equals(resultType)){
-					ToastUtil.show(this, this.getString(R.string.takeout_shop_rule_devivery_null), false);
+					ToastHelper.showToast(this, this.getString(R.string.takeout_shop_rule_devivery_null), false);
 					Intent intent3 = new Intent(this, TakeoutRuleActivity.class);
 					intent3.putExtra("ts", mShop);
 					this.startActivity(intent3);
 					this.finish();
 				}else if("INSUFFICIENT_NUMBER_OF_TAKEAWAY_DISHES".equals(resultType)){
-					ToastUtil.show(this, this.getString(R.string.takeout_item_less_than_four), false);
+					ToastHelper.showToast(this, this.getString(R.string.takeout_item_less_than_four), false);
 					Intent intent3 = new Intent(this, TakeoutItemPublishActivity.class);
 					intent3.putExtra("ts", mShop);
 					this.startActivity(intent3);
 					this.finish();
 				}else if("WAIMAI_UNAUTHENTICATED_IDENTITY".equals(resultType)){
 					// An unauthenticated shop only gets a toast and stays on this screen.
-					ToastUtil.show(this, this.getString(R.string.takeout_shop_noauthorize), false);
+					ToastHelper.showToast(this, this.getString(R.string.takeout_shop_noauthorize), false);
 				}else{
-					ToastUtil.show("操作失败了！请您重试");
+					MessageUtils.showToast("操作失败了！请您重试");
 				}
 			}
 			break;

@@ -1,12 +1,15 @@
 package com.taobao.tongcheng.takeout.activity;
 
+import com.taobao.tongcheng.util.MessageUtils;
+import unnamed.ToastHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +21,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.takeout.business.TakeoutStoreBusiness;
-import com.taobao.tongcheng.takeout.datalogic.TakeoutStoreOutput;
+import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 import com.taobao.tongcheng.widget.gridview.NoScrollGridView;
 import com.taobao.tongcheng.widget.xlistview.ShowAllListView;
 
@@ -32,13 +35,12 @@ import java.util.ArrayList;
 
 import unnamed.AppConfig;
 import unnamed.BannerManager;
-import unnamed.DebugLog;
+import unnamed.LogUtils;
 import unnamed.GridMenuClickListener;
 import unnamed.ListMenuClickListener;
 import unnamed.RefreshClickListener;
 import unnamed.ShopStatusClickListener;
-import unnamed.StoreMenu;
-import unnamed.ToastUtils;
+import unnamed.MenuRegistry;
 
 /**
  * 外卖店铺管理操做
@@ -56,7 +58,7 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
 
     private ListMenuAdapter mListMenuAdapter;
 
-	public TakeoutStoreOutput mShop;
+	public TakeoutShopOutput mShop;
 
     private ImageView statusIV;
 
@@ -69,8 +71,6 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
     private Button mImageButton;
 
     public TakeoutStoreBusiness mBusiness;
-
-    private ApiID mApiID;
 
     private int mCurrentOrderCount = 0;
     
@@ -89,27 +89,27 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_store_main);
-        setupTitle("外卖店铺");
+        showActionBar("外卖店铺");
         mResources = getResources();
-		// The launching intent must carry a TakeoutStoreOutput under "mShop"; the next lines read
+		// The launching intent must carry a TakeoutShopOutput under "mShop"; the next lines read
 		// from it without a null check.
-		mShop = (TakeoutStoreOutput) getIntent().getSerializableExtra("mShop");
+		mShop = (TakeoutShopOutput) getIntent().getSerializableExtra("mShop");
         mShopId = mShop.getShopId();
         // Any positive isOpen value counts as open; zero or negative counts as closed.
         isOpening = mShop.getIsOpen() > 0;
         mBusiness = new TakeoutStoreBusiness();
         mBusiness.setRemoteBusinessRequestListener(this);
-        StoreMenu adapter = new StoreMenu();
-        adapter.addItem(KEY_ORDER_MANAGER, "订单管理", R.drawable.takeout_icon_order, R.drawable.takeout_icon_order_off);
-        adapter.addItem(KEY_REFUND_MANAGER, "退款记录", R.drawable.takeout_icon_refund, R.drawable.takeout_icon_refund_off);
-        adapter.addItem(KEY_ITEM_MANAGER, "菜品管理", R.drawable.takeout_icon_item, R.drawable.takeout_icon_item_off);
-        adapter.addItem(KEY_ITEM_ADD, "新增菜品", R.drawable.takeout_icon_item_add, R.drawable.takeout_icon_item_add_off);
-        adapter.addItem(KEY_CATEGORY_MANAGER, "分类管理", R.drawable.order_icon_category, R.drawable.order_icon_category_off);
-        adapter.addItem(KEY_RULE_MANAGER, "营业规则", R.drawable.order_icon_notice, R.drawable.order_icon_notice_off);
-        adapter.addItem(KEY_BUSINESS_DATA, "营业报表", R.drawable.icon_data, R.drawable.icon_data_off);
+        MenuRegistry adapter = new MenuRegistry();
+        adapter.addMenuItem(KEY_ORDER_MANAGER, "订单管理", R.drawable.takeout_icon_order, R.drawable.takeout_icon_order_off);
+        adapter.addMenuItem(KEY_REFUND_MANAGER, "退款记录", R.drawable.takeout_icon_refund, R.drawable.takeout_icon_refund_off);
+        adapter.addMenuItem(KEY_ITEM_MANAGER, "菜品管理", R.drawable.takeout_icon_item, R.drawable.takeout_icon_item_off);
+        adapter.addMenuItem(KEY_ITEM_ADD, "新增菜品", R.drawable.takeout_icon_item_add, R.drawable.takeout_icon_item_add_off);
+        adapter.addMenuItem(KEY_CATEGORY_MANAGER, "分类管理", R.drawable.order_icon_category, R.drawable.order_icon_category_off);
+        adapter.addMenuItem(KEY_RULE_MANAGER, "营业规则", R.drawable.order_icon_notice, R.drawable.order_icon_notice_off);
+        adapter.addMenuItem(KEY_BUSINESS_DATA, "营业报表", R.drawable.icon_data, R.drawable.icon_data_off);
         // Grid shows these four entries in this order. The new-order badge is drawn only at
         // position 0, so KEY_ORDER_MANAGER must stay first.
-        mGridMenuAdapter = new GridMenuAdapter(this, adapter.getItems(KEY_ORDER_MANAGER, KEY_REFUND_MANAGER,
+        mGridMenuAdapter = new GridMenuAdapter(this, adapter.getMenuItems(KEY_ORDER_MANAGER, KEY_REFUND_MANAGER,
                 KEY_ITEM_MANAGER, KEY_ITEM_ADD));
         NoScrollGridView gridView = (NoScrollGridView) findViewById(R.id.gridview);
         gridView.setAdapter(mGridMenuAdapter);
@@ -122,7 +122,7 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
         gridView.measure(gridView.getMeasuredWidth(), View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 View.MeasureSpec.AT_MOST));
 
-        mListMenuAdapter = new ListMenuAdapter(this, adapter.getItems(KEY_CATEGORY_MANAGER, KEY_RULE_MANAGER, KEY_BUSINESS_DATA));
+        mListMenuAdapter = new ListMenuAdapter(this, adapter.getMenuItems(KEY_CATEGORY_MANAGER, KEY_RULE_MANAGER, KEY_BUSINESS_DATA));
         final ShowAllListView xlistView = (ShowAllListView) findViewById(R.id.xlistview);
         xlistView.setAdapter(mListMenuAdapter);
         xlistView.setOnItemClickListener(onListItemClickListener);
@@ -165,7 +165,7 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
     private void notifyObserver() {
         // Publishes open state as 1/0 plus the current order count under "TAKEOUT_SHOP" so badge
         // observers can update.
-        AppConfig.getInstance().put("TAKEOUT_SHOP", isOpening ? 1 : 0, mCurrentOrderCount);
+        AppConfig.getObservable().notifyObservers("TAKEOUT_SHOP", new int[] { isOpening ? 1 : 0, mCurrentOrderCount });
     }
 
     /**
@@ -183,27 +183,19 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
     }
 
     @Override
-    public void retryRequest() {
-        super.retryRequest();
-        // Resends the request remembered in onError, then clears it so a later retry does not send
-        // it again.
-        retryRequest(mApiID, mBusiness);
-        mApiID = null;
-    }
-
-    @Override
-    public void onError(BaseRemoteBusiness businessObj, Object businessData, int error, ApiID apiID, ApiResult apiResult) {
-        // When handleError(apiResult) takes the error, keep apiID for retryRequest; otherwise only
-        // the error description is shown.
-        if (handleError(apiResult)) {
-            mApiID = apiID;
+    public void onError(RemoteBusiness businessObj, Object businessData, int error, ApiID apiID, MtopResponse apiResult) {
+        // An invalid session queues the request and signs in again (the base retryRequest resends
+        // it); otherwise only the error description is shown.
+        if (isSidError(apiResult)) {
+            addRetry(businessObj);
+            retryLogin();
         } else {
-            handleError(apiResult.getErrDescription());
+            MessageUtils.showToast(apiResult.getRetMsg());
         }
     }
 
     @Override
-    public void onSuccess(BaseRemoteBusiness businessObj, Object businessData, int flag, Object outputDatas) {
+    public void onSuccess(RemoteBusiness businessObj, Object businessData, int flag, Object outputDatas) {
 
         switch (flag) {
             case 1:
@@ -226,41 +218,41 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
                     if (flag == 3) {
                         isOpening = false;
                         notifyObserver();
-                        ToastUtils.show(this, getString(R.string.takeout_store_close_succ), false);
+                        ToastHelper.showToast(this, getString(R.string.takeout_store_close_succ), false);
                     } else {
                         isOpening = true;
                         notifyObserver();
-                        ToastUtils.show(this, getString(R.string.takeout_store_open_succ), false);
+                        ToastHelper.showToast(this, getString(R.string.takeout_store_open_succ), false);
                     }
                     doRefreshView();
                 } else if ("HAVENT_SETUP_TAKEAWAY_CONFIGURATION".equals(ret)) {
-                    ToastUtils.show(this, getString(R.string.takeout_shop_rule_null), false);
+                    ToastHelper.showToast(this, getString(R.string.takeout_shop_rule_null), false);
                     Intent mIntent = new Intent(this, TakeoutRuleActivity.class);
 				    mIntent.putExtra("mShop", mShop);
                     startActivity(mIntent);
                     finish();
                 } else if ("HAVENT_CONFIG_TAKEAWAY_MAP".equals(ret)) {
-                    ToastUtils.show(this, getString(R.string.takeout_shop_rule_devivery_null), false);
+                    ToastHelper.showToast(this, getString(R.string.takeout_shop_rule_devivery_null), false);
                     Intent mIntent = new Intent(this, TakeoutRuleActivity.class);
 				    mIntent.putExtra("mShop", mShop);
                     startActivity(mIntent);
                     finish();
                 } else if ("INSUFFICIENT_NUMBER_OF_TAKEAWAY_DISHES".equals(ret)) {
-                    ToastUtils.show(this, getString(R.string.takeout_item_less_than_four), false);
+                    ToastHelper.showToast(this, getString(R.string.takeout_item_less_than_four), false);
                     Intent mIntent = new Intent(this, TakeoutItemPublishActivity.class);
 				    mIntent.putExtra("mShop", mShop);
                     startActivity(mIntent);
                     finish();
                 } else if ("WAIMAI_UNAUTHENTICATED_IDENTITY".equals(ret)) {
-                    ToastUtils.show(this, getString(R.string.takeout_shop_noauthorize), false);
+                    ToastHelper.showToast(this, getString(R.string.takeout_shop_noauthorize), false);
                 } else if ("SHI_YING_YE_CANT_OPEN".equals(ret)) {
-                    ToastUtils.show(this, getString(R.string.shop_status_update), false);
+                    ToastHelper.showToast(this, getString(R.string.shop_status_update), false);
                 } else if ("TAKE_OUT_BLACK_USER".equals(ret)) {
-                    ToastUtils.show(this, getString(R.string.shop_status_update), false);
+                    ToastHelper.showToast(this, getString(R.string.shop_status_update), false);
                 } else if ("SHOP_IS_FREEZING".equals(ret)) {
-                    ToastUtils.show(this, getString(R.string.shop_status_freezing), false);
+                    ToastHelper.showToast(this, getString(R.string.shop_status_freezing), false);
                 }else {
-                    ToastUtils.show("操作失败了！请您重试");
+                    MessageUtils.showToast("操作失败了！请您重试");
                 }
                 break;
 
@@ -337,10 +329,10 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
      * Passes resource id 0 to ArrayAdapter because getView inflates its own layout and never uses
      * the default one.
      */
-    class GridMenuAdapter extends ArrayAdapter<StoreMenu.Entry> {
+    class GridMenuAdapter extends ArrayAdapter<MenuRegistry.MenuItem2> {
         private LayoutInflater inflater;
 
-        public GridMenuAdapter(Context context, ArrayList<StoreMenu.Entry> items) {
+        public GridMenuAdapter(Context context, ArrayList<MenuRegistry.MenuItem2> items) {
             super(context, 0, items);
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -359,13 +351,13 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
             } else {
                 mHolder = (GridViewHolder) convertView.getTag();
             }
-            StoreMenu.Entry item = getItem(position);
+            MenuRegistry.MenuItem2 item = getItem(position);
             // If the icon cannot be loaded, the failure is only logged. A recycled cell then keeps
             // whatever icon it showed before.
             try{
-                mHolder.icon.setImageDrawable(mResources.getDrawable(isOpening ? item.iconResId : item.offIconResId));
+                mHolder.icon.setImageDrawable(mResources.getDrawable(isOpening ? item.enableResId : item.disableResId));
             }catch(Exception e){
-                DebugLog.log("takeoutStore", e.getMessage());
+                LogUtils.log("takeoutStore", e.getMessage());
             }
             mHolder.title.setText(item.title);
             // The badge appears only on the first cell and only for a positive count. It caps at
@@ -397,11 +389,11 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
         }
     }
 
-    class ListMenuAdapter extends ArrayAdapter<StoreMenu.Entry> {
+    class ListMenuAdapter extends ArrayAdapter<MenuRegistry.MenuItem2> {
 
         private final LayoutInflater inflater;
 
-        public ListMenuAdapter(Context context, ArrayList<StoreMenu.Entry> items) {
+        public ListMenuAdapter(Context context, ArrayList<MenuRegistry.MenuItem2> items) {
             super(context, 0, items);
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -420,8 +412,8 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
             } else {
                 mHolder = (ListViewHolder) convertView.getTag();
             }
-            StoreMenu.Entry item = getItem(position);
-            mHolder.icon.setImageDrawable(mResources.getDrawable(isOpening ? item.iconResId : item.offIconResId));
+            MenuRegistry.MenuItem2 item = getItem(position);
+            mHolder.icon.setImageDrawable(mResources.getDrawable(isOpening ? item.enableResId : item.disableResId));
             mHolder.title.setText(item.title);
             // List rows never show a badge, so both views are hidden on every bind, including
             // recycled rows.

@@ -1,8 +1,8 @@
 package com.taobao.tongcheng.takeout.business;
 
 import android.app.Application;
-import android.taobao.apirequest.ApiID;
 
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
 import com.taobao.tongcheng.order.datalogic.CategoryListOutput;
@@ -35,7 +35,7 @@ public class CustomCategoryBusiness extends AppRemoteBusiness{
 	/**
 	 * Every operation, including add, edit and delete, parses the reply as CategoryListOutput.
 	 */
-	public ApiID categoryList(String storeId,CategoryListOutput category,Integer bizType) {
+	public RemoteBusiness categoryList(String storeId,CategoryListOutput category,Integer bizType) {
 		CustomCategoryApiData apiData = new CustomCategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(0);
@@ -44,7 +44,7 @@ public class CustomCategoryBusiness extends AppRemoteBusiness{
 		return startRequest(apiData, CategoryListOutput.class, s_RT_CATEGORY_LIST);
 	}
 	
-	public ApiID categoryAdd(String storeId,CategoryListOutput category,Integer bizType) {
+	public RemoteBusiness categoryAdd(String storeId,CategoryListOutput category,Integer bizType) {
 		CustomCategoryApiData apiData = new CustomCategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(1);
@@ -53,7 +53,7 @@ public class CustomCategoryBusiness extends AppRemoteBusiness{
 		return startRequest(apiData, CategoryListOutput.class, s_RT_CATEGORY_ADD);
 	}
 	
-	public ApiID categoryEdit(String storeId,CategoryListOutput category,Integer bizType) {
+	public RemoteBusiness categoryEdit(String storeId,CategoryListOutput category,Integer bizType) {
 		CustomCategoryApiData apiData = new CustomCategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(2);
@@ -62,7 +62,7 @@ public class CustomCategoryBusiness extends AppRemoteBusiness{
 		return startRequest(apiData, CategoryListOutput.class, s_RT_CATEGORY_EDIT);
 	}
 	
-	public ApiID categoryDelete(String storeId,CategoryListOutput category,Integer bizType) {
+	public RemoteBusiness categoryDelete(String storeId,CategoryListOutput category,Integer bizType) {
 		CustomCategoryApiData apiData = new CustomCategoryApiData(CATEGORY_MANAGER, "1.0", true);
 		apiData.setStoreId(storeId);
 		apiData.setType(3);

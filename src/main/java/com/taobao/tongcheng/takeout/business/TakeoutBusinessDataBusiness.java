@@ -5,6 +5,7 @@ import android.app.Application;
 import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
+import com.taobao.tongcheng.order.business.OrderBusinessDataApiData;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutBusinessDataOutput;
 
 /**
@@ -30,7 +31,7 @@ public class TakeoutBusinessDataBusiness extends AppRemoteBusiness {
      */
     public RemoteBusiness getDetail(String shopIds, String fromDate, String toDate) {
         // Dates are passed through as given, with no format check. shopIds is sent as one string.
-        TakeoutBusinessDataApiData apiData = new TakeoutBusinessDataApiData(GET_TAKEOUT_BUSINESSDATA, "1.0", true);
+        OrderBusinessDataApiData apiData = new OrderBusinessDataApiData(GET_TAKEOUT_BUSINESSDATA, "1.0", true);
         apiData.setShopIds(shopIds);
         apiData.setFromDate(fromDate);
         apiData.setToDate(toDate);

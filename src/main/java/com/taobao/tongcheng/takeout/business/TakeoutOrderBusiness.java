@@ -6,6 +6,7 @@ import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.TaoCouponApplication;
 import com.taobao.tongcheng.connect.AppListViewConnectHelper;
 import com.taobao.tongcheng.connect.AppRemoteBusiness;
+import com.taobao.tongcheng.takeout.bean.TakeoutOrderRequestEnum;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutOrderOutput;
 
 import mtopsdk.mtop.util.Result;
@@ -37,6 +38,8 @@ public class TakeoutOrderBusiness extends AppRemoteBusiness {
 	public static final int s_CONFIRM_ORDER = 2;
 	/* 拒绝订单 */
 	public static final int s_REFUSE_ORDER = 3;
+	/* 待确认订单数 */
+	public static final int s_ORDER_WAITING_COUNT = 4;
 
 	public TakeoutOrderBusiness(Application application){
 		super(application);
@@ -60,6 +63,20 @@ public class TakeoutOrderBusiness extends AppRemoteBusiness {
 		apiData.setPn(1);
 		apiData.setIsAllShop(isAllShop);
 		return startKeyListRequest(apiData, TakeoutOrderOutput.class, s_ORDER_LIST, "list", "total");
+	}
+	/**
+	 * Number of unconfirmed orders at one shop (AppNotify's polling): the "total" of the seller
+	 * order list filtered to unconfirmed orders, asked with a single row. The model is that
+	 * Integer, or "" when the response has no total.
+	 */
+	public RemoteBusiness getOrderWatingCount(Long shopId) {
+		TakeoutOrderApiData apiData = new TakeoutOrderApiData(GET_ORDER_LIST, "1.1",true);
+		apiData.setWid(shopId);
+		apiData.setStatus(TakeoutOrderRequestEnum.OrderStatus.UNCONFIRM.value);
+		apiData.setPs(1);
+		apiData.setPn(1);
+		apiData.setIsAllShop(0);
+		return startKeyMapRequest(apiData, Integer.class, s_ORDER_WAITING_COUNT, "total");
 	}
 	/**
 	 * Pages through the same seller order list. The "pn" and "ps" keys below name the page

@@ -22,6 +22,11 @@ public class TakeoutOrderOutput implements Serializable {
 	private ArrayList<TakeoutOrderItemOutput> items = new ArrayList<TakeoutOrderItemOutput>();
 	public String deliveryTime = "",createTime="";
 	/**
+	 * Delivery window begin and end as millisecond timestamps in strings (read by the older order
+	 * lists); empty when the reply has none.
+	 */
+	public String deliv_b = "", deliv_e = "";
+	/**
 	 * Amounts are boxed Doubles starting at 0. The Double setters accept null, after which the
 	 * matching getters return null.
 	 */
@@ -309,6 +314,22 @@ public class TakeoutOrderOutput implements Serializable {
 
 	public void setDeliveryTime(String deliveryTime) {
 		this.deliveryTime = deliveryTime;
+	}
+
+	public String getDeliv_b() {
+		return deliv_b;
+	}
+
+	public void setDeliv_b(String deliv_b) {
+		this.deliv_b = deliv_b;
+	}
+
+	public String getDeliv_e() {
+		return deliv_e;
+	}
+
+	public void setDeliv_e(String deliv_e) {
+		this.deliv_e = deliv_e;
 	}
 
 	public int getSupportDelivery() {

@@ -6,5 +6,5 @@ public class TakeoutStoreListOutput {
     /**
      * Starts empty rather than null.
      */
-    private ArrayList<TakeoutStoreOutput> list = new ArrayList<TakeoutStoreOutput>();
+    private ArrayList<TakeoutShopOutput> list = new ArrayList<TakeoutShopOutput>();
 }

@@ -15,7 +15,7 @@ import com.taobao.tongcheng.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.FileLogger;
+import unnamed.LogUtils;
 import unnamed.ProgressDialogHandler;
 
 /**
@@ -110,7 +110,7 @@ public class ProgressDialogFragment extends DialogFragment {
 
 			@Override
 			public void onTimeOut(ProgressDialogFragment dlg) {
-				FileLogger.a(TAG, "dialog is timeout");
+				LogUtils.info(TAG, "dialog is timeout");
 			}
         	
         });

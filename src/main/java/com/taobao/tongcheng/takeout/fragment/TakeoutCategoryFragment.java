@@ -1,22 +1,24 @@
 package com.taobao.tongcheng.takeout.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.connect.AppPageData;
 import com.taobao.tongcheng.takeout.business.TakeoutItemBusiness;
-import com.taobao.tongcheng.takeout.datalogic.TakeoutCategoryOutput;
+import com.taobao.tongcheng.takeout.datalogic.SystemCateOutput;
 import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -25,14 +27,13 @@ import java.util.List;
 import unnamed.TakeoutCategoryItemClickListener;
 import unnamed.TakeoutCategoryLoadListener;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
 
 public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusinessRequestListener{
 	private static final String TAG = "TakeoutCategoryFragment";
 	
 	public TakeoutItemBusiness  mBusiness;
 	
-	public ArrayList<TakeoutCategoryOutput> mData;
+	public ArrayList<SystemCateOutput> mData;
 	
 	public XListView mListView;
 	
@@ -41,8 +42,6 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 	private int mPageSize = -1;
 	
 	private TakeoutCategoryAdapter mAdapter;
-	
-	private ApiID mApiID;
 	
 	@Override
 	protected String getPageName() {
@@ -53,7 +52,7 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 	 * The parent category is passed as a Serializable under "toc", and onActivityCreated reads it
 	 * back under the same key.
 	 */
-	public static TakeoutCategoryFragment newInstance(TakeoutCategoryOutput toc){
+	public static TakeoutCategoryFragment newInstance(SystemCateOutput toc){
 		TakeoutCategoryFragment f = new TakeoutCategoryFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("toc", toc);
@@ -66,7 +65,7 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 		super.onCreate(savedInstanceState);
 		// mData is the adapter's backing list, so it is created before the adapter and only
 		// changed in place afterwards.
-		mData = new ArrayList<TakeoutCategoryOutput>();
+		mData = new ArrayList<SystemCateOutput>();
 		mAdapter = new TakeoutCategoryAdapter(getActivity(), mData);
 		mBusiness = new TakeoutItemBusiness();
 		mPageNo = 0;
@@ -94,9 +93,9 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		TakeoutCategoryOutput toc = null;
+		SystemCateOutput toc = null;
 		if(getArguments().containsKey("toc")){
-			toc = (TakeoutCategoryOutput) getArguments().getSerializable("toc");
+			toc = (SystemCateOutput) getArguments().getSerializable("toc");
 		}
 		// A passed category with children is shown directly without any request, and loading and
 		// refreshing are switched off.
@@ -127,29 +126,30 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object request,
-			int errorCode, ApiID id, ApiResult apiResult) {
-		// If handleError takes the error, the id is kept so retryRequest can resend it, and the
+	public void onError(RemoteBusiness business, Object request,
+			int errorCode, ApiID id, MtopResponse apiResult) {
+		// An invalid session queues the request for the base retryRequest and signs in again; the
 		// list state is left untouched.
-		if(handleError(apiResult)){
-			mApiID = id;
+		if(isSidError(apiResult)){
+			addRetry(business);
+			retryLogin();
 			return;
 		}
 		mListView.resetLoadState();
 		// Existing rows stay visible and the error appears as a toast; an empty list shows the
 		// error in place.
 		if(mData != null && !mData.isEmpty()){
-			ToastUtils.show(apiResult.getErrDescription());
+			MessageUtils.showToast(apiResult.getRetMsg());
 		}else{
-			mListView.helper.showError(apiResult.getErrDescription());
+			mListView.helper.showError(apiResult.getRetMsg());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object request,
+	public void onSuccess(RemoteBusiness business, Object request,
 			int infoType, Object data) {
 		AppPageData appPageData = (AppPageData)data;
-		List<TakeoutCategoryOutput> list = appPageData.getData();
+		List<SystemCateOutput> list = appPageData.getData();
 		mListView.resetLoadState();
 		// Page 0 replaces the list and later pages append to it.
 		if(mPageNo == 0){
@@ -167,7 +167,7 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 			return;
 		}
 		for(Object co : list){
-			mData.add((TakeoutCategoryOutput)co);
+			mData.add((SystemCateOutput)co);
 		}
 		// mPageSize is only ever -1 here, so any non-empty response also ends paging.
 		if(mPageSize == -1 || list.size() < mPageSize){
@@ -183,10 +183,10 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 		mListView.setPullRefreshEnable(false);
 	}
 
-	class TakeoutCategoryAdapter extends ArrayAdapter<TakeoutCategoryOutput>{
+	class TakeoutCategoryAdapter extends ArrayAdapter<SystemCateOutput>{
 		private final LayoutInflater inflater;
 		public TakeoutCategoryAdapter(Context context,
-				List<TakeoutCategoryOutput> objects) {
+				List<SystemCateOutput> objects) {
 			super(context, 0, objects);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -206,17 +206,12 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 			
 			// Each row shows only the category name, and views are recycled through the holder
 			// tag.
-			TakeoutCategoryOutput co = getItem(position);
+			SystemCateOutput co = getItem(position);
 			holder.nameView.setText(co.getCateName());
 			return convertView;
 		}
 		public class TakeoutCategoryViewHolder{
 			public TextView nameView;
 		}
-	}
-
-	@Override
-	public void retryRequest() {
-		retryRequest(mApiID,mBusiness);
 	}
 }

@@ -1,17 +1,19 @@
 package com.taobao.tongcheng.takeout.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.order.datalogic.CategoryListOutput;
@@ -25,7 +27,6 @@ import java.util.List;
 import unnamed.TakeoutCustomCategoryItemClickListener;
 import unnamed.TakeoutCustomCategoryLoadListener;
 import unnamed.TimeUtils;
-import unnamed.ToastUtils;
 
 public class TakeoutCustomCategoryFragment extends BaseFragment implements IRemoteBusinessRequestListener{
 	private static final String TAG = "TakeoutCustomCategoryFragment";
@@ -43,8 +44,6 @@ public class TakeoutCustomCategoryFragment extends BaseFragment implements IRemo
 	private int mPageSize = -1;
 	
 	private TakeoutCustomCategoryAdapter mAdapter;
-	
-	private ApiID mApiID;
 	
 	@Override
 	protected String getPageName() {
@@ -109,26 +108,27 @@ public class TakeoutCustomCategoryFragment extends BaseFragment implements IRemo
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object request,
-			int errorCode, ApiID id, ApiResult apiResult) {
-		// If handleError takes the error, the id is kept for retryRequest and the list state is
-		// left untouched.
-		if(handleError(apiResult)){
-			mApiID = id;
+	public void onError(RemoteBusiness business, Object request,
+			int errorCode, ApiID id, MtopResponse apiResult) {
+		// An invalid session queues the request for the base retryRequest and signs in again; the
+		// list state is left untouched.
+		if(isSidError(apiResult)){
+			addRetry(business);
+			retryLogin();
 			return;
 		}
 		mListView.resetLoadState();
 		// Existing rows stay visible and the error appears as a toast; an empty list shows the
 		// error in place.
 		if(mData != null && !mData.isEmpty()){
-			ToastUtils.show(apiResult.getErrDescription());
+			MessageUtils.showToast(apiResult.getRetMsg());
 		}else{
-			mListView.helper.showError(apiResult.getErrDescription());
+			mListView.helper.showError(apiResult.getRetMsg());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object request,
+	public void onSuccess(RemoteBusiness business, Object request,
 			int infoType, Object data) {
 		// The reply is the category list body itself, and its rows come from getCates.
 		CategoryListOutput categoryAppPageData = (CategoryListOutput)data;
@@ -196,10 +196,5 @@ public class TakeoutCustomCategoryFragment extends BaseFragment implements IRemo
 		public class TakeoutCustomCategoryViewHolder{
 			public TextView nameView;
 		}
-	}
-
-	@Override
-	public void retryRequest() {
-		retryRequest(mApiID,mBusiness);
 	}
 }

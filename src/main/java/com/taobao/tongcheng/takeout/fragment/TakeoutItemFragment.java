@@ -144,16 +144,16 @@ public class TakeoutItemFragment extends BaseListFragment implements IRemoteBusi
 					
 					if (TextUtils.isEmpty(itemData.getAuctionStatus()))
 					{
-						MessageUtils.b(getString(R.string.zg_param_error));
+						MessageUtils.showToast(getString(R.string.zg_param_error));
 						return ;
 					}
 					
 					// The status still holds its value from before the operation: -2 was the
 					// on-shelf action, so the "on shelf" message is shown.
 					if(NumberUtils.toInt(itemData.getAuctionStatus())==-2) {
-		        		MessageUtils.b(getString(R.string.zg_shangjia_succ));	
+		        		MessageUtils.showToast(getString(R.string.zg_shangjia_succ));	
 		        	} else {
-		        		MessageUtils.b(getString(R.string.zg_xiajiang_succ));	
+		        		MessageUtils.showToast(getString(R.string.zg_xiajiang_succ));	
 		        	}
 				}
 				
@@ -196,7 +196,7 @@ public class TakeoutItemFragment extends BaseListFragment implements IRemoteBusi
 			}
 			// The position is cleared and the success message shown on every branch.
 			stockPosition=-1;
-			MessageUtils.b(getString(R.string.takeout_stock_full_success));
+			MessageUtils.showToast(getString(R.string.takeout_stock_full_success));
 		}
 	}	
 	
@@ -219,19 +219,19 @@ public class TakeoutItemFragment extends BaseListFragment implements IRemoteBusi
 			//如果上架时商品的库存为0，则不允许上架
 			if (item.getQuantity() != null && NumberUtils.toInt(item.getQuantity()) < 1) 
 			{
-				MessageUtils.b(getString(R.string.takeout_item_count_zero_cannot_on_shelf));
+				MessageUtils.showToast(getString(R.string.takeout_item_count_zero_cannot_on_shelf));
 				
 				return ;
 			}
 			
-    		MessageUtils.a(getActivity(), "您确定上架“"+item.getTitle()+"”吗？", listener);
+    		MessageUtils.showConfirmDialog(getActivity(), "您确定上架“"+item.getTitle()+"”吗？", listener);
     		// Set only once the confirm dialog is shown; the zero-stock return leaves it
     		// unchanged.
     		operatePosition = Position;		
     	}
     	else
     	{
-    		MessageUtils.a(getActivity(), "您确定下架“"+item.getTitle()+"”吗？", listener);
+    		MessageUtils.showConfirmDialog(getActivity(), "您确定下架“"+item.getTitle()+"”吗？", listener);
     		operatePosition = Position;		
     	}
 	}
@@ -245,7 +245,7 @@ public class TakeoutItemFragment extends BaseListFragment implements IRemoteBusi
 		}
 		else
 		{
-			MessageUtils.b(getString(R.string.zg_param_error));
+			MessageUtils.showToast(getString(R.string.zg_param_error));
 			return ;
 		}
 		

@@ -1,9 +1,11 @@
 package com.taobao.tongcheng.takeout.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,15 +14,17 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.base.BasePagerFragment;
 import com.taobao.tongcheng.connect.AppPageData;
+import com.taobao.tongcheng.takeout.bean.TakeoutOrderStatusEnum;
+import com.taobao.tongcheng.takeout.bean.TakeoutOrderTypeEnum;
 import com.taobao.tongcheng.takeout.business.TakeoutOrderBusiness;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutOrderOutput;
-import com.taobao.tongcheng.takeout.datalogic.TakeoutStoreOutput;
+import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.sql.Timestamp;
@@ -30,10 +34,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils2;
 import unnamed.TimeUtils;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.OrderListRefreshListener;
 import unnamed.OrderItemClickListener;
@@ -51,7 +54,6 @@ public class TakeoutOrderFragment extends BaseFragment implements
 	public int mIndex = 1;
 	public int mPageNo = 0;
 	public int mPageSize = AppConfig.getPageSize();
-	private ApiID mApiID;
 	public XListView mListView;
 	public OrderAdapter mAdapter;
 	/** 数据 */
@@ -59,7 +61,7 @@ public class TakeoutOrderFragment extends BaseFragment implements
 	/** 每个外卖订单output */
 	public TakeoutOrderOutput mOrderOutput;
 	public TakeoutOrderBusiness mBusiness;
-	private TakeoutStoreOutput mShop;
+	private TakeoutShopOutput mShop;
 	public Long shopId;
 
 	/**
@@ -96,7 +98,7 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			shopId = Long.valueOf(getActivity().getIntent().getStringExtra(
 					"shopid"));
 		} else {
-			mShop = (TakeoutStoreOutput) getActivity().getIntent()
+			mShop = (TakeoutShopOutput) getActivity().getIntent()
 					.getSerializableExtra("mShop");
 			shopId = mShop.getShopId();
 		}
@@ -134,8 +136,8 @@ public class TakeoutOrderFragment extends BaseFragment implements
 		// Only index 1 registers for "TAKEOUT_ORDER" messages.
 		if (mIndex == 1) {
 			// 添加订单新消息回调
-			AppConfig.getMessageManager().addListener("TAKEOUT_ORDER",
-					new OrderMessageListener(this));
+			AppConfig.getObservable().addObserver("TAKEOUT_ORDER",
+					new OrderMessageListener(this), false);
 		}
 	}
 
@@ -144,24 +146,25 @@ public class TakeoutOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness remoteBusiness, Object reqHandle,
-			int requestId, ApiID apiID, ApiResult error) {
-		// When handleError claims the error, the ApiID is kept so retryRequest can replay it.
+	public void onError(RemoteBusiness remoteBusiness, Object reqHandle,
+			int requestId, ApiID apiID, MtopResponse error) {
+		// An invalid session queues the request for the base retryRequest and signs in again.
 		// Otherwise the error is shown inline while the list is empty, and as a toast once rows
 		// exist.
-		if (handleError(error))
-			mApiID = apiID;
-		else {
+		if (isSidError(error)) {
+			addRetry(remoteBusiness);
+			retryLogin();
+		} else {
 			mListView.resetLoadState();
 			if (mData == null || mData.isEmpty()) {
-				mListView.helper.showError(error.getErrDescription());
+				mListView.helper.showError(error.getRetMsg());
 			} else
-				ToastUtils.showToast(error.getErrDescription());
+				MessageUtils.showToast(error.getRetMsg());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness remoteBusiness, Object reqHandle,
+	public void onSuccess(RemoteBusiness remoteBusiness, Object reqHandle,
 			int requestId, Object data) {
 
 		AppPageData page_data = (AppPageData) data;
@@ -241,7 +244,7 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			String posInfo = order.getPosInfo();
 			// posInfo is comma-separated and its fifth field is the distance in km. With fewer
 			// than five fields the distance text is not set.
-			if (StringUtils.isNotEmpty(posInfo)) {
+			if (StringUtils2.isNotEmpty(posInfo)) {
 				String[] position1 = posInfo.split(",");
 				if (position1.length > 4) {
 					double dis = Double.valueOf(position1[4]);// 第5个元素为距离
@@ -263,7 +266,7 @@ public class TakeoutOrderFragment extends BaseFragment implements
 					posInfo));
 
 			String phone = order.getPhone();// 电话
-			if (StringUtils.isNotEmpty(phone)) {
+			if (StringUtils2.isNotEmpty(phone)) {
 				holder.phoneLayout.setOnClickListener(new OrderPhoneClickListener(this,
 						phone));
 			} else {
@@ -287,38 +290,38 @@ public class TakeoutOrderFragment extends BaseFragment implements
 
 			// An empty type or status stays 0, which matches no branch below unless a constant
 			// equals 0.
-			if (StringUtils.isNotEmpty(order.getType())) {
+			if (StringUtils2.isNotEmpty(order.getType())) {
 				type = Integer.valueOf(order.getType());
 			}
-			if (StringUtils.isNotEmpty(order.getStatus())) {
+			if (StringUtils2.isNotEmpty(order.getStatus())) {
 				status = Integer.valueOf(order.getStatus());
 			}
 			// Index 0 labels by status; statuses not listed leave the label unchanged. Other
 			// indexes label by payment type, and CASH is checked first.
 			if (mIndex == 0) {
-				if (status == TakeoutOrderOutput.OrderStatus.BUYER_PAYED.value) {
+				if (status == TakeoutOrderStatusEnum.BUYER_PAYED.value) {
 					holder.statusText.setText("已付款");
-				} else if (status == TakeoutOrderOutput.OrderStatus.BUYER_REFUND.value) {
+				} else if (status == TakeoutOrderStatusEnum.BUYER_REFUND.value) {
 					holder.statusText.setText("买家申请退款");
-				} else if (status == TakeoutOrderOutput.OrderStatus.SELLER_CONFIRM.value) {
+				} else if (status == TakeoutOrderStatusEnum.SELLER_CONFIRM.value) {
 					holder.statusText.setText("已确认");
-				} else if (status == TakeoutOrderOutput.OrderStatus.ORDER_CLOSED.value) {
+				} else if (status == TakeoutOrderStatusEnum.ORDER_CLOSED.value) {
 					holder.statusText.setText("订单关闭");
-				} else if (status == TakeoutOrderOutput.OrderStatus.TRADE_SUCCESS.value) {
+				} else if (status == TakeoutOrderStatusEnum.TRADE_SUCCESS.value) {
 					holder.statusText.setText("交易成功");
 				}
 			} else {
-				if (type == TakeoutOrderOutput.OrderType.CASH.value) {
+				if (type == TakeoutOrderTypeEnum.CASH.value) {
 					holder.statusText.setText("货到付款");
-				} else if (type == TakeoutOrderOutput.OrderType.NORMAL.value
-						&& (status == TakeoutOrderOutput.OrderStatus.BUYER_PAYED.value
-							|| status == TakeoutOrderOutput.OrderStatus.BUYER_REFUND.value
-							|| status == TakeoutOrderOutput.OrderStatus.SELLER_CONFIRM.value
-							|| status == TakeoutOrderOutput.OrderStatus.ORDER_CLOSED.value
-							|| status == TakeoutOrderOutput.OrderStatus.TRADE_SUCCESS.value)) {
+				} else if (type == TakeoutOrderTypeEnum.NORMAL.value
+						&& (status == TakeoutOrderStatusEnum.BUYER_PAYED.value
+							|| status == TakeoutOrderStatusEnum.BUYER_REFUND.value
+							|| status == TakeoutOrderStatusEnum.SELLER_CONFIRM.value
+							|| status == TakeoutOrderStatusEnum.ORDER_CLOSED.value
+							|| status == TakeoutOrderStatusEnum.TRADE_SUCCESS.value)) {
 					holder.statusText.setText("已付款");
 				} else if (type == 2400
-						&& status == TakeoutOrderOutput.OrderStatus.BUYER_PAYED.value) {
+						&& status == TakeoutOrderStatusEnum.BUYER_PAYED.value) {
 					holder.statusText.setText("已付款");
 				} else if (!"0".equals(order.getIsExchangeOrder())) {
 					holder.statusText.setText("兑换券");
@@ -330,7 +333,7 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			// Only a positive remaining time whose formatted duration contains the day unit "天"
 			// marks the order as a pre-order.
 			if (endTime > 0
-					&& DurationFormatter.format(endTime).contains("天")) {
+					&& CommonUtils2.formatDurationMillis(endTime).contains("天")) {
 				holder.orderTypeText.setText("预订单");
 			}
 			return v;
@@ -352,14 +355,5 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			/** 电话 */
 			public LinearLayout phoneLayout;
 		}
-	}
-
-	/**
-	 * The saved ApiID is replayed once and then cleared.
-	 */
-	@Override
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
-		mApiID = null;
 	}
 }

@@ -1,9 +1,11 @@
 package com.taobao.tongcheng.takeout.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,15 +14,17 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.base.BasePagerFragment;
 import com.taobao.tongcheng.connect.AppPageData;
+import com.taobao.tongcheng.takeout.bean.TakeoutOrderStatusEnum;
+import com.taobao.tongcheng.takeout.bean.TakeoutOrderTypeEnum;
 import com.taobao.tongcheng.takeout.business.TakeoutOrderBusiness;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutOrderOutput;
-import com.taobao.tongcheng.takeout.datalogic.TakeoutStoreOutput;
+import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 import com.taobao.tongcheng.widget.xlistview.PinnedHeaderListView;
 
 import java.text.DecimalFormat;
@@ -29,10 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils2;
 import unnamed.TimeUtils;
-import unnamed.StringUtils;
-import unnamed.ToastUtils;
+import unnamed.StringUtils2;
 import unnamed.AppConfig;
 import unnamed.PinnedRefreshListener;
 import unnamed.PinnedItemClickListener;
@@ -55,7 +58,6 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 	/** 默认页0,加载更多页 >=1 */
 	public int mPageNo = 0;
 	public int mPageSize = AppConfig.getPageSize();
-	private ApiID mApiID;
 	public PinnedHeaderListView mListView;
 	public PinnedOrderAdapter mAdapter;
 	/** 分组（日期）时间格式 */
@@ -66,7 +68,7 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 	/** 数据 */
 	public ArrayList<TakeoutOrderOutput> mData;
 	public TakeoutOrderBusiness mBusiness;
-	private TakeoutStoreOutput mShop;
+	private TakeoutShopOutput mShop;
 	public Long shopId;
 	/**定位信息 */
 	public String mPostionInfo;
@@ -101,7 +103,7 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			shopId = Long
 					.valueOf(getActivity().getIntent().getStringExtra("shopid"));
 		} else {
-			mShop = (TakeoutStoreOutput) getActivity().getIntent().getSerializableExtra("mShop");
+			mShop = (TakeoutShopOutput) getActivity().getIntent().getSerializableExtra("mShop");
 			shopId = mShop.getShopId();
 		}
 	}
@@ -136,8 +138,8 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 		mListView.setAdapter(mAdapter);
 		if (mIndex == 1) {
 			// 添加订单新消息回调
-			AppConfig.getMessageManager().addListener("TAKEOUT_ORDER",
-					new PinnedMessageListener(this));
+			AppConfig.getObservable().addObserver("TAKEOUT_ORDER",
+					new PinnedMessageListener(this), false);
 		}
 	}
 
@@ -146,20 +148,21 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness remoteBusiness, Object reqHandle,
-			int requestId, ApiID apiID, ApiResult error) {
-		// A claimed error keeps the ApiID for retryRequest. Any other error is always a toast,
-		// even when the list is empty.
-		if (handleError(error))
-			mApiID = apiID;
-		else {
+	public void onError(RemoteBusiness remoteBusiness, Object reqHandle,
+			int requestId, ApiID apiID, MtopResponse error) {
+		// An invalid session queues the request for the base retryRequest and signs in again. Any
+		// other error is always a toast, even when the list is empty.
+		if (isSidError(error)) {
+			addRetry(remoteBusiness);
+			retryLogin();
+		} else {
 			mListView.resetLoadState();
-			ToastUtils.showToast(error.getErrDescription());
+			MessageUtils.showToast(error.getRetMsg());
 		}
 	}
 
 	@Override
-	public void onSuccess(BaseRemoteBusiness remoteBusiness, Object reqHandle,
+	public void onSuccess(RemoteBusiness remoteBusiness, Object reqHandle,
 			int requestId, Object data) {
 		// 订单datas
 		AppPageData pagedData = (AppPageData) data;
@@ -207,6 +210,11 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			super(context, 0, data);
 		}
 
+		/** The fragment whose rows this adapter binds; used by the row click listeners. */
+		public TakeoutOrderFragment_PinnedHeader getFragment() {
+			return TakeoutOrderFragment_PinnedHeader.this;
+		}
+
 		@Override
 		public View getView(final int position, View v, ViewGroup parent) {
 			PinnedViewHolder holder;
@@ -243,7 +251,7 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			// takeoutOrder and mPostionInfo are fragment fields overwritten on every getView call.
 			// They hold the most recently bound row.
 			mPostionInfo = takeoutOrder.getPosInfo();
-			if (StringUtils.isNotEmpty(mPostionInfo)) {
+			if (StringUtils2.isNotEmpty(mPostionInfo)) {
 				String[] position1 = mPostionInfo.split(",");
 				// The fifth comma-separated field is the distance in km. The location click is
 				// only wired when that field exists.
@@ -267,7 +275,7 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 				holder.positionLayout.setClickable(false);
 			}
 
-			if (StringUtils.isNotEmpty(takeoutOrder.getPhone())) {// 监听电话
+			if (StringUtils2.isNotEmpty(takeoutOrder.getPhone())) {// 监听电话
 				holder.phoneLayout.setOnClickListener(new PinnedPhoneClickListener(this));
 			} else {
 				holder.phoneLayout.setClickable(false);
@@ -281,38 +289,38 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			}
 			holder.addressText.setText(takeoutOrder.getAddr());// 地址
 
-			if (StringUtils.isNotEmpty(takeoutOrder.getType())) {
+			if (StringUtils2.isNotEmpty(takeoutOrder.getType())) {
 				type = Integer.valueOf(takeoutOrder.getType());
 			}
-			if (StringUtils.isNotEmpty(takeoutOrder.getStatus())) {
+			if (StringUtils2.isNotEmpty(takeoutOrder.getStatus())) {
 				status = Integer.valueOf(takeoutOrder.getStatus());
 			}
 			// Index 0 labels by status, and other indexes label by payment type with CASH taking
 			// precedence. A non-"0" or null isExchangeOrder falls through to the coupon label.
 			if (mIndex == 0) {
-				if (status == TakeoutOrderOutput.OrderStatus.BUYER_PAYED.value) {
+				if (status == TakeoutOrderStatusEnum.BUYER_PAYED.value) {
 					holder.statusText.setText("已付款");
-				} else if (status == TakeoutOrderOutput.OrderStatus.BUYER_REFUND.value) {
+				} else if (status == TakeoutOrderStatusEnum.BUYER_REFUND.value) {
 					holder.statusText.setText("买家申请退款");
-				} else if (status == TakeoutOrderOutput.OrderStatus.SELLER_CONFIRM.value) {
+				} else if (status == TakeoutOrderStatusEnum.SELLER_CONFIRM.value) {
 					holder.statusText.setText("已确认");
-				} else if (status == TakeoutOrderOutput.OrderStatus.ORDER_CLOSED.value) {
+				} else if (status == TakeoutOrderStatusEnum.ORDER_CLOSED.value) {
 					holder.statusText.setText("订单关闭");
-				} else if (status == TakeoutOrderOutput.OrderStatus.TRADE_SUCCESS.value) {
+				} else if (status == TakeoutOrderStatusEnum.TRADE_SUCCESS.value) {
 					holder.statusText.setText("交易成功");
 				}
 			} else {
-				if (type == TakeoutOrderOutput.OrderType.CASH.value) {
+				if (type == TakeoutOrderTypeEnum.CASH.value) {
 					holder.statusText.setText("货到付款");
-				} else if (type == TakeoutOrderOutput.OrderType.NORMAL.value
-						&& (status == TakeoutOrderOutput.OrderStatus.BUYER_PAYED.value
-							|| status == TakeoutOrderOutput.OrderStatus.BUYER_REFUND.value
-							|| status == TakeoutOrderOutput.OrderStatus.SELLER_CONFIRM.value
-							|| status == TakeoutOrderOutput.OrderStatus.ORDER_CLOSED.value
-							|| status == TakeoutOrderOutput.OrderStatus.TRADE_SUCCESS.value)) {
+				} else if (type == TakeoutOrderTypeEnum.NORMAL.value
+						&& (status == TakeoutOrderStatusEnum.BUYER_PAYED.value
+							|| status == TakeoutOrderStatusEnum.BUYER_REFUND.value
+							|| status == TakeoutOrderStatusEnum.SELLER_CONFIRM.value
+							|| status == TakeoutOrderStatusEnum.ORDER_CLOSED.value
+							|| status == TakeoutOrderStatusEnum.TRADE_SUCCESS.value)) {
 					holder.statusText.setText("已付款");
 				} else if (type == 2400
-						&& status == TakeoutOrderOutput.OrderStatus.BUYER_PAYED.value) {
+						&& status == TakeoutOrderStatusEnum.BUYER_PAYED.value) {
 					holder.statusText.setText("已付款");
 				} else if (!"0".equals(takeoutOrder.getIsExchangeOrder())) {
 					holder.statusText.setText("兑换券");
@@ -322,7 +330,7 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			// throws.
 			long endTime = Long.valueOf(takeoutOrder.getEndSeconds()) * 1000;// 秒转毫秒
 			if (endTime > 0
-					&& DurationFormatter.format(endTime).contains("天")) {
+					&& CommonUtils2.formatDurationMillis(endTime).contains("天")) {
 				holder.orderTypeText.setText("预订单");
 			}
 			return v;
@@ -402,12 +410,5 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			/** 分组头 */
 			public LinearLayout headerLayout;
 		}
-	}
-
-	@Override
-	public void retryRequest() {
-		// The saved ApiID is replayed once and then cleared.
-		retryRequest(mApiID, mBusiness);
-		mApiID = null;
 	}
 }

@@ -1,32 +1,34 @@
 package com.taobao.tongcheng.takeout.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.net.ParseException;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.base.BasePagerFragment;
 import com.taobao.tongcheng.connect.AppPageData;
+import com.taobao.tongcheng.takeout.bean.TakeoutRefundEnum;
 import com.taobao.tongcheng.takeout.business.TakeoutRefundBusiness;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutRefundOutput;
 import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.util.ArrayList;
 
-import unnamed.DurationFormatter;
+import unnamed.CommonUtils2;
 import unnamed.TimeUtils;
 import unnamed.StringUtils2;
-import unnamed.ToastUtils;
 import unnamed.AppConfig;
 import unnamed.RefundListRefreshListener;
 import unnamed.RefundItemClickListener;
@@ -49,7 +51,6 @@ public class TakeoutRefundFragment extends BaseFragment implements
 	public int mPageNo = 0;
 	public TakeoutRefundOutput mRedundOrder;
 	public int mPageSize = AppConfig.getPageSize();
-	private ApiID mApiID;
 
 	public TakeoutRefundFragment() {
 	}
@@ -101,7 +102,7 @@ public class TakeoutRefundFragment extends BaseFragment implements
 
 		// Only the tab with index "1" registers for TAKEOUT_REFUND notifications.
 		if ("1".equals(mIndex)) {
-			AppConfig.getInstance().registerListener("TAKEOUT_REFUND",
+			AppConfig.getObservable().addObserver("TAKEOUT_REFUND",
 					new RefundNotifyListener(this), true);
 		}
 	}
@@ -142,18 +143,18 @@ public class TakeoutRefundFragment extends BaseFragment implements
 				int status = Integer.valueOf(refundOutput.getRefundStatus());
 				// Statuses other than create and success leave the status and time views as they
 				// are.
-				if (status == TakeoutRefundOutput.RefundStatus.REFUND_CREATE.value) {
+				if (status == TakeoutRefundEnum.RefundStatus.REFUND_CREATE.value) {
 					// 创建退款
 					if (refundOutput.getRemainedTime() > 0) {
 						// The countdown is shown only while the remaining time is positive.
 						viewHolder.remainTimeView.setText("处理倒计时:"
-								+ DurationFormatter.format(refundOutput
+								+ CommonUtils2.formatDurationMillis(refundOutput
 										.getRemainedTime()));
 					} else {
 						viewHolder.remainTimeView.setVisibility(View.INVISIBLE);
 					}
 					viewHolder.statusView.setText("等待确认");
-				} else if (status == TakeoutRefundOutput.RefundStatus.REFUND_SUCCESS.value) {
+				} else if (status == TakeoutRefundEnum.RefundStatus.REFUND_SUCCESS.value) {
 					// 退款成功
 					if (StringUtils2.isNotEmpty(refundOutput.getGmtEnd())) {
 						try {
@@ -184,26 +185,27 @@ public class TakeoutRefundFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object arg1, int arg2,
-			ApiID apiID, ApiResult apiResult) {
-		// When handleError takes the failure, its id is kept for retryRequest and the load state
-		// is left as is.
-		if (handleError(apiResult)) {
-			mApiID = apiID;
+	public void onError(RemoteBusiness business, Object arg1, int arg2,
+			ApiID apiID, MtopResponse apiResult) {
+		// An invalid session queues the request for the base retryRequest and signs in again; the
+		// load state is left as is.
+		if (isSidError(apiResult)) {
+			addRetry(business);
+			retryLogin();
 			return;
 		}
 		mListView.resetLoadState();
 		// With no rows loaded, the error fills the list area. Otherwise a toast is used, so loaded
 		// rows stay visible.
 		if (mData== null ||mData.isEmpty())
-			mListView.helper.showError(apiResult.getErrDescription());
+			mListView.helper.showError(apiResult.getRetMsg());
 		else 
-			ToastUtils.show(apiResult.getErrDescription());
+			MessageUtils.showToast(apiResult.getRetMsg());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object arg1, int arg2,
+	public void onSuccess(RemoteBusiness business, Object arg1, int arg2,
 			Object obj) {
 		AppPageData data = (AppPageData) obj;
 		ArrayList<TakeoutRefundOutput> list = (ArrayList<TakeoutRefundOutput>) data
@@ -246,11 +248,5 @@ public class TakeoutRefundFragment extends BaseFragment implements
 	@Override
 	protected String getPageName() {
 		return TAG;
-	}
-	
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
-		// The saved request is used by one retry only.
-		mApiID = null;
 	}
 }

@@ -18,7 +18,7 @@ import com.taobao.tongcheng.connect.AppPageData;
 import com.taobao.tongcheng.order.datalogic.CategoryOutput;
 import com.taobao.tongcheng.takeout.activity.TakeoutItemPublishActivity;
 import com.taobao.tongcheng.util.MessageUtils;
-import com.taobao.tongcheng.widget.DdtListView;
+import com.taobao.ecoupon.listview.ListRichView;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class TakeoutShowCateFragment extends BaseFragment implements AdapterView
 
 		View mContentView = inflater.inflate(R.layout.zg_common_simple_list, container, false);
 		initMaskLayout(mContentView);
-		DdtListView listView = (DdtListView) mContentView.findViewById(R.id.list_view);
+		ListRichView listView = (ListRichView) mContentView.findViewById(R.id.list_view);
 		// The adapter wraps categoryOutputArrayList directly, so refilling that list and calling
 		// notifyDataSetChanged updates the rows.
 		orderCategorySelectListAdapter = new CategorySelectListAdapter(getActivity(), R.layout.zg_simple_list_item_1, categoryOutputArrayList);
@@ -123,7 +123,7 @@ public class TakeoutShowCateFragment extends BaseFragment implements AdapterView
 		hideRequestLoading();
 		// With no data, a message is shown and the current rows stay unchanged.
 		if(data == null || ((AppPageData) data).getData() == null){
-			MessageUtils.b(getString(R.string.category_no_diy_name));
+			MessageUtils.showToast(getString(R.string.category_no_diy_name));
 		}else{
 			ArrayList<CategoryOutput> page = (ArrayList<CategoryOutput>) ((AppPageData) data).getData();
 			// Cleared in place instead of replaced, so the adapter keeps pointing at the same

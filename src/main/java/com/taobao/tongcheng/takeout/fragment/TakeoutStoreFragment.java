@@ -1,27 +1,31 @@
 package com.taobao.tongcheng.takeout.fragment;
 
+import com.taobao.tongcheng.util.MessageUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.taobao.apirequest.ApiID;
-import android.taobao.apirequest.ApiResult;
+import mtopsdk.mtop.common.ApiID;
+import mtopsdk.mtop.domain.MtopResponse;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.business.BaseRemoteBusiness;
-import com.taobao.business.IRemoteBusinessRequestListener;
+import com.taobao.ecoupon.business.adapter.RemoteBusiness;
+import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.base.BaseFragment;
 import com.taobao.tongcheng.base.BasePagerFragment;
 import com.taobao.tongcheng.connect.AppPageData;
+import com.taobao.tongcheng.takeout.activity.TakeoutStoreActivity;
 import com.taobao.tongcheng.takeout.business.TakeoutStoreBusiness;
-import com.taobao.tongcheng.takeout.datalogic.TakeoutStoreOutput;
+import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.util.ArrayList;
@@ -29,11 +33,9 @@ import java.util.List;
 
 import unnamed.TimeUtils;
 import unnamed.StringUtils2;
-import unnamed.ToastUtils;
 import unnamed.AppConfig;
 import unnamed.StoreNotifyListener;
 import unnamed.StoreListRefreshListener;
-import unnamed.StoreItemClickListener;
 import unnamed.StoreOrderCountClickListener;
 
 /**
@@ -44,14 +46,13 @@ public class TakeoutStoreFragment extends BaseFragment implements
 	private static final String TAG = "TakeoutStoreFragment";
 	public static final int REQUEST_CODE_TAKEOUT_SHOP = 120;
 
-	public TakeoutStoreOutput mShop;
+	public TakeoutShopOutput mShop;
 	public XListView mListView;
 	public TakeoutStoreAdapter mAdapter;
-	public ArrayList<TakeoutStoreOutput> mData;
+	public ArrayList<TakeoutShopOutput> mData;
 	public int mPageNo = 0;
 	public int mPageSize = AppConfig.getPageSize();
 	public TakeoutStoreBusiness mBusiness;
-	private ApiID mApiID;
 
 	public TakeoutStoreFragment() {
 	}
@@ -67,7 +68,7 @@ public class TakeoutStoreFragment extends BaseFragment implements
 		mPageNo = 0;
 		mBusiness = new TakeoutStoreBusiness();
 		// Registered on every creation for TAKEOUT_SHOP notifications.
-		AppConfig.getInstance().registerListener("TAKEOUT_SHOP",
+		AppConfig.getObservable().addObserver("TAKEOUT_SHOP",
 				new StoreNotifyListener(this), true);
 	}
 
@@ -80,7 +81,7 @@ public class TakeoutStoreFragment extends BaseFragment implements
 		mListView = (XListView) view.findViewById(R.id.xlistview);
 		// The list and adapter are rebuilt with each view, so a recreated view starts empty at
 		// page 0.
-		mData = new ArrayList<TakeoutStoreOutput>();
+		mData = new ArrayList<TakeoutShopOutput>();
 		mAdapter = new TakeoutStoreAdapter(getActivity(), mData);
 		initListener();
 		mListView.startLoadMore();
@@ -95,7 +96,19 @@ public class TakeoutStoreFragment extends BaseFragment implements
 		mListView.setPullRefreshEnable(true);
 		mListView.setXListViewListener(new StoreListRefreshListener(this));
 
-		mListView.setOnItemClickListener(new StoreItemClickListener(this));
+		// A row opens that store's screen; the result comes back to this fragment.
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Positions count the pull-to-refresh header row too.
+				int index = position - mListView.getHeaderViewsCount();
+				if (index >= 0 && index < mData.size()) {
+					Intent intent = new Intent(getActivity(), TakeoutStoreActivity.class);
+					intent.putExtra("mShop", mData.get(index));
+					startActivityForResult(intent, REQUEST_CODE_TAKEOUT_SHOP);
+				}
+			}
+		});
 		mListView.setAdapter(mAdapter);
 	}
 
@@ -115,28 +128,29 @@ public class TakeoutStoreFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(BaseRemoteBusiness business, Object arg1, int arg2,
-			ApiID apiID, ApiResult apiResult) {
-		// When handleError takes the failure, its id is kept so retryRequest can resend it.
-		if (handleError(apiResult)) {
-			mApiID = apiID;
+	public void onError(RemoteBusiness business, Object arg1, int arg2,
+			ApiID apiID, MtopResponse apiResult) {
+		// An invalid session queues the request for the base retryRequest and signs in again.
+		if (isSidError(apiResult)) {
+			addRetry(business);
+			retryLogin();
 			return;
 		}
 		mListView.resetLoadState();
 		// With no rows loaded, the error fills the list area. Otherwise a toast keeps the loaded
 		// rows visible.
 		if (mData== null ||mData.isEmpty())
-			mListView.helper.showError(apiResult.getErrDescription());
+			mListView.helper.showError(apiResult.getRetMsg());
 		else 
-			ToastUtils.show(apiResult.getErrDescription());
+			MessageUtils.showToast(apiResult.getRetMsg());
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(BaseRemoteBusiness business, Object arg1, int arg2,
+	public void onSuccess(RemoteBusiness business, Object arg1, int arg2,
 			Object obj) {
 		AppPageData data = (AppPageData) obj;
-		List<TakeoutStoreOutput> list = (List<TakeoutStoreOutput>) data.getData();
+		List<TakeoutShopOutput> list = (List<TakeoutShopOutput>) data.getData();
 		mListView.resetLoadState();
 
 		// Page 0 means a first load or a refresh, so old rows are cleared first.
@@ -146,7 +160,7 @@ public class TakeoutStoreFragment extends BaseFragment implements
 		}
 
 		if (list != null && !list.isEmpty()) {// 有数据
-			for (TakeoutStoreOutput shop : list) {
+			for (TakeoutShopOutput shop : list) {
 				mData.add(shop);
 			}
 			// Fewer rows than the page size marks the last page and disables pull-to-load.
@@ -169,12 +183,12 @@ public class TakeoutStoreFragment extends BaseFragment implements
 		}
 	}
 
-	public class TakeoutStoreAdapter extends ArrayAdapter<TakeoutStoreOutput> {
+	public class TakeoutStoreAdapter extends ArrayAdapter<TakeoutShopOutput> {
 
 		private final LayoutInflater inflater;
 
 		public TakeoutStoreAdapter(Context context,
-				List<TakeoutStoreOutput> objects) {
+				List<TakeoutShopOutput> objects) {
 			super(context, 0, objects);
 			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -198,7 +212,7 @@ public class TakeoutStoreFragment extends BaseFragment implements
 			} else {
 				viewHolder = (StoreViewHolder) convertView.getTag();
 			}
-			TakeoutStoreOutput shopOutput = getItem(position);
+			TakeoutShopOutput shopOutput = getItem(position);
 			viewHolder.nameView.setText(shopOutput.getName());
 			viewHolder.addressView.setText(shopOutput.getAddress());
 			Drawable drawable = null;
@@ -257,13 +271,6 @@ public class TakeoutStoreFragment extends BaseFragment implements
 			private ImageView orderIconView;
 
 		}
-	}
-	
-	/**
-	 * Resends the request saved by onError.
-	 */
-	public void retryRequest() {
-		retryRequest(mApiID, mBusiness);
 	}
 
 

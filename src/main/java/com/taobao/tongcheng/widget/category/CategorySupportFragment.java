@@ -1,5 +1,7 @@
 package com.taobao.tongcheng.widget.category;
 
+import unnamed.ToastHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -24,7 +26,6 @@ import java.util.List;
 
 import unnamed.ListRefreshTask;
 import unnamed.PageParam;
-import unnamed.ToastUtils;
 
 public class CategorySupportFragment extends
 		RefreshTaskFragment<Void, ListBaseRet<CategoryModel>> implements
@@ -184,7 +185,7 @@ public class CategorySupportFragment extends
 		@Override
 		protected void onError() {
 			if (errorCode > 0) {
-				ToastUtils.showToast(listView.getContext(), result.getErrorMsg(),
+				ToastHelper.showToast(listView.getContext(), result.getErrorMsg(),
 						true);
 				Intent intent = new Intent(getActivity(), LoginActivity.class);
 				intent.putExtra("f", true);

@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
  * 这种控件的性能视列表的数据量而定。（适用于少量相同的布局排列）
  * 
  */
-public class ShowAllListView extends LinearLayout implements OnClickListener {
+public class ShowAllListView extends LinearLayout implements View.OnClickListener {
 	/**
 	 * Height in pixels of dividers created from now on; dividers already added keep their height.
 	 */

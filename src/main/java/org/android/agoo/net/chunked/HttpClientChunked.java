@@ -17,7 +17,7 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import unnamed.LogUtil;
+import unnamed.LogUtils;
 import unnamed.AbstractChunked;
 import unnamed.ChunkedResponseHandler;
 
@@ -66,7 +66,7 @@ public class HttpClientChunked extends AbstractChunked {
 
 	@Override
 	protected void connect(String url) {
-		LogUtil.log("HttpClientChunked", "http chunked connect url: [" + url + "]");
+		LogUtils.log("HttpClientChunked", "http chunked connect url: [" + url + "]");
 		try {
 			// close() nulls httpClient, so this rebuilds it when connect follows a close.
 			ensureHttpClient();
@@ -86,7 +86,7 @@ public class HttpClientChunked extends AbstractChunked {
 		} catch (Exception e) {
 			// Any failure, including one escaping the response handler, is reported as error code
 			// 504.
-			LogUtil.log("HttpClientChunked", "http chunked connectId:["+ connectId + "]==>", e);
+			LogUtils.log("HttpClientChunked", "http chunked connectId:["+ connectId + "]==>", e);
 			onError(504, e);
 		}
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event posted on the app's event bus when the session ends; it carries no data.
+ */
+public class LogoutResultEvent {
+}

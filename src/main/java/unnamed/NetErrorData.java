@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event payload that NetErrorEvent listeners receive for a network error; it carries no data.
+ */
+public class NetErrorData {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One network statistics record handed to IUploadStatistics.upload.
+ */
+public class UploadStatisticData {
+}

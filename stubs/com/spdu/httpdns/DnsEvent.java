@@ -1,0 +1,5 @@
+// Stand-in for the HTTP-DNS library's event type; the app only passes it along to its own task.
+package com.spdu.httpdns;
+
+public class DnsEvent {
+}
