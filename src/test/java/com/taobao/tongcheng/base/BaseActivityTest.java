@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
+import com.taobao.tongcheng.activity.LoginActivity;
 import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.datalogic.AccountTypeEnum;
 import com.taobao.tongcheng.datalogic.LoginOutput;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
@@ -62,7 +65,11 @@ public class BaseActivityTest {
     }
 
     private void answer(String json) throws Exception {
-        Files.write(new File(data.getRoot(), API + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        write(API, json);
+    }
+
+    private void write(String api, String json) throws Exception {
+        Files.write(new File(data.getRoot(), api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -92,6 +99,38 @@ public class BaseActivityTest {
         screen = host.settle();
         assertTrue(!shown(screen, R.id.zg_common_loading_page));
         assertTrue(!shown(screen, R.id.zg_common_error_page));
-        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).containsAll(java.util.List.of("Noodles", "Rice")));
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).containsAll(List.of("Noodles", "Rice")));
+    }
+
+    @Test
+    public void anExpiredSessionSignsInAgainAndResendsTheRequest() throws Exception {
+        answer("[{\"params\": {\"sid\": \"sid-2\"}, \"data\": {\"categorys\": [{\"cateId\": 11, \"cateName\": \"Noodles\"}]}},"
+                + " {\"ret\": [\"FAIL_SYS_SESSION_EXPIRED::Session expired\"]}]");
+        write("com.taobao.client.sys.autoLogin", "[{\"params\": {\"token\": \"token-1\"}, \"data\": {\"sid\": \"sid-2\","
+                + " \"ecode\": \"ecode-2\", \"nick\": \"shop-owner\", \"userId\": \"1001\", \"token\": \"token-2\"}}]");
+        write("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-2\"}, \"data\": {\"accountType\": 1}}]");
+
+        host.start(new Intent(RuntimeEnvironment.getApplication(), TakeoutCategoryActivity.class));
+        Activity screen = host.settle();
+
+        assertTrue(screen instanceof TakeoutCategoryActivity);
+        assertEquals("sid-2", LoginHelper.getSid());
+        assertTrue(!shown(screen, R.id.zg_common_error_page));
+        assertTrue(AppHost.texts(screen).toString(), AppHost.texts(screen).contains("Noodles"));
+    }
+
+    @Test
+    public void aSessionThatCannotBeRenewedSendsTheUserToSignIn() throws Exception {
+        answer("[{\"ret\": [\"FAIL_SYS_SESSION_EXPIRED::Session expired\"]}]");
+        write("com.taobao.client.sys.autoLogin", "[{\"ret\": [\"FAIL_BIZ_TOKEN_EXPIRED::Please sign in\"]}]");
+
+        host.start(new Intent(RuntimeEnvironment.getApplication(), TakeoutCategoryActivity.class));
+        Activity screen = host.settle();
+
+        assertTrue(String.valueOf(screen), screen instanceof LoginActivity);
+        assertTrue(TextUtils.isEmpty(LoginHelper.getSid()));
+        Intent login = screen.getIntent();
+        assertTrue(login.getBooleanExtra("f", false));
+        assertTrue(login.getBooleanExtra(BaseActivity.INTENT_KEY_RETRY, false));
     }
 }
