@@ -3,10 +3,13 @@ package com.taobao.tongcheng;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +22,19 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import com.taobao.tongcheng.datalogic.AccountOption;
+import com.taobao.tongcheng.datalogic.AccountTypeEnum;
+import com.taobao.tongcheng.datalogic.LoginOutput;
 
 import gateway.GatewayServer;
+import unnamed.AccountManager;
+import unnamed.LoginHelper;
 
 /**
  * The host's part, as a phone does it: the backend gateway stand-in, the launcher activity, the
@@ -32,6 +43,8 @@ import gateway.GatewayServer;
 public class AppHost {
 
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** Intents the app started that name no activity of its own (installer, dialer, browser). */
+    public final List<Intent> outside = new ArrayList<>();
     public GatewayServer gateway;
 
     public GatewayServer startGateway(File dataDir) throws IOException {
@@ -88,14 +101,55 @@ public class AppHost {
                 quiet = 0;
                 continue;
             }
+            if (next != null) {
+                outside.add(next);
+            }
             try {
                 Thread.sleep(15);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && backgroundIdle() ? quiet + 1 : 0;
         }
         return top();
+    }
+
+    /** Signs a user in through the app's own LoginHelper, as a finished login leaves it. */
+    public static void signIn(String nick) {
+        LoginOutput login = new LoginOutput();
+        login.setSid("sid-" + nick);
+        login.setNick(nick);
+        login.setUserId("1001");
+        login.setToken("token-" + nick);
+        LoginHelper.saveLoginOutput(login);
+        AccountOption account = new AccountOption();
+        account.setAccountType(AccountTypeEnum.MAIN.type);
+        account.setSellerId("1001");
+        AccountManager.getInstance().setAccount(account);
+    }
+
+    /** Runs the services the app started, as the system would; an IntentService's work on this thread. */
+    public void runServices() throws Exception {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
+            Service service = Robolectric.buildService(cls, next).create().get();
+            if (service instanceof IntentService) {
+                Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                work.setAccessible(true);
+                work.invoke(service, next);
+            } else {
+                service.onStartCommand(next, 0, 1);
+            }
+            settle();
+        }
+    }
+
+    /** No AsyncTask is running or waiting in the shared pool. */
+    private static boolean backgroundIdle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     public Activity top() {
