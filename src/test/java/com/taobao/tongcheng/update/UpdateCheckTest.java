@@ -1,6 +1,7 @@
 package com.taobao.tongcheng.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -40,9 +43,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /** The update check from the settings screen, against mtop.life.diandian.init and a package the gateway serves. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
 public class UpdateCheckTest {
 
     @Rule
@@ -54,6 +59,7 @@ public class UpdateCheckTest {
 
     @Before
     public void setUp() throws Exception {
+        AppHost.listAppProcess();
         data = tmp.newFolder("gw");
         host.startGateway(data);
         new File(data, "files").mkdirs();
@@ -90,11 +96,6 @@ public class UpdateCheckTest {
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static boolean daytime() {
-        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
-        return hour >= 9 && hour < 20;
     }
 
     @Test
@@ -141,5 +142,80 @@ public class UpdateCheckTest {
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals(target.getAbsolutePath(), installer.getData().getPath());
+    }
+
+    @Test
+    public void noNewerVersionIsTold() throws Exception {
+        answer("1.0.0", "1", today());
+        assertFalse(checkFromSettings().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_no_new_version), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void completedDownloadOffersTheInstallWithoutDownloadingAgain() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Download"), "dd-1.1.0.apk");
+        Files.write(file.toPath(), apk);
+        UpdateDO done = new UpdateDO();
+        done.currentVersion = "1.0.0";
+        done.version = "1.1.0";
+        done.status = DownloadStatusEnum.DOWNLOADED.type;
+        done.dowloadFile = file.getAbsolutePath();
+        done.size = String.valueOf(apk.length);
+        done.message = "Receipts print faster";
+        done.upgradeLevel = 1;
+        done.gmtUpdate = new Date();
+        UpdateService.getInstance().create(done);
+        answer("1.1.0", "1", today());
+
+        AlertDialog install = checkFromSettings();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_ready_install_title),
+                shadowOf(install).getTitle().toString());
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    /** "Later" only for an optional update, by day, within 100 days of its date. */
+    @Test
+    public void laterIsOfferedOnlyByDayForAnOptionalRecentUpdate() throws Exception {
+        Activity more = host.start(new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class));
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(zoneWhereHourIs(12));
+            assertTrue(offersLater(more, 1, new Date()));
+            assertFalse(offersLater(more, 2, new Date()));
+            assertFalse(offersLater(more, 1, new Date(System.currentTimeMillis() - 101L * 24 * 3600 * 1000)));
+            TimeZone.setDefault(zoneWhereHourIs(22));
+            assertFalse(offersLater(more, 1, new Date()));
+            TimeZone.setDefault(zoneWhereHourIs(8));
+            assertFalse(offersLater(more, 1, new Date()));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    private static boolean offersLater(Activity activity, int level, Date updated) {
+        UpdatePackgeModel model = new UpdatePackgeModel();
+        model.lastVersion = "1.1.0";
+        model.message = "Receipts print faster";
+        model.upgradeLevel = level;
+        model.updateTime = updated;
+        UpdateUtil.showDownloadDialog(activity, model, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Button later = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        boolean offered = later != null && later.getVisibility() == android.view.View.VISIBLE;
+        dialog.dismiss();
+        return offered;
+    }
+
+    /** A fixed-offset zone in which the wall clock now reads the given hour. */
+    private static TimeZone zoneWhereHourIs(int hour) {
+        java.util.Calendar utc = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int offset = hour - utc.get(java.util.Calendar.HOUR_OF_DAY);
+        if (offset > 12) {
+            offset -= 24;
+        } else if (offset < -11) {
+            offset += 24;
+        }
+        return TimeZone.getTimeZone(String.format("GMT%+03d:00", offset));
     }
 }
