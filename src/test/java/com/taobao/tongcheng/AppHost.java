@@ -135,6 +135,17 @@ public class AppHost {
         return top();
     }
 
+    /** Presses back on the activity and, if it finishes, takes it through pause to destroy as the system does. */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() == activity && activity.isFinishing() && !activity.isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        settle();
+    }
+
     /** Signs a user in through the app's own LoginHelper, as a finished login leaves it. */
     public static void signIn(String nick) {
         RuntimeEnvironment.getApplication();

@@ -33,8 +33,8 @@ public class VoiceActivity extends BaseActivity {
     private boolean ifNetworkOpen;
 
     /**
-     * These hold the values read at open. backToSet writes only the settings that differ from
-     * them.
+     * These hold the stored values, read at open and kept up to date by backToSet, which writes
+     * only the settings that differ from them.
      */
     private boolean origIfOrderOpen;
 
@@ -130,21 +130,25 @@ public class VoiceActivity extends BaseActivity {
     }
 
     /**
-     * Compares against the values read at open, not against the last written value. Toggling back
-     * to the original value writes nothing.
+     * Writes the settings that differ from the last stored values, so toggling back to the value
+     * read at open is stored too.
      */
     private void backToSet() {
         if (ifOrderOpen != origIfOrderOpen) {
             PrefUtil.putBoolean("voice_order", ifOrderOpen);
+            origIfOrderOpen = ifOrderOpen;
         }
         if (ifRefundOpen != origifRefundOpen) {
             PrefUtil.putBoolean("voice_refund", ifRefundOpen);
+            origifRefundOpen = ifRefundOpen;
         }
         if (ifCashOpen != origIfCashOpen) {
             PrefUtil.putBoolean("voice_cash", ifCashOpen);
+            origIfCashOpen = ifCashOpen;
         }
         if (ifNetworkOpen != origIfNetworkOpen) {
             PrefUtil.putBoolean("voice_network", ifNetworkOpen);
+            origIfNetworkOpen = ifNetworkOpen;
         }
     }
 
