@@ -50,6 +50,11 @@ final class BluetoothPrinterHost {
 
     /** All the text the printer has received so far (GBK, as CmdParser sends it), once the writes have settled. */
     String text(AppHost host, String until) throws Exception {
+        return text(host, until, 1);
+    }
+
+    /** The text received once {@code until} has arrived {@code times} times (or the writes have stopped). */
+    String text(AppHost host, String until, int times) throws Exception {
         BluetoothSocket socket = ReflectionHelpers.getField(BTooth.getDefault(), "socket");
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         for (int i = 0; i < 50; i++) {
@@ -58,11 +63,15 @@ final class BluetoothPrinterHost {
                 received.write(buffer, 0, sink.read(buffer));
             }
             String text = received.toString(Charset.forName("GBK"));
-            if (until == null || text.contains(until)) {
+            if (until == null || count(text, until) >= times) {
                 return text;
             }
             host.settle();
         }
         return received.toString(Charset.forName("GBK"));
+    }
+
+    static int count(String text, String part) {
+        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
     }
 }
