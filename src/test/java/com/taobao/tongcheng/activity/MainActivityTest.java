@@ -1,0 +1,139 @@
+package com.taobao.tongcheng.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.taobao.tongcheng.AppHost;
+import com.taobao.tongcheng.R;
+import com.taobao.tongcheng.datalogic.AccountOption;
+import com.taobao.tongcheng.datalogic.LoginOutput;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.AccountManager;
+import unnamed.LoginHelper;
+
+/** The main screen: drawer sections by the account's rights, the section a message names, counts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final AppHost host = new AppHost();
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        File dir = tmp.newFolder("gw");
+        Files.write(new File(dir, "mtop.life.diandian.getOrderListForSeller.json").toPath(), ("["
+                + "{\"params\": {\"status\": \"1\"}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 2, \"list\": ["
+                + "{\"orderId\": \"9001\", \"serialNo\": 17, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"},"
+                + "{\"orderId\": \"9002\", \"serialNo\": 18, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"}]}}"
+                + "]").getBytes(StandardCharsets.UTF_8));
+        host.startGateway(dir);
+        LoginOutput login = new LoginOutput();
+        login.setSid("sid-1");
+        login.setUserId("42");
+        login.setNick("owner");
+        LoginHelper.onLogin(login);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static void signInAs(int accountType) {
+        AccountOption account = new AccountOption();
+        account.setAccountType(accountType);
+        account.setStatus(1);
+        account.setSellerId("77");
+        AccountManager.getInstance().setAccount(account);
+    }
+
+    private MainActivity open(Intent intent) {
+        host.start(intent);
+        return (MainActivity) host.settle();
+    }
+
+    private static List<String> drawerRows(Activity main) {
+        ListView list = (ListView) main.findViewById(R.id.msgbox_drawer_listview);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(R.id.msgbox_drawer_item_name)).getText().toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void mainAccountSeesEverySectionAndTheUnconfirmedOrderFromTheGateway() {
+        signInAs(1);
+        MainActivity main = open(new Intent(app, MainActivity.class));
+
+        assertEquals(Arrays.asList(app.getString(R.string.msgbox_takeout_order), app.getString(R.string.msgbox_takeout_refund),
+                app.getString(R.string.msgbox_order_cash)), drawerRows(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.msgbox_drawer_item_takeout_shop).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.msgbox_drawer_item_order_store).getVisibility());
+        assertEquals(app.getString(R.string.msgbox_takeout_order), main.getActionBar().getTitle().toString());
+        List<String> texts = AppHost.texts(main);
+        assertTrue(texts.toString(), texts.contains("Noodle House"));
+        // the count the section posts on the event bus reaches its tab
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.frg_page_unconfirm_order) + "(2)"));
+    }
+
+    @Test
+    public void takeoutSubAccountSeesOnlyTakeoutSections() {
+        signInAs(3);
+        MainActivity main = open(new Intent(app, MainActivity.class));
+
+        assertEquals(Arrays.asList(app.getString(R.string.msgbox_takeout_order), app.getString(R.string.msgbox_takeout_refund)),
+                drawerRows(main));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.msgbox_drawer_item_takeout_shop).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.msgbox_drawer_item_order_store).getVisibility());
+    }
+
+    @Test
+    public void messageItemPositionOpensTheNamedSectionAndCountsMarkOtherSections() {
+        signInAs(1);
+        MainActivity main = open(new Intent(app, MainActivity.class).putExtra("messageItemPosition", "ORDER_CASH_KEY"));
+        assertEquals(app.getString(R.string.msgbox_order_cash), main.getActionBar().getTitle().toString());
+
+        // a new-message count for a section not on screen shows its red dot in the drawer
+        app.sendBroadcast(new Intent("com.taobao.tongcheng.message.service").putExtra("msgType", "refundOrder").putExtra("count", 3));
+        host.settle();
+        ListView list = (ListView) main.findViewById(R.id.msgbox_drawer_listview);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.msgbox_drawer_item_status).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.msgbox_drawer_item_status).getVisibility());
+
+        // a later notification names the refund section: it opens and its dot is cleared
+        Intent next = new Intent(app, MainActivity.class).putExtra("messageItemPosition", "TAKEOUT_REFUND_KEY");
+        host.started.get(host.started.size() - 1).newIntent(next);
+        host.settle();
+        assertEquals(app.getString(R.string.msgbox_takeout_refund), main.getActionBar().getTitle().toString());
+        assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.msgbox_drawer_item_status).getVisibility());
+    }
+}
