@@ -1,16 +1,21 @@
 package com.taobao.tongcheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
@@ -43,7 +48,7 @@ public class MainActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final AppHost host = new AppHost();
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
@@ -135,5 +140,21 @@ public class MainActivityTest {
         host.settle();
         assertEquals(app.getString(R.string.msgbox_takeout_refund), main.getActionBar().getTitle().toString());
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.msgbox_drawer_item_status).getVisibility());
+    }
+
+    @Test
+    public void theSettingsItemOpensSettingsAndBackTwiceLeaves() {
+        signInAs(1);
+        MainActivity main = open(new Intent(app, MainActivity.class));
+
+        shadowOf(main).clickMenuItem(R.id.menu_setting);
+        assertEquals(MoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        long now = SystemClock.uptimeMillis();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        assertFalse(main.isFinishing());
+        assertEquals(app.getString(R.string.action_tips_exit_hint), ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        assertTrue(main.isFinishing());
     }
 }
