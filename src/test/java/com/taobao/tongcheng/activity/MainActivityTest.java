@@ -58,6 +58,10 @@ public class MainActivityTest {
                 + "{\"orderId\": \"9001\", \"serialNo\": 17, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"},"
                 + "{\"orderId\": \"9002\", \"serialNo\": 18, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"}]}}"
                 + "]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "mtop.dd.order.getAllTodayBillList.json").toPath(), ("["
+                + "{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 1, \"list\": ["
+                + "{\"orderNo\": \"5001\", \"title\": \"Tea Garden\", \"price\": \"36.00\", \"buyer\": \"lin\", \"status\": 1}]}}"
+                + "]").getBytes(StandardCharsets.UTF_8));
         host.startGateway(dir);
         LoginOutput login = new LoginOutput();
         login.setSid("sid-1");
@@ -126,6 +130,7 @@ public class MainActivityTest {
         signInAs(1);
         MainActivity main = open(new Intent(app, MainActivity.class).putExtra("messageItemPosition", "ORDER_CASH_KEY"));
         assertEquals(app.getString(R.string.msgbox_order_cash), main.getActionBar().getTitle().toString());
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Tea Garden"));
 
         // a new-message count for a section not on screen shows its red dot in the drawer
         app.sendBroadcast(new Intent("com.taobao.tongcheng.message.service").putExtra("msgType", "refundOrder").putExtra("count", 3));
