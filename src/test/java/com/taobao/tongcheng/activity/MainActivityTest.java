@@ -62,6 +62,11 @@ public class MainActivityTest {
                 + "{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 1, \"list\": ["
                 + "{\"orderNo\": \"5001\", \"title\": \"Tea Garden\", \"price\": \"36.00\", \"buyer\": \"lin\", \"status\": 1}]}}"
                 + "]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "mtop.life.diandian.getRefundingOrderListForSeller.json").toPath(), ("["
+                + "{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 1, \"list\": ["
+                + "{\"refundId\": \"r1\", \"buyerNick\": \"buyer_wang\", \"refundFee\": \"1200\", \"refundStatus\": \"1\", "
+                + "\"refundStatusDesc\": \"Waiting for the seller\", \"remainedTime\": 3600}]}}"
+                + "]").getBytes(StandardCharsets.UTF_8));
         host.startGateway(dir);
         LoginOutput login = new LoginOutput();
         login.setSid("sid-1");
@@ -144,6 +149,7 @@ public class MainActivityTest {
         host.started.get(host.started.size() - 1).newIntent(next);
         host.settle();
         assertEquals(app.getString(R.string.msgbox_takeout_refund), main.getActionBar().getTitle().toString());
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("buyer_wang"));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.msgbox_drawer_item_status).getVisibility());
     }
 
