@@ -67,6 +67,14 @@ public class MainActivityTest {
                 + "{\"refundId\": \"r1\", \"buyerNick\": \"buyer_wang\", \"refundFee\": \"1200\", \"refundStatus\": \"1\", "
                 + "\"refundStatusDesc\": \"Waiting for the seller\", \"remainedTime\": 3600}]}}"
                 + "]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "mtop.life.diandian.sellerShopList.json").toPath(), ("["
+                + "{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 1, \"result\": ["
+                + "{\"name\": \"Noodle House West\", \"address\": \"3 River Road\", \"isOpen\": 1}]}}"
+                + "]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "mtop.dd.localstore.getAdministrableStore.json").toPath(), ("["
+                + "{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 1, \"list\": ["
+                + "{\"name\": \"Tea Garden East\", \"address\": \"8 Hill Street\", \"status\": 0}]}}"
+                + "]").getBytes(StandardCharsets.UTF_8));
         host.startGateway(dir);
         LoginOutput login = new LoginOutput();
         login.setSid("sid-1");
@@ -167,5 +175,21 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.action_tips_exit_hint), ShadowToast.getTextOfLatestToast());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theShopAndStoreEntriesOpenTheirListsFromTheGateway() {
+        signInAs(1);
+        MainActivity main = open(new Intent(app, MainActivity.class));
+
+        main.findViewById(R.id.msgbox_drawer_item_takeout_shop).performClick();
+        host.settle();
+        assertEquals(app.getString(R.string.msgbox_takeout_shop), main.getActionBar().getTitle().toString());
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Noodle House West"));
+
+        main.findViewById(R.id.msgbox_drawer_item_order_store).performClick();
+        host.settle();
+        assertEquals(app.getString(R.string.msgbox_order_shop), main.getActionBar().getTitle().toString());
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Tea Garden East"));
     }
 }
