@@ -181,4 +181,24 @@ public class PullingMessageServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
         assertNull(shadowOf(nm).getNotification(2014091900));
     }
+
+    @Test
+    public void aSessionErrorSignsInAgainWithTheSavedToken() throws Exception {
+        LoginOutput login = new LoginOutput();
+        login.setSid("sid-1");
+        login.setUserId("42");
+        login.setNick("owner");
+        login.setToken("token-1");
+        LoginHelper.onLogin(login);
+        Files.write(new File(dir, "mtop.life.diandian.messages.json").toPath(),
+                "[{\"params\": {}, \"ret\": [\"FAIL_SYS_SESSION_EXPIRED::session expired\"], \"data\": {}}]".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "com.taobao.client.sys.autoLogin.json").toPath(),
+                ("[{\"params\": {\"token\": \"token-1\"}, \"ret\": [\"SUCCESS::ok\"], \"data\": "
+                        + "{\"sid\": \"sid-2\", \"userId\": \"42\", \"nick\": \"owner\", \"token\": \"token-2\"}}]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "mtop.dd.seller.getAccountInfo.json").toPath(),
+                "[{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"accountType\": 1, \"status\": 1}}]".getBytes(StandardCharsets.UTF_8));
+        poll();
+
+        assertEquals("sid-2", LoginHelper.getSid());
+    }
 }
