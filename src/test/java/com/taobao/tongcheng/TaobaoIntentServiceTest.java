@@ -15,6 +15,10 @@ import com.taobao.tongcheng.activity.BrowserActivity;
 import com.taobao.tongcheng.activity.IndexActivity;
 import com.taobao.tongcheng.activity.PushJumpActivity;
 import com.taobao.tongcheng.datalogic.LoginOutput;
+import com.taobao.tongcheng.printer.AutoPayPrintFactory;
+import com.taobao.tongcheng.printer.AutoPrintEnum;
+import com.taobao.tongcheng.printer.AutoPrintFactory;
+import com.taobao.tongcheng.printer.AutoPrintService;
 import com.taobao.tongcheng.push.PlayMediaService;
 import com.taobao.tongcheng.takeout.activity.TakeoutOrderActivity;
 
@@ -32,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.LoginHelper;
+import unnamed.PrintConfig;
 import unnamed.PushCenter;
 
 /** Push: registration and the bound user, a delivered message's notification, sound and screen. */
@@ -148,5 +153,30 @@ public class TaobaoIntentServiceTest {
 
         LoginHelper.onLogout();
         assertNull(app.getSharedPreferences("agoo_register", Context.MODE_PRIVATE).getString("bound_user", null));
+    }
+
+    private List<Intent> printsStarted() {
+        List<Intent> prints = new ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (AutoPrintService.class.getName().equals(started.getComponent().getClassName())) {
+                prints.add(started);
+            }
+        }
+        return prints;
+    }
+
+    @Test
+    public void aPushedPaymentIsPrintedOnlyWhenPaymentAutoPrintIsOn() {
+        PrintConfig.getInstance().setAutoPrintType(AutoPrintEnum.ORDER.id);
+        push("tongcheng://OrderCashList?orderid=5001&shopid=12");
+        assertEquals(List.of(), printsStarted());
+
+        PrintConfig.getInstance().setAutoPrintType(AutoPrintEnum.ORDER.id | AutoPrintEnum.PAY.id);
+        push("tongcheng://OrderCashList?orderid=5002&shopid=12");
+        List<Intent> prints = printsStarted();
+        assertEquals(1, prints.size());
+        assertEquals(AutoPayPrintFactory.class.getName(), prints.get(0).getStringExtra(AutoPrintService.PRINT_TYPE));
+        assertEquals("5002", prints.get(0).getStringExtra(AutoPrintFactory.ORDER_ID));
     }
 }
