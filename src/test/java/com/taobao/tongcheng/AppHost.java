@@ -49,15 +49,6 @@ public class AppHost {
         if (gateway != null) {
             gateway.stop();
         }
-        // The app keeps its Application in a static (on a phone one process serves one app): the
-        // next test's Application must be looked up afresh.
-        try {
-            java.lang.reflect.Field application = GlobalConfig.class.getDeclaredField("application");
-            application.setAccessible(true);
-            application.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Starts the manifest's launcher activity and runs until the app settles. */
