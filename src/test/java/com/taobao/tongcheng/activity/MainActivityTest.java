@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.taobao.tongcheng.AppHost;
+import com.taobao.tongcheng.GlobalConfig;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.datalogic.LoginOutput;
@@ -39,6 +40,7 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
+import unnamed.PrefUtil;
 
 /** The main screen: drawer sections by the account's rights, the section a message names, counts. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +50,12 @@ public class MainActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private final AppHost host = new AppHost();
+    private File dir;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        File dir = tmp.newFolder("gw");
+        dir = tmp.newFolder("gw");
         Files.write(new File(dir, "mtop.life.diandian.getOrderListForSeller.json").toPath(), ("["
                 + "{\"params\": {\"status\": \"1\"}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 2, \"list\": ["
                 + "{\"orderId\": \"9001\", \"serialNo\": 17, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"},"
@@ -191,5 +194,29 @@ public class MainActivityTest {
         host.settle();
         assertEquals(app.getString(R.string.msgbox_order_shop), main.getActionBar().getTitle().toString());
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Tea Garden East"));
+    }
+
+    @Test
+    public void aSignedInUserReachesTheMainScreenFromTheStart() throws Exception {
+        Files.copy(new File("stubs/gateway/sample/mtop.life.diandian.init.json").toPath(),
+                new File(dir, "mtop.life.diandian.init.json").toPath());
+        Files.write(new File(dir, "com.taobao.client.sys.autoLogin.json").toPath(),
+                ("[{\"params\": {\"token\": \"token-1\"}, \"ret\": [\"SUCCESS::ok\"], \"data\": "
+                        + "{\"sid\": \"sid-2\", \"userId\": \"42\", \"nick\": \"owner\", \"token\": \"token-2\"}}]").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "mtop.dd.seller.getAccountInfo.json").toPath(),
+                "[{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"accountType\": 1, \"status\": 1}}]".getBytes(StandardCharsets.UTF_8));
+        LoginOutput saved = new LoginOutput();
+        saved.setSid("sid-1");
+        saved.setUserId("42");
+        saved.setNick("owner");
+        saved.setToken("token-1");
+        LoginHelper.onLogin(saved);
+        PrefUtil.getPreferences().edit().putBoolean("SP_KEY_INTRO_HAS_SHOWN_" + GlobalConfig.getVersionName(), true).commit();
+
+        Activity top = host.launch();
+
+        assertEquals(MainActivity.class, top.getClass());
+        assertEquals("sid-2", LoginHelper.getSid());
+        assertTrue(AppHost.texts(top).toString(), AppHost.texts(top).contains("Noodle House"));
     }
 }
