@@ -59,7 +59,9 @@ public class MainActivityTest {
         Files.write(new File(dir, "mtop.life.diandian.getOrderListForSeller.json").toPath(), ("["
                 + "{\"params\": {\"status\": \"1\"}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 2, \"list\": ["
                 + "{\"orderId\": \"9001\", \"serialNo\": 17, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"},"
-                + "{\"orderId\": \"9002\", \"serialNo\": 18, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"}]}}"
+                + "{\"orderId\": \"9002\", \"serialNo\": 18, \"shop\": \"Noodle House\", \"status\": \"2\", \"type\": \"1\"}]}},"
+                + "{\"params\": {\"status\": \"2\"}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 1, \"list\": ["
+                + "{\"orderId\": \"8001\", \"serialNo\": 5, \"shop\": \"Noodle House\", \"addr\": \"12 Lake Lane\", \"status\": \"12\", \"type\": \"1\"}]}}"
                 + "]").getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "mtop.dd.order.getAllTodayBillList.json").toPath(), ("["
                 + "{\"params\": {}, \"ret\": [\"SUCCESS::ok\"], \"data\": {\"total\": 1, \"list\": ["
@@ -114,6 +116,12 @@ public class MainActivityTest {
         return rows;
     }
 
+    private static void clickText(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
     @Test
     public void mainAccountSeesEverySectionAndTheUnconfirmedOrderFromTheGateway() {
         signInAs(1);
@@ -128,6 +136,11 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.contains("Noodle House"));
         // the count the section posts on the event bus reaches its tab
         assertTrue(texts.toString(), texts.contains(app.getString(R.string.frg_page_unconfirm_order) + "(2)"));
+
+        // the second tab lists the confirmed orders
+        clickText(main, app.getString(R.string.frg_page_confirmed_order));
+        host.settle();
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("12 Lake Lane"));
     }
 
     @Test
