@@ -1,0 +1,158 @@
+package com.taobao.tongcheng.takeout.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.taobao.tongcheng.AppHost;
+import com.taobao.tongcheng.R;
+import com.taobao.tongcheng.datalogic.AccountOption;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import com.taobao.tongcheng.AppRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import unnamed.AccountManager;
+import unnamed.LoginHelper;
+
+/** Refund detail (J8): what the seller sees, and refusing a new refund with a reason. */
+@RunWith(AppRunner.class)
+public class TakeoutRefundActivityTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final AppHost host = new AppHost();
+    private File data;
+
+    @Before
+    public void setUp() throws Exception {
+        data = tmp.newFolder("gw");
+        host.startGateway(data);
+        LoginHelper.setSid("sid-1");
+        LoginHelper.setUserId("5001");
+        AccountOption account = new AccountOption();
+        account.setAccountType(1);
+        account.setStatus(1);
+        account.setSellerId("5001");
+        AccountManager.getInstance().setAccount(account);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    static void answer(File dir, String api, String json) throws Exception {
+        Files.write(new File(dir, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void refund(String status) throws Exception {
+        answer(data, "mtop.taobao.IRefundMTopService.queryRefund",
+                "[{\"params\":{\"buyerId\":\"7001\",\"refundId\":\"9001\"},\"ret\":[\"SUCCESS::ok\"],\"data\":"
+                        + "{\"refundId\":\"9001\",\"refundStatus\":\"" + status + "\",\"refundFee\":\"1250\","
+                        + "\"refundReason\":\"Cold noodles\",\"goodsStatus\":\"2\",\"itemTitle\":\"Beef noodles\","
+                        + "\"buyerNick\":\"lily\",\"buyerMobilePhone\":\"13800001111\",\"remainedTime\":3600000}}]");
+        answer(data, "mtop.taobao.IRefundMTopService.queryRefundMessageList",
+                "[{\"params\":{\"refundId\":\"9001\",\"sellerId\":\"5001\"},\"ret\":[\"SUCCESS::ok\"],\"data\":"
+                        + "{\"result\":[{\"message\":\"Please refund\",\"userRole\":\"0\"}]}}]");
+        answer(data, "mtop.taobao.IRefundMTopService.refuseRefund",
+                "[{\"params\":{\"buyerId\":\"7001\",\"refundId\":\"9001\",\"refuseReason\":\"Already eaten\"},"
+                        + "\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
+    }
+
+    /** Opened as TakeoutRefundFragment opens it: the ids as Strings. */
+    private Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutRefundActivity.class);
+        intent.putExtra("refund_id", "9001");
+        intent.putExtra("buyer_id", "7001");
+        host.start(intent);
+        return host.settle();
+    }
+
+    private void refuseWith(Activity screen, String reason) {
+        screen.findViewById(R.id.btn_common_operation_bar_left).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = findEdit(dialog.getWindow().getDecorView());
+        input.setText(reason);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = findEdit(g.getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsNewRefundAndRefusesItWithAReason() throws Exception {
+        refund("1");
+        Activity screen = open();
+        List<String> texts = AppHost.texts(screen);
+        assertTrue(texts.contains("Beef noodles"));
+        assertTrue(texts.contains("￥12.5"));
+        assertTrue(texts.contains("Cold noodles"));
+        assertTrue(texts.contains("lily"));
+        assertTrue(texts.contains("13800001111"));
+        assertTrue(texts.contains("Please refund"));
+
+        refuseWith(screen, "Already eaten");
+
+        assertEquals("已拒绝退款", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void reasonMustBeOneToFifteenCharacters() throws Exception {
+        refund("1");
+        Activity screen = open();
+
+        refuseWith(screen, "");
+        assertEquals(screen.getString(R.string.refund_cha_count_out_of_min_error), ShadowToast.getTextOfLatestToast());
+        refuseWith(screen, "0123456789abcdef");
+        assertEquals(screen.getString(R.string.refund_cha_count_out_of_max_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void refundNoLongerNewCannotBeRefused() throws Exception {
+        refund("5");
+        Activity screen = open();
+
+        List<String> texts = AppHost.texts(screen);
+        assertTrue(texts.contains(screen.getString(R.string.refund_success_string)));
+        assertNotEquals(View.VISIBLE, screen.findViewById(R.id.takeout_refund_refuse_bar_rl).getVisibility());
+        assertFalse(screen.findViewById(R.id.btn_common_operation_bar_left).isShown());
+    }
+}
