@@ -382,6 +382,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
                         if (takeoutDeliveryOutput == null) {
                             MessageUtils.showWarning(getString(R.string.select_distributors_error));
                         } else {
+                            dialog.dismiss();
                             PageTracker.getInstance().begin("AcceptTakeOutOrder", "click");
                             initRequestCount(1);
                             showPostProgress();
