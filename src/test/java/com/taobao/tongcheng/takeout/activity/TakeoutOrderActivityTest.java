@@ -187,7 +187,7 @@ public class TakeoutOrderActivityTest {
         assertFalse(screen.findViewById(R.id.btn_common_operation_bar_left).isShown());
     }
 
-    static ListView findList(View v) {
+    public static ListView findList(View v) {
         if (v instanceof ListView) {
             return (ListView) v;
         }

@@ -99,7 +99,6 @@ public class TakeoutOrderListActivityTest {
         Activity screen = open();
 
         List<String> texts = AppHost.texts(screen);
-        System.out.println(texts);
         assertTrue(texts.contains("7"));
         assertTrue(texts.contains("12 West Lake Road"));
         assertTrue(texts.contains("Beef noodles"));
@@ -109,7 +108,6 @@ public class TakeoutOrderListActivityTest {
         pager.setCurrentItem(1);
         host.settle();
         texts = AppHost.texts(screen);
-        System.out.println(texts);
         assertTrue(texts.contains("8 River Street"));
         pager.setCurrentItem(0);
         host.settle();
