@@ -68,6 +68,10 @@ public class TakeoutRefundActivityTest {
     }
 
     private void refund(String status) throws Exception {
+        refund(data, status);
+    }
+
+    static void refund(File data, String status) throws Exception {
         answer(data, "mtop.taobao.IRefundMTopService.queryRefund",
                 "[{\"params\":{\"buyerId\":\"7001\",\"refundId\":\"9001\"},\"ret\":[\"SUCCESS::ok\"],\"data\":"
                         + "{\"refundId\":\"9001\",\"refundStatus\":\"" + status + "\",\"refundFee\":\"1250\","
@@ -91,6 +95,10 @@ public class TakeoutRefundActivityTest {
     }
 
     private void refuseWith(Activity screen, String reason) {
+        refuseWith(host, screen, reason);
+    }
+
+    static void refuseWith(AppHost host, Activity screen, String reason) {
         screen.findViewById(R.id.btn_common_operation_bar_left).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         EditText input = findEdit(dialog.getWindow().getDecorView());

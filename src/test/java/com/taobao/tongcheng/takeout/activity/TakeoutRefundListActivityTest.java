@@ -1,6 +1,7 @@
 package com.taobao.tongcheng.takeout.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,34 @@ public class TakeoutRefundListActivityTest {
         assertEquals(TakeoutRefundActivity.class, detail.getClass());
         assertEquals("9001", detail.getIntent().getStringExtra("refund_id"));
         assertEquals("7001", detail.getIntent().getStringExtra("buyer_id"));
+    }
+
+    @Test
+    public void listsRefreshAfterARefundIsRefused() throws Exception {
+        TakeoutRefundActivityTest.answer(data, "mtop.life.diandian.getRefundingOrderListForSeller",
+                "[{\"params\":{\"shopId\":\"3001\",\"pageNo\":\"1\"},\"ret\":[\"SUCCESS::ok\"],\"data\":"
+                        + "{\"total\":1,\"list\":[{\"refundId\":\"9001\",\"buyerId\":\"7001\",\"buyerNick\":\"lily\","
+                        + "\"refundStatus\":\"1\",\"refundFee\":\"1250\"}]}},"
+                        + "{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":1,\"list\":[]}}]");
+        TakeoutRefundActivityTest.answer(data, "mtop.taobao.IRefundMTopService.queryRefundList",
+                "[{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":[]}}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutRefundListActivity.class);
+        intent.putExtra("shopid", 3001L);
+        host.start(intent);
+        Activity screen = host.settle();
+        assertTrue(AppHost.texts(screen).contains("lily"));
+
+        // The refund is opened and refused; back on the list it is there no more.
+        TakeoutRefundActivityTest.refund(data, "1");
+        ListView list = findList((ViewPager) screen.findViewById(R.id.takeout_refundorder_pager), "lily");
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+        Activity detail = host.settle();
+        TakeoutRefundActivityTest.answer(data, "mtop.life.diandian.getRefundingOrderListForSeller",
+                "[{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":0,\"list\":[]}}]");
+        TakeoutRefundActivityTest.refuseWith(host, detail, "Already eaten");
+        assertTrue(detail.isFinishing());
+        assertFalse(AppHost.texts(screen).contains("lily"));
     }
 
     /** The list of the pager page that shows the given text. */
