@@ -3,6 +3,7 @@ package com.taobao.tongcheng.takeout.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.AppRunner;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.datalogic.AccountOption;
+import com.taobao.tongcheng.printer.AutoPrintEnum;
+import com.taobao.tongcheng.printer.AutoPrintFactory;
+import com.taobao.tongcheng.printer.AutoPrintService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +37,7 @@ import java.util.List;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
+import unnamed.PrintConfig;
 
 /** Order detail (J4): what the seller sees, accepting with a courier or self-delivery, refusing. */
 @RunWith(AppRunner.class)
@@ -185,6 +191,44 @@ public class TakeoutOrderActivityTest {
         assertTrue(AppHost.texts(screen).contains("lily"));
         assertFalse(screen.findViewById(R.id.btn_common_operation_bar_right).isShown());
         assertFalse(screen.findViewById(R.id.btn_common_operation_bar_left).isShown());
+    }
+
+    @Test
+    public void acceptPrintsTheOrderOnlyWhenAutoPrintIsOn() throws Exception {
+        answers(0, "0");
+        Activity screen = open();
+        screen.findViewById(R.id.btn_common_operation_bar_right).performClick();
+        host.settle();
+        assertNull(printService());
+
+        PrintConfig.getInstance().setAutoPrintType(AutoPrintEnum.TAKEOUT.id);
+        Activity second = open();
+        second.findViewById(R.id.btn_common_operation_bar_right).performClick();
+        host.settle();
+        Intent print = printService();
+        assertEquals("1001", print.getStringExtra(AutoPrintFactory.ORDER_ID));
+        PrintConfig.getInstance().setAutoPrintType(0);
+    }
+
+    /** The auto-print service started since the last look, if any. */
+    private static Intent printService() {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (AutoPrintService.class.getName().equals(i.getComponent().getClassName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void printMenuSendsTheOrderToThePrinter() throws Exception {
+        answers(0);
+        Activity screen = open();
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_print));
+        host.settle();
+        // No printer is attached, so the printer says so (without a loaded order it would ask to wait).
+        assertEquals("未发现可连接的打印机", ShadowToast.getTextOfLatestToast());
     }
 
     public static ListView findList(View v) {
