@@ -145,4 +145,21 @@ public class TakeoutShopTest {
                 ((TextView) shop.findViewById(R.id.common_operation_status_text)).getText().toString());
         assertEquals(View.GONE, shop.findViewById(R.id.btn_common_operation_bar_right).getVisibility());
     }
+
+    /** Reopening a resting shop: the gateway refuses, its message is shown and the shop stays resting. */
+    @Test
+    public void refusedOpenKeepsTheShopResting() throws Exception {
+        write(data, "mtop.life.diandian.updateShopOpenStatus",
+                "[{\"params\":{\"shopId\":\"77\",\"isOpen\":\"1\"},\"ret\":[\"HAVENT_CONFIG_TAKEAWAY_MAP::Set the delivery area first\"],\"data\":{}}]");
+        Activity shop = host.start(shopIntent(TakeoutShopActivity.class, 77, 5));
+        host.settle();
+        TextView status = (TextView) shop.findViewById(R.id.common_operation_status_text);
+        assertEquals(shop.getString(R.string.takeout_store_status_sleep), status.getText().toString());
+
+        shop.findViewById(R.id.btn_common_operation_bar_left).performClick();
+        host.settle();
+        assertEquals("Set the delivery area first", ShadowToast.getTextOfLatestToast());
+        assertEquals(shop.getString(R.string.takeout_store_status_sleep), status.getText().toString());
+        assertEquals(5, ((TakeoutShopActivity) shop).mIsOpen);
+    }
 }
