@@ -64,7 +64,7 @@ public class TakeoutShopTest {
         host.stop();
     }
 
-    static void signIn() {
+    public static void signIn() {
         LoginOutput login = new LoginOutput();
         login.setSid("sid-1");
         login.setNick("owner");
@@ -78,16 +78,16 @@ public class TakeoutShopTest {
         AccountManager.getInstance().setAccount(account);
     }
 
-    static void write(File dir, String api, String json) throws Exception {
+    public static void write(File dir, String api, String json) throws Exception {
         Files.write(new File(dir, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
-    static void positive() {
+    public static void positive() {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    static Intent shopIntent(Class<?> cls, long shopId, int isOpen) {
+    public static Intent shopIntent(Class<?> cls, long shopId, int isOpen) {
         TakeoutShopOutput shop = new TakeoutShopOutput();
         shop.setShopId(shopId);
         shop.setName("Noodle House");
