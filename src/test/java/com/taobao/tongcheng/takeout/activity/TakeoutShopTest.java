@@ -95,6 +95,33 @@ public class TakeoutShopTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("mShop", shop);
     }
 
+    /** The shown text view with exactly this text. */
+    public static View byText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text. */
+    public static void clickRow(Activity activity, String text) {
+        View row = byText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+    }
+
     private static ListView shopList(View v) {
         if (v instanceof ListView && ((ListView) v).getAdapter() != null && ((ListView) v).getCount() > 0) {
             return (ListView) v;
