@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 /** Editing a takeout dish, with the standard and the shop category pickers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,7 @@ public class TakeoutItemEditTest {
                 + "{\"itemId\":\"901\",\"title\":\"Beef noodles\",\"price\":\"12.00\",\"quantity\":\"30\",\"auctionStatus\":\"0\"}]}}]");
         write(data, "mtop.life.diandian.getItemDetail", "[{\"params\":{\"itemId\":\"901\"},\"ret\":[\"SUCCESS::ok\"],\"data\":"
                 + "{\"itemId\":\"901\",\"itemName\":\"Beef noodles\",\"itemPrice\":\"12.00\",\"quantity\":\"30\",\"auctionCatId\":\"11\","
-                + "\"auctionCatName\":\"Rice\",\"customCategoryId\":\"5\",\"customCategoryName\":\"Noodles\",\"recommend\":\"false\"}}]");
+                + "\"auctionCatName\":\"Rice\",\"customCategoryId\":\"5\",\"customCategoryName\":\"Noodles\",\"recommend\":\"false\",\"sku\":\"[]\"}}]");
     }
 
     @After
@@ -125,5 +127,55 @@ public class TakeoutItemEditTest {
         host.settle();
         assertEquals(edit.getString(R.string.title_length_large_error), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+    }
+
+    private Activity openSpecs(Activity edit, String name, String... values) {
+        edit.findViewById(R.id.takeout_sku_set_rl).performClick();
+        Activity specs = host.settle();
+        assertTrue(specs instanceof TakeoutSkuActivity);
+        ((EditText) specs.findViewById(R.id.first_level_sku_name)).setText(name);
+        int[] ids = {R.id.first_level_sku_detail_1, R.id.first_level_sku_detail_2, R.id.first_level_sku_detail_3};
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) specs.findViewById(ids[i])).setText(values[i]);
+        }
+        specs.findViewById(R.id.btn_common_operation_bar_right).performClick();
+        return specs;
+    }
+
+    /** J16: a spec with two values gets a price and stock each; the dish is saved with them. */
+    @Test
+    public void ownerGivesDishSpecsWithPricesAndStock() throws Exception {
+        write(data, "mtop.life.diandian.sellerAuctionPublish", "[{\"params\":{\"itemId\":\"901\",\"needUpdateSku\":\"1\"},"
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"901\"}}]");
+        write(data, "mtop.life.diandian.sellerAuctionRecommend", "[{\"params\":{\"itemId\":\"901\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"ok\"}}]");
+        Activity edit = openDish();
+        Activity specs = openSpecs(edit, "Size", "Small", "Large");
+        Activity prices = host.settle();
+        assertTrue(prices instanceof TakeoutSkuSeveralActivity);
+        List<String> texts = AppHost.texts(prices);
+        assertTrue(texts.toString(), texts.contains("Small") && texts.contains("Large"));
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price1)).setText("12");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count1)).setText("20");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price2)).setText("16");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count2)).setText("10");
+        prices.findViewById(R.id.btn_common_operation_bar).performClick();
+        returnResult(specs, prices);
+        returnResult(edit, specs);
+        String sku = shadowOf(specs).getResultIntent().getStringExtra("sku");
+        assertTrue(sku, sku.contains("Small") && sku.contains("Large") && sku.contains("16") && sku.contains("20"));
+        assertEquals(View.GONE, edit.findViewById(R.id.takeout_item_pb_price_now_ll).getVisibility());
+
+        edit.findViewById(R.id.btn_common_operation_bar).performClick();
+        host.settle();
+        assertEquals(edit.getString(R.string.item_update_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The same value twice in one spec is refused and the price step is not opened. */
+    @Test
+    public void repeatedSpecValueIsRefused() {
+        Activity edit = openDish();
+        Activity specs = openSpecs(edit, "Size", "Small", "Small");
+        assertEquals(specs.getString(R.string.sku_iscontain), ShadowToast.getTextOfLatestToast());
+        assertEquals(specs, host.settle());
     }
 }
