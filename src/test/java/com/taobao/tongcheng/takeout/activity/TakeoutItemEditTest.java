@@ -178,4 +178,35 @@ public class TakeoutItemEditTest {
         assertEquals(specs.getString(R.string.sku_iscontain), ShadowToast.getTextOfLatestToast());
         assertEquals(specs, host.settle());
     }
+
+    /** J13: the add button of a category's dish list opens a blank form; a new dish is published there. */
+    @Test
+    public void ownerPublishesNewDishInCategory() throws Exception {
+        write(data, "mtop.life.diandian.getTakeoutStdCategory", "[{\"ret\":[\"SUCCESS::ok\"],\"data\":{\"categorys\":["
+                + "{\"cateId\":2,\"cateName\":\"Drinks\"}]}}]");
+        write(data, "mtop.life.diandian.sellerAuctionPublish", "[{\"params\":{\"itemId\":\"0\",\"shopId\":\"77\",\"title\":\"Hot soup\","
+                + "\"currentPrice\":\"9\",\"quantity\":\"99999\",\"categoryId\":\"2\",\"customCategoryIds\":\"5\"},"
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"950\"}}]");
+        write(data, "mtop.life.diandian.sellerAuctionRecommend", "[{\"params\":{\"itemId\":\"950\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"ok\"}}]");
+        com.taobao.tongcheng.order.datalogic.CategoryOutput noodles = new com.taobao.tongcheng.order.datalogic.CategoryOutput();
+        noodles.setCategoryId("5");
+        noodles.setCategoryName("Noodles");
+        host.start(TakeoutShopTest.shopIntent(TakeoutItemListActivity.class, 77, 1).putExtra("category", noodles));
+        Activity dishes = host.settle();
+        dishes.findViewById(R.id.btn_common_operation_bar).performClick();
+        Activity form = host.settle();
+        assertTrue(form instanceof TakeoutItemPublishActivity);
+        assertEquals("Noodles", ((TextView) form.findViewById(R.id.takeout_custom_cate_edit)).getText().toString());
+        ((EditText) form.findViewById(R.id.takeout_item_detail_title)).setText("Hot soup");
+        ((EditText) form.findViewById(R.id.takeout_item_pb_price_now)).setText("9");
+        form.findViewById(R.id.takeout_item_cate_rl).performClick();
+        Activity std = host.settle();
+        clickRow(std, "Drinks");
+        returnResult(form, std);
+
+        form.findViewById(R.id.btn_common_operation_bar).performClick();
+        host.settle();
+        assertEquals(form.getString(R.string.item_publish_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
 }
