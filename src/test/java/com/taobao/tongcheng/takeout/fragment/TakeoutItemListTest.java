@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.view.inputmethod.EditorInfo;
+import com.taobao.tongcheng.takeout.activity.TakeoutItemSearchActivity;
+import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
@@ -156,6 +159,22 @@ public class TakeoutItemListTest {
         rice.findViewById(R.id.takeout_item_shangxiajia).performClick();
         assertEquals(dishes.getString(R.string.takeout_item_count_zero_cannot_on_shelf), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** J11: the categories' search finds the shop's dishes by keyword, on or off shelf. */
+    @Test
+    public void searchFindsDishesByKeyword() throws Exception {
+        TakeoutShopTest.write(data, ITEMS, "[{\"params\":{\"shopId\":\"77\",\"itemStatus\":\"10\",\"keyword\":\"beef\"},"
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"totalCount\":1,\"items\":[" + item("901", "Beef noodles", "0", "3") + "]}}]");
+        Activity categories = openCategory();
+        shadowOf(categories).clickMenuItem(R.id.menu_search);
+        Activity search = host.settle();
+        assertTrue(search instanceof TakeoutItemSearchActivity);
+        EditText box = (EditText) search.getActionBar().getCustomView().findViewById(R.id.zg_ab_search_text);
+        box.setText("beef");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertTrue(AppHost.texts(search).toString(), AppHost.texts(search).contains("Beef noodles"));
     }
 
     private static View rowOf(View inRow) {
