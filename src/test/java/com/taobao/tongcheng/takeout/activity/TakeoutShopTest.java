@@ -152,6 +152,11 @@ public class TakeoutShopTest {
         List<String> texts = AppHost.texts(main);
         assertTrue(texts.toString(), texts.contains("Noodle House") && texts.contains("1 Lake Road"));
         assertTrue(texts.contains("3"));
+        // The unconfirmed count opens the shop's order queue.
+        byText(main.getWindow().getDecorView(), "3").performClick();
+        Intent queue = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TakeoutOrderListActivity.class.getName(), queue.getComponent().getClassName());
+        assertEquals(77, ((TakeoutShopOutput) queue.getSerializableExtra("mShop")).getShopId());
 
         ListView list = shopList(main.getWindow().getDecorView());
         for (int i = 0; i < list.getCount(); i++) {
