@@ -73,7 +73,7 @@ public class TakeoutRuleTest {
         String area = "[{la:30.1,lo:120.1},{la:30.2,lo:120.3},{la:30.3,lo:120.1}]";
         TakeoutShopTest.write(data, "mtop.life.diandian.optionShop", "["
                 + "{\"params\":{\"shopId\":\"77\",\"o\":\"0\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"areaRange\":\"\"}},"
-                + "{\"params\":{\"shopId\":\"77\",\"o\":\"1\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
+                + "{\"params\":{\"shopId\":\"77\",\"o\":\"1\",\"deliveryFee\":\"5.0\",\"freeFee\":\"0.0\",\"deliveryType\":\"1\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
         TakeoutShopTest.write(data, "mtop.takeout.range.multiUpdate", "[{\"params\":{\"shopId\":\"77\",\"multiAreaRange\":\""
                 + area + "\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
 
@@ -104,6 +104,17 @@ public class TakeoutRuleTest {
         shadowOf(rules).receiveResult(scope.getIntent(), shadowOf(scope).getResultCode(), shadowOf(scope).getResultIntent());
         host.settle();
         assertTrue(AppHost.texts(rules).contains("配送范围：已修改"));
+
+        // A fixed delivery fee of 5.
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Activity fee = host.settle();
+        assertTrue(fee instanceof TakeoutRuleDeliveryFeeActivity);
+        fee.findViewById(R.id.takeout_rule_amount_fixed_line).performClick();
+        ((android.widget.EditText) fee.findViewById(R.id.takeout_rule_edit_delivery1)).setText("5");
+        fee.onBackPressed();
+        shadowOf(rules).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
+        host.settle();
+        assertTrue(AppHost.texts(rules).toString(), AppHost.texts(rules).contains("配送费：5.0元"));
 
         TakeoutBusinessDataTest.findText(rules.getWindow().getDecorView(), "保存").performClick();
         host.settle();
