@@ -18,6 +18,7 @@ import com.taobao.tongcheng.type.TabKeyEnum;
 import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.datalogic.AccountTypeEnum;
 import com.taobao.tongcheng.datalogic.LoginOutput;
+import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class OrderStoreJobsTest {
         LoginHelper.onLogin(login);
         AccountOption account = new AccountOption();
         account.setAccountType(AccountTypeEnum.ORDER.type);
+        account.setStatus(1);
         AccountManager.getInstance().setAccount(account);
     }
 
@@ -102,6 +104,52 @@ public class OrderStoreJobsTest {
         host.settle();
         assertTrue(AppHost.texts(store).contains(store.getString(R.string.common_store_status_close)));
         assertEquals(1, ((OrderStoreActivity) store).mShop.getStatus());
+    }
+
+    /** The store home as the store list opens it: with the store under "mShop". */
+    private Activity openStore(String id, String name, int status) {
+        OrderStoreOutput shop = new OrderStoreOutput();
+        shop.setId(id);
+        shop.setName(name);
+        shop.setStatus(status);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), OrderStoreActivity.class).putExtra("mShop", shop));
+        return host.settle();
+    }
+
+    private static final String BILLS = "[{\"params\":{\"localstoreId\":\"101\",\"offset\":\"0\"},\"data\":{\"total\":\"2\",\"list\":["
+            + "{\"orderNo\":\"9001\",\"buyer\":\"li***\",\"title\":\"West Lake Noodles\",\"payTime\":\"2026-12-16 11:20:00\",\"price\":\"88.5\",\"status\":35},"
+            + "{\"orderNo\":\"9002\",\"buyer\":\"wang***\",\"title\":\"West Lake Noodles\",\"payTime\":\"2026-12-16 11:40:00\",\"price\":\"40\",\"status\":99}]}}]";
+
+    /** J3+J4: the cash tile lists the store's bills; a plain bill opens its detail with the amounts by kind. */
+    @Test
+    public void cashTileListsBillsAndOpensBillDetail() throws Exception {
+        answer("mtop.dd.order.getListByLocalstoreId", BILLS);
+        answer("mtop.dd.order.getByShop", "[{\"params\":{\"orderNo\":\"9001\"},\"data\":{\"orderNo\":\"9001\","
+                + "\"tableId\":\"12\",\"shopname\":\"West Lake Noodles\",\"status\":35,\"payTime\":\"2026-12-16 11:20:00\","
+                + "\"price\":\"8850\",\"realPrice\":\"3850\",\"buyer\":\"li***\",\"buyerMobile\":\"13800000000\","
+                + "\"evoucherDtos\":[{\"conferCategory\":\"coupon\",\"nominalValue\":5000,\"preferentialValue\":4000}],"
+                + "\"orderFeeDO\":{}}}]");
+        Activity store = openStore("101", "West Lake Noodles", 0);
+        store.findViewById(R.id.order_store_main_cash).performClick();
+        Activity list = host.settle();
+        assertTrue(String.valueOf(list) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), list instanceof OrderCashListActivity);
+        List<String> texts = AppHost.texts(list);
+        assertTrue(texts.toString(), texts.contains("li***"));
+        assertTrue(texts.contains("wang***"));
+
+        ListView rows = list.findViewById(R.id.list_view);
+        int row = firstRow(rows);
+        rows.performItemClick(rows.getChildAt(row), row, rows.getItemIdAtPosition(row));
+        Activity detail = host.settle();
+        assertTrue(detail instanceof OrderCashDetailActivity);
+        texts = AppHost.texts(detail);
+        // table, store, time, paid amount; spending: Alipay 38.5 + voucher 50 = 88.50; income: 38.5 + 40 = 78.50
+        assertEquals(List.of("Table 12", "West Lake Noodles", "Paid", "2026-12-16 11:20", "¥88.50",
+                detail.getString(R.string.order_payed_type_alipay), "¥38.5",
+                detail.getString(R.string.order_payed_type_ecoupon), "¥50.00", "¥88.50",
+                detail.getString(R.string.order_income_type_alipay), "¥38.5",
+                detail.getString(R.string.order_income_type_ecoupon), "¥40.00", "¥78.50",
+                "li***", "13800000000"), texts.subList(0, 17));
     }
 
     /** The first store row of the list (after any header rows). */
