@@ -95,8 +95,10 @@ public class DateUtils2 {
         customCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         range[0] = dateTimeFormat.format(customCal.getTime());
         customCal = Calendar.getInstance(); // 得到日历
+        // The last calendar row's Sunday: its Monday (as buildWeek finds it) plus six days.
+        customCal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         customCal.add(Calendar.WEEK_OF_MONTH, 2);
-        customCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        customCal.add(Calendar.DAY_OF_MONTH, 6);
         range[1] = dateTimeFormat.format(customCal.getTime());
         return range;
     }

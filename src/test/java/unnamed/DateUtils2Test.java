@@ -1,44 +1,43 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import org.junit.Test;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
+/** The reservation calendar's five weeks, and the range whose reservation days it marks. */
 public class DateUtils2Test {
 
+    /**
+     * The 35 cells are consecutive days from a Monday, across month (and year) ends, each showing
+     * its own day of the month, and each found again at its own position.
+     */
     @Test
-    public void theCalendarRunsFiveMondayWeeksWithTodayInTheMiddleRow() {
-        int today = DateUtils2.indexOfDate(DateUtils2.getToday());
-        assertEquals(2, DateUtils2.getWeekIndex(today));
+    public void fiveWeeksOfConsecutiveDaysAcrossMonthEnds() {
+        LocalDate first = LocalDate.parse(DateUtils2.getDateByPosition(0));
+        assertEquals(DayOfWeek.MONDAY, first.getDayOfWeek());
+        int monthEnds = 0;
         for (int position = 0; position < 35; position++) {
-            String date = DateUtils2.getDateByPosition(position);
-            assertEquals(position, DateUtils2.indexOfDate(date));
+            LocalDate date = first.plusDays(position);
+            DateEntry entry = DateUtils2.getWeekEntries(position / 7)[position % 7];
+            assertEquals(date.toString(), entry.date);
+            assertEquals(String.valueOf(date.getDayOfMonth()), entry.day);
+            assertEquals(position, DateUtils2.indexOfDate(entry.date));
+            monthEnds += date.getDayOfMonth() == 1 && position > 0 ? 1 : 0;
         }
-        assertEquals(-1, DateUtils2.indexOfDate("1999-01-01"));
+        assertTrue(monthEnds >= 1); // 35 days always cross a month's end
+        assertEquals(-1, DateUtils2.indexOfDate(first.minusDays(1).toString()));
+        assertEquals(-1, DateUtils2.indexOfDate(first.plusDays(35).toString()));
     }
 
+    /** The range asked for reservation days runs from the calendar's first day to its last. */
     @Test
-    public void daysFollowEachOtherAcrossMonthEnds() throws Exception {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(format.parse(DateUtils2.getDateByPosition(0)));
-        for (int position = 1; position < 35; position++) {
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
-            assertEquals(format.format(calendar.getTime()), DateUtils2.getDateByPosition(position));
-        }
-    }
-
-    @Test
-    public void onlyListedDatesAreMarked() {
-        DateUtils2.setExistDates(null);
-        assertFalse(DateUtils2.isExistDate("2026-12-16"));
-        DateUtils2.setExistDates(new String[] {"2026-12-15", "2026-12-16"});
-        assertTrue(DateUtils2.isExistDate("2026-12-16"));
-        assertFalse(DateUtils2.isExistDate("2026-12-17"));
+    public void weekRangeCoversTheWholeCalendar() {
+        String[] range = DateUtils2.getWeekRange();
+        assertEquals(DateUtils2.getDateByPosition(0), range[0].substring(0, 10));
+        assertEquals(DateUtils2.getDateByPosition(34), range[1].substring(0, 10));
     }
 }

@@ -158,6 +158,70 @@ public class OrderReserveJobsTest {
         assertTrue(detail.isFinishing());
     }
 
+    /**
+     * Tapping a day with no reservations turns the day pager to that day's empty page; the Today
+     * menu turns it back.
+     */
+    @Test
+    public void dayWithoutReservationsAndTodayMenu() throws Exception {
+        String today = DateUtils2.getToday();
+        String nextWeek = dayAfter(today, 7);
+        answer("mtop.dd.reserve.order.seller.haveReserve", "[{\"data\":{\"list\":[]}}]");
+        answer("mtop.dd.reserve.order.seller.search", "[{\"params\":{\"reserveStartTime\":\"" + today
+                + " 00:00:00\"},\"data\":{\"count\":\"1\",\"list\":[" + String.format(DETAIL, 1) + "]}},"
+                + "{\"data\":{\"count\":\"0\",\"list\":[]}}]");
+        Activity list = openReservations();
+        ViewPager days = list.findViewById(R.id.pager_reserve);
+        ViewPager weeks = list.findViewById(R.id.pager_calendar);
+
+        View cell = cell(list, nextWeek);
+        GridView grid = (GridView) cell.getParent();
+        grid.performItemClick(cell, grid.indexOfChild(cell), 0);
+        host.settle();
+        assertEquals(DateUtils2.indexOfDate(nextWeek), days.getCurrentItem());
+        assertEquals(DateUtils2.getWeekIndex(DateUtils2.indexOfDate(nextWeek)), weeks.getCurrentItem());
+        assertEquals(nextWeek, DateUtils2.getSelectedDate());
+        View page = pageOf(days, days.getCurrentItem());
+        List<ListRichView> lists = new ArrayList<>();
+        collect(page, ListRichView.class, lists);
+        assertEquals(0, lists.get(0).getCount() - lists.get(0).getHeaderViewsCount() - lists.get(0).getFooterViewsCount());
+
+        shadowOf(list).clickMenuItem(R.id.menu_reserve_today);
+        host.settle();
+        assertEquals(DateUtils2.indexOfDate(today), days.getCurrentItem());
+        assertEquals(today, DateUtils2.getSelectedDate());
+    }
+
+    /**
+     * A reservation that allows no refund shows no refund button; printing it from the menu
+     * builds the receipt of the reservation with the store name the list passed.
+     */
+    @Test
+    public void reservationWithoutRefundAndItsReceipt() throws Exception {
+        answer("mtop.dd.reserve.order.seller.detail", "[{\"params\":{\"orderNo\":\"7001\",\"localstoreId\":\"101\"},\"data\":"
+                + String.format(DETAIL, 0) + "}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReserveDetailActivity.class)
+                .putExtra("orderid", "7001").putExtra("shopid", "101").putExtra("localStoreName", "West Lake Noodles");
+        host.start(intent);
+        Activity detail = host.settle();
+        assertTrue(AppHost.texts(detail).contains("Window table for 4"));
+        assertEquals(View.GONE, detail.findViewById(R.id.order_reverse_refund_rl).getVisibility());
+
+        shadowOf(detail).clickMenuItem(R.id.menu_print);
+        OrderReserveDetailOutput printed = ReflectionHelpers.getField(detail, "mReserveDetailOutput");
+        String receipt = new ReserveDetailPrintTemplate().buildString(printed);
+        for (String line : new String[] {"预订单", "【West Lake Noodles】", "今日第 3 单", "座位：Window table for 4",
+                "定金：50元", "状态：已预约", "预订人：Li Lei", "电话：13900000000", "留言：By the window", "Dumplings x2  12元"}) {
+            assertTrue(line + " in " + receipt, receipt.contains(line));
+        }
+    }
+
+    /** The page view of a day, by its position in the day pager. */
+    private static View pageOf(ViewPager pager, int position) {
+        android.support.v4.app.Fragment f = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(position);
+        return f.getView();
+    }
+
     /** The calendar cell of a date, from whichever week page holds it. */
     private static View cell(Activity list, String date) {
         List<GridView> grids = new ArrayList<>();
