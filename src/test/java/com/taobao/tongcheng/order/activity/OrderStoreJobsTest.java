@@ -152,6 +152,71 @@ public class OrderStoreJobsTest {
                 "li***", "13800000000"), texts.subList(0, 17));
     }
 
+    private static final String MENU_ORDER = "{\"ddOrderId\":\"5001\",\"tbOrderId\":\"88001\",\"tableinfo\":\"8\","
+            + "\"seqNumber\":\"A012\",\"storeName\":\"West Lake Noodles\",\"consumeTime\":\"1765860000000\","
+            + "\"paidTime\":\"1765863600000\",\"status\":\"35\",\"price\":24,\"ddOrderPrice\":66.5,\"buyerNick\":\"li***\","
+            + "\"phone\":\"13800000000\",\"note\":\"No coriander\",\"itemNum\":2,"
+            + "\"items\":[{\"title\":\"Dumplings\",\"num\":\"2\",\"disPrice\":\"12\"}]}";
+
+    /**
+     * J6+J7+J5: the store menu's orders row lists today's orders; an order's detail shows table,
+     * number, store, paid amount and state, dishes and buyer; its paid row opens the menu-order
+     * payment.
+     */
+    @Test
+    public void ordersRowListsOrdersAndOpensDetailAndPayment() throws Exception {
+        answer("mtop.dd.menu.getMenuList", "[{\"params\":{\"storeId\":\"101\",\"pn\":\"1\"},\"data\":{\"count\":\"1\",\"list\":["
+                + MENU_ORDER + "]}}]");
+        answer("mtop.dd.menu.getMenuDetail", "[{\"params\":{\"ddOrderId\":\"5001\"},\"data\":" + MENU_ORDER + "}]");
+        answer("mtop.dd.menu.getMenuDetailByPaidId", "[{\"params\":{\"paidId\":\"88001\"},\"data\":" + MENU_ORDER + "}]");
+        Activity store = openStore("101", "West Lake Noodles", 0);
+        clickRowWith(store.findViewById(R.id.xlistview), store.getString(R.string.order_menu_order_manage));
+        Activity list = host.settle();
+        assertTrue(String.valueOf(list), list instanceof OrderOrderListActivity);
+        List<String> texts = AppHost.texts(list);
+        assertTrue(texts.toString(), texts.containsAll(List.of("8", "￥24", list.getString(R.string.zg_payed))));
+
+        ListView rows = list.findViewById(R.id.list_view);
+        rows.performItemClick(rows.getChildAt(firstRow(rows)), firstRow(rows), 0);
+        Activity detail = host.settle();
+        assertTrue(String.valueOf(detail), detail instanceof OrderOrderDetailActivity);
+        texts = AppHost.texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(List.of("A012", "West Lake Noodles", "￥66.5",
+                detail.getString(R.string.order_payed), "No coriander", "Dumplings", "li***", "13800000000")));
+
+        clickRowWith(detail.findViewById(R.id.order_order_info_ll), detail.getString(R.string.order_payed));
+        Activity payment = host.settle();
+        assertTrue(String.valueOf(payment), payment instanceof OrderCashMenuActivity);
+        texts = AppHost.texts(payment);
+        assertTrue(texts.toString(), texts.containsAll(List.of("West Lake Noodles", "Dumplings")));
+    }
+
+    /** Clicks the child of a row container that shows the text. */
+    private static void clickRowWith(View container, String text) {
+        android.view.ViewGroup rows = (android.view.ViewGroup) container;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (row.getVisibility() == View.VISIBLE && textsOf(row).contains(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static List<String> textsOf(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(textsOf(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
     /** The first store row of the list (after any header rows). */
     private static int firstRow(ListView list) {
         return list.getHeaderViewsCount();
