@@ -9,7 +9,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
@@ -189,6 +191,55 @@ public class OrderStoreJobsTest {
         assertTrue(String.valueOf(payment), payment instanceof OrderCashMenuActivity);
         texts = AppHost.texts(payment);
         assertTrue(texts.toString(), texts.containsAll(List.of("West Lake Noodles", "Dumplings")));
+    }
+
+    private static String figures(String shopIds, String from, String to, String orders) {
+        return "{\"params\":{\"shopIds\":\"" + shopIds + "\",\"fromDate\":\"" + from + "\",\"toDate\":\"" + to
+                + "\"},\"data\":{\"ordersNum\":\"" + orders + "\",\"ordersGmv\":\"" + orders + "00\",\"alipaySuccessPrice\":\"80\","
+                + "\"reserverCount\":\"2\",\"soldEvoucherCount\":\"1\",\"soldEvoucherAmount\":\"50\","
+                + "\"useEvoucherCount\":\"1\",\"useEvoucherAmount\":\"50\"}}";
+    }
+
+    /**
+     * J25+J26: the store menu's business data row shows today's figures of the store; a range
+     * picked over 30 days is cut to 30 days and asked for; picking all stores asks for them.
+     */
+    @Test
+    public void businessDataOfRangeAtMostThirtyDaysAndAllStores() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate from = today.minusDays(45);
+        String to = from.plusDays(30).toString();
+        answer("mtop.dd.seller.businessData.getSitDownOrderTotalData", "[" + figures("101", today.toString(), today.toString(), "7") + ","
+                + figures("101", from.toString(), to, "93") + "," + figures("", from.toString(), to, "120") + "]");
+        answer("mtop.dd.localstore.getAdministrableStore", STORES);
+        Activity store = openStore("101", "West Lake Noodles", 0);
+        clickRowWith(store.findViewById(R.id.xlistview), store.getString(R.string.order_menu_business_data));
+        Activity data = host.settle();
+        assertTrue(String.valueOf(data), data instanceof OrderBusinessDataActivity);
+        assertEquals("7", ((TextView) data.findViewById(R.id.businessdata_checkout_num)).getText().toString());
+        assertEquals("￥700", ((TextView) data.findViewById(R.id.businessdata_checkout_value)).getText().toString());
+
+        data.findViewById(R.id.businessdata_date_rl).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker fromPicker = dialog.findViewById(R.id.fromDatePicker);
+        fromPicker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        DatePicker toPicker = dialog.findViewById(R.id.toDatePicker);
+        assertEquals(to, java.time.LocalDate.of(toPicker.getYear(), toPicker.getMonth() + 1, toPicker.getDayOfMonth()).toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals(from + " 至  " + to, ((TextView) data.findViewById(R.id.businessdata_date_value)).getText().toString());
+        assertEquals("93", ((TextView) data.findViewById(R.id.businessdata_checkout_num)).getText().toString());
+
+        data.findViewById(R.id.businessdata_store_rl).performClick();
+        Activity picker = host.settle();
+        assertTrue(String.valueOf(picker), picker instanceof OrderStoreForDataActivity);
+        picker.findViewById(R.id.businessdata_store_name).performClick();
+        assertTrue(picker.isFinishing());
+        Intent asked = shadowOf(data).getNextStartedActivityForResult().intent;
+        shadowOf(data).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        host.settle();
+        assertEquals(data.getString(R.string.zg_all_shop), ((TextView) data.findViewById(R.id.businessdata_shop_value)).getText().toString());
+        assertEquals("120", ((TextView) data.findViewById(R.id.businessdata_checkout_num)).getText().toString());
     }
 
     /** Clicks the child of a row container that shows the text. */
