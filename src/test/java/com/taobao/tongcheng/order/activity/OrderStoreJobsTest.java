@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +109,62 @@ public class OrderStoreJobsTest {
         assertEquals(1, ((OrderStoreActivity) store).mShop.getStatus());
     }
 
+    /**
+     * Closing a store that the gateway refuses: with a failure its message is shown, with a
+     * result other than "1" the update-failed toast; the store stays open either way.
+     */
+    @Test
+    public void closingRefusedKeepsStoreOpen() throws Exception {
+        answer("mtop.life.diandian.updateStoreStatus",
+                "[{\"params\":{\"storeId\":\"101\"},\"ret\":[\"FAIL_BIZ_HAS_ORDERS::The store has open orders\"]}]");
+        OrderStoreActivity store = (OrderStoreActivity) openStore("101", "West Lake Noodles", 0);
+        store.findViewById(R.id.btn_common_operation_bar_left).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("The store has open orders", ShadowToast.getTextOfLatestToast());
+        assertTrue(store.mStatusFlag);
+        assertEquals(0, store.mShop.getStatus());
+
+        answer("mtop.life.diandian.updateStoreStatus", "[{\"params\":{\"storeId\":\"101\"},\"data\":{\"result\":\"0\"}}]");
+        store.findViewById(R.id.btn_common_operation_bar_left).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals(store.getString(R.string.shop_status_update_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(store.mStatusFlag);
+        assertTrue(AppHost.texts(store).contains(store.getString(R.string.common_store_status_open)));
+    }
+
+    /**
+     * A bill of each kind: in the all-stores list (store "0", as the main screen's tab passes it)
+     * the today-bills API is asked; a menu bill (status bit 0x40) opens the menu-order payment, a
+     * plain one the bill detail.
+     */
+    @Test
+    public void billOfEachKindOpensItsDetail() throws Exception {
+        answer("mtop.dd.order.getAllTodayBillList", "[{\"params\":{\"offset\":\"0\"},\"data\":{\"total\":\"2\",\"list\":["
+                + "{\"orderNo\":\"88001\",\"buyer\":\"li***\",\"title\":\"West Lake Noodles\",\"price\":\"6650\",\"status\":99},"
+                + "{\"orderNo\":\"9002\",\"buyer\":\"wang***\",\"title\":\"Hill Tea House\",\"price\":\"4000\",\"status\":35}]}}]");
+        answer("mtop.dd.menu.getMenuDetailByPaidId", "[{\"params\":{\"paidId\":\"88001\"},\"data\":" + MENU_ORDER + "}]");
+        answer("mtop.dd.order.getByShop", "[{\"params\":{\"orderNo\":\"9002\"},\"data\":{\"orderNo\":\"9002\","
+                + "\"shopname\":\"Hill Tea House\",\"status\":35,\"price\":\"4000\",\"realPrice\":\"4000\",\"orderFeeDO\":{}}}]");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), OrderCashListActivity.class).putExtra("shopid", "0"));
+        Activity list = host.settle();
+        ListView rows = list.findViewById(R.id.list_view);
+        int first = firstRow(rows);
+        assertEquals(2, rows.getCount() - first - rows.getFooterViewsCount());
+
+        rows.performItemClick(rows.getChildAt(first), first, 0);
+        Activity menuBill = host.settle();
+        assertTrue(String.valueOf(menuBill), menuBill instanceof OrderCashMenuActivity);
+        assertTrue(AppHost.texts(menuBill).contains("Dumplings"));
+        menuBill.finish();
+
+        rows.performItemClick(rows.getChildAt(first + 1), first + 1, 0);
+        Activity bill = host.settle();
+        assertTrue(String.valueOf(bill), bill instanceof OrderCashDetailActivity);
+        assertTrue(AppHost.texts(bill).contains("Hill Tea House"));
+    }
+
     /** The store home as the store list opens it: with the store under "mShop". */
     private Activity openStore(String id, String name, int status) {
         OrderStoreOutput shop = new OrderStoreOutput();
@@ -134,7 +191,7 @@ public class OrderStoreJobsTest {
         Activity store = openStore("101", "West Lake Noodles", 0);
         store.findViewById(R.id.order_store_main_cash).performClick();
         Activity list = host.settle();
-        assertTrue(String.valueOf(list) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), list instanceof OrderCashListActivity);
+        assertTrue(String.valueOf(list) + ShadowToast.getTextOfLatestToast(), list instanceof OrderCashListActivity);
         List<String> texts = AppHost.texts(list);
         assertTrue(texts.toString(), texts.contains("li***"));
         assertTrue(texts.contains("wang***"));
