@@ -209,6 +209,19 @@ public class OrderStoreJobsTest {
                 detail.getString(R.string.order_income_type_alipay), "￥38.5",
                 detail.getString(R.string.order_income_type_ecoupon), "￥40.00", "￥78.50",
                 "li***", "13800000000"), texts.subList(0, 17));
+
+        detail.findViewById(R.id.takeout_refund_phone_rl).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000000", dial.getDataString());
+        shadowOf(detail).clickMenuItem(R.id.menu_print);
+        host.settle();
+        assertTrue(detail == host.top());
+        String receipt = new unnamed.OrderCashReceipt().buildString(
+                org.robolectric.util.ReflectionHelpers.getField(detail, "mOrderCashOutput"));
+        for (String line : new String[] {"结账单", "【West Lake Noodles】", "桌号：12", "应收金额：￥88.5", "代金券抵扣：￥50"}) {
+            assertTrue(line + " in " + receipt, receipt.contains(line));
+        }
     }
 
     private static final String MENU_ORDER = "{\"ddOrderId\":\"5001\",\"tbOrderId\":\"88001\",\"tableinfo\":\"8\","
