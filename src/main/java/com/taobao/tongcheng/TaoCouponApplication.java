@@ -57,7 +57,7 @@ public class TaoCouponApplication extends PanguApplication {
         context = this;
 
         GlobalConfig.init(context);
-        PROCESS_NAME = getProcessName(GlobalConfig.getApplication());
+        PROCESS_NAME = getProcessName(this);
         PACKAGE_NAME = GlobalConfig.getApplication().getPackageName();
         // The main process gets the full setup. Other processes, including one whose name was not
         // found (""), only run AppInitializer and SQLite.
