@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taobao.tongcheng.AppHost;
@@ -14,6 +19,7 @@ import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.datalogic.LoginOutput;
 import com.taobao.tongcheng.order.activity.OrderStoreActivity;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
+import com.taobao.tongcheng.widget.datetimepicker.DateTimePickerDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,6 +78,12 @@ public class OrderHost extends AppHost {
         }
         View target = v;
         while (target != null && !target.isClickable()) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
             target = target.getParent() instanceof View ? (View) target.getParent() : null;
         }
         (target == null ? v : target).performClick();
@@ -88,6 +100,43 @@ public class OrderHost extends AppHost {
     public Activity result(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         return settle();
+    }
+
+    /** Taps row position of the list in the dialog on top, then settles. */
+    public Activity dialogRow(int position) {
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        return settle();
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the date(-time) view, sets the picker in the dialog it opens and confirms. */
+    public void pickDate(Activity activity, int viewId, int year, int month, int day) {
+        activity.findViewById(viewId).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof DateTimePickerDialog) {
+            ((DateTimePickerDialog) dialog).mDatePicker.updateDate(year, month - 1, day);
+            ((DateTimePickerDialog) dialog).mTimePicker.setCurrentHour(10);
+            ((DateTimePickerDialog) dialog).mTimePicker.setCurrentMinute(0);
+        } else {
+            ((DatePickerDialog) dialog).updateDate(year, month - 1, day);
+        }
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 
     public static String toast() {
