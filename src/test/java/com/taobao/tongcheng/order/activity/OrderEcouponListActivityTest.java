@@ -87,4 +87,24 @@ public class OrderEcouponListActivityTest {
         assertEquals(list.getString(R.string.zg_delete_succ), OrderHost.toast());
         assertEquals(View.GONE, bar.getVisibility());
     }
+
+    @Test
+    public void deleteWithNothingSelectedSendsNothing() {
+        Activity list = vouchers();
+        View row = (View) OrderHost.find(list.getWindow().getDecorView(), "Free tea").getParent().getParent();
+        CheckBox box = (CheckBox) row.findViewById(R.id.frag_order_ecoupon_checkbox);
+        box.performClick();
+        box.performClick();
+        host.settle();
+        assertEquals(View.GONE, list.findViewById(R.id.coupon_operator_delete_bar).getVisibility());
+        assertEquals(list.getString(R.string.ecoupon_select_item_num, 0),
+                ((TextView) list.findViewById(R.id.coupon_select_number)).getText().toString());
+
+        list.findViewById(R.id.btn_coupon_delete).performClick();
+        host.settle();
+        host.dialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals(null, OrderHost.toast());
+        assertTrue(OrderHost.texts(list).contains("Free tea"));
+    }
 }

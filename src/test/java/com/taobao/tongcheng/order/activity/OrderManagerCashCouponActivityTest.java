@@ -118,4 +118,46 @@ public class OrderManagerCashCouponActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(1, new File(host.data, "files/uploads").list().length);
     }
+
+    /** The editor as the voucher list opens it for a new voucher. */
+    private Activity editor() {
+        com.taobao.tongcheng.order.datalogic.OrderStoreOutput shop = new com.taobao.tongcheng.order.datalogic.OrderStoreOutput();
+        shop.setId("11");
+        shop.setName("Tea House");
+        host.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderManagerCashCouponActivity.class)
+                .putExtra("mShop", shop));
+        return host.settle();
+    }
+
+    @Test
+    public void refusesAValueOutside1To10000() {
+        Activity editor = editor();
+        type(editor, R.id.order_cash_detail_title, "Ten off");
+        type(editor, R.id.order_cash_detail_count_et, "100");
+        for (String value : new String[] { "0", "10001" }) {
+            type(editor, R.id.order_cash_price_value_et, value);
+            host.tap(editor, editor.getString(R.string.zg_save));
+            assertEquals(editor.getString(R.string.ecoupon_value_length_limit), OrderHost.toast());
+        }
+        type(editor, R.id.order_cash_price_value_et, "10000");
+        host.tap(editor, editor.getString(R.string.zg_save));
+        assertEquals(editor.getString(R.string.ecoupon_valid_start_input_error), OrderHost.toast());
+    }
+
+    @Test
+    public void refusesAnIssueWindowThatEndsBeforeItStarts() {
+        Activity editor = editor();
+        type(editor, R.id.order_cash_detail_title, "Ten off");
+        type(editor, R.id.order_cash_price_value_et, "10");
+        type(editor, R.id.order_cash_detail_count_et, "100");
+        host.pickDate(editor, R.id.startValidityDate, 2027, 3, 1);
+        host.pickDate(editor, R.id.endValidityDate, 2027, 4, 30);
+        host.pickDate(editor, R.id.startProvideDate, 2027, 3, 31);
+        host.pickDate(editor, R.id.endProvideDate, 2027, 3, 1);
+
+        host.tap(editor, editor.getString(R.string.zg_save));
+
+        assertEquals(editor.getString(R.string.ecoupon_prodate_start_time_error), OrderHost.toast());
+        assertTrue(!editor.isFinishing());
+    }
 }
