@@ -466,7 +466,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
         if (TextUtils.isEmpty(mTitle) 
                 || mTitle.length() < 1
                 || mTitle.length() > 20) {
-            MessageUtils.showToast(helpMsgRedeemCoupon + getString(R.string.ecoupon_value_length_limit));
+            MessageUtils.showToast(helpMsgRedeemCoupon + getString(R.string.ecoupon_title_input_error));
         } 
         else if (TextUtils.isEmpty(mCount)) {
             MessageUtils.showToast(getString(R.string.ecoupon_count_input_error));
