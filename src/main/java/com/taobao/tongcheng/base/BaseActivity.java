@@ -982,7 +982,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
         return null;
     }
 
-    class LoginEventListener implements LoginEvent {
+    public class LoginEventListener implements LoginEvent {
         @Override
         public void onEvent(LoginEvent2 event) {
             LogUtils.log(TAG, "Login Event received; result=" + event.result);
@@ -1003,7 +1003,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
         }
     }
 
-    class LogoutEventListener implements LogoutEvent {
+    public class LogoutEventListener implements LogoutEvent {
         @Override
         public void onEvent(LogoutResultEvent event) {
             // A logout closes every open screen that requires login.

@@ -534,7 +534,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected abstract String getPageName();
 
-    class LoginEventHandler implements LoginEvent {
+    public class LoginEventHandler implements LoginEvent {
 
         @Override
         public void onEvent(LoginEvent2 model) {
