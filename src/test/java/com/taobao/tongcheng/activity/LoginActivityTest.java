@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -174,6 +176,18 @@ public class LoginActivityTest {
         settle.findViewById(R.id.btn_exit).performClick();
         assertTrue(settle.isFinishing());
         assertNull(LoginHelper.getSid());
+    }
+
+    @Test
+    public void backPressedTwiceLeaves() {
+        Activity login = openLogin();
+        long now = SystemClock.uptimeMillis();
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        assertFalse(login.isFinishing());
+        assertEquals(login.getString(R.string.action_tips_exit_hint), ShadowToast.getTextOfLatestToast());
+
+        login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        assertTrue(login.isFinishing());
     }
 
     @Test
