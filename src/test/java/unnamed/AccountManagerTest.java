@@ -10,8 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
 
@@ -19,13 +17,10 @@ import com.taobao.tongcheng.AppHost;
 
 /** The rights rules: which account may open which screen or use which point. */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccountManagerTest {
 
     @Before
     public void setUp() {
-        AppHost.listAppProcess();
-        RuntimeEnvironment.getApplication();
         LoginHelper.onLogout();
         PrefUtil.getPreferences().edit().clear().commit();
     }

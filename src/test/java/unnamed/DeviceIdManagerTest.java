@@ -14,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +21,6 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class DeviceIdManagerTest {
 
     @Rule
@@ -32,7 +30,6 @@ public class DeviceIdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.listAppProcess();
         RuntimeEnvironment.getApplication().getSharedPreferences("deviceId_store", Context.MODE_PRIVATE).edit().clear().commit();
     }
 

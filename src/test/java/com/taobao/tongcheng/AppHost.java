@@ -15,8 +15,6 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,25 +33,6 @@ public class AppHost {
 
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     public GatewayServer gateway;
-
-    /**
-     * The app's process in the running-process list, as a phone lists it. Robolectric keeps that
-     * list in a static that it empties after each test and refills only with a new
-     * ActivityManager, so a second test in a class would start the app with no process (its
-     * onCreate looks its own name up there). Call it in @Before of a class run with
-     * {@code @LazyApplication(LazyLoad.ON)}, before anything creates the application.
-     */
-    public static void listAppProcess() {
-        List<android.app.ActivityManager.RunningAppProcessInfo> processes =
-                ReflectionHelpers.getStaticField(ShadowActivityManager.class, "processes");
-        if (processes.isEmpty()) {
-            android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
-            info.pid = android.os.Process.myPid();
-            info.uid = android.os.Process.myUid();
-            info.processName = R.class.getPackage().getName();
-            processes.add(info);
-        }
-    }
 
     public GatewayServer startGateway(File dataDir) throws IOException {
         gateway = GatewayServer.start(0, dataDir);

@@ -26,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,7 +39,6 @@ import unnamed.LoginHelper;
 import unnamed.PrefUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class LoginActivityTest {
 
     @Rule
@@ -51,8 +49,6 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.listAppProcess();
-        RuntimeEnvironment.getApplication();
         LoginHelper.onLogout();
         PrefUtil.getPreferences().edit().clear().commit();
         data = tmp.newFolder("gateway");

@@ -22,14 +22,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
 import unnamed.PrefUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class MoreActivityTest {
 
     @Rule
@@ -39,8 +37,6 @@ public class MoreActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.listAppProcess();
-        RuntimeEnvironment.getApplication();
         LoginHelper.onLogout();
         PrefUtil.getPreferences().edit().clear().commit();
         host.startGateway(tmp.newFolder("gateway"));

@@ -19,8 +19,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -32,7 +30,6 @@ import unnamed.LoginHelper;
 import unnamed.PrefUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class SplashActivityTest {
 
     @Rule
@@ -43,8 +40,6 @@ public class SplashActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.listAppProcess();
-        RuntimeEnvironment.getApplication();
         LoginHelper.onLogout();
         PrefUtil.getPreferences().edit().clear().commit();
         data = tmp.newFolder("gateway");

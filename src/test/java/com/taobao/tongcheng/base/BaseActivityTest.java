@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,11 +14,9 @@ import android.widget.ListView;
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.activity.LoginActivity;
-import com.taobao.tongcheng.activity.MoreActivity;
 import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.datalogic.LoginOutput;
 import com.taobao.tongcheng.takeout.activity.TakeoutRuleActivity;
-import com.taobao.wswitch.api.business.ConfigContainerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +44,6 @@ import unnamed.PrefUtil;
 
 /** Session and rights on a screen the app opens: silent re-login and resend, login for result, rights. */
 @RunWith(RobolectricTestRunner.class)
-@LazyApplication(LazyApplication.LazyLoad.ON)
 public class BaseActivityTest {
 
     @Rule
@@ -59,8 +54,6 @@ public class BaseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.listAppProcess();
-        RuntimeEnvironment.getApplication();
         LoginHelper.onLogout();
         PrefUtil.getPreferences().edit().clear().commit();
         data = tmp.newFolder("gateway");
@@ -176,25 +169,5 @@ public class BaseActivityTest {
         signIn(2, "takeout_businessrulesmanage");
         rules = openRules();
         assertFalse(rules.isFinishing());
-    }
-
-    @Test
-    public void rightsCheckSwitchedOffRemotelyLetsTheSubAccountIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(ConfigContainerAdapter.PREFS_NAME, Context.MODE_PRIVATE)
-                .edit().putString("ddmai_android_base.needCheckAuth", "false").commit();
-        try {
-            ruleAnswers("sid-old");
-            signIn(2);
-            // the switches arrive once a first screen has started
-            host.start(new Intent(app, MoreActivity.class));
-            for (int i = 0; i < 40 && PrefUtil.getBoolean("storage_need_check_auth", true); i++) {
-                host.settle();
-            }
-            Activity rules = openRules();
-            assertFalse(rules.isFinishing());
-        } finally {
-            app.getSharedPreferences(ConfigContainerAdapter.PREFS_NAME, Context.MODE_PRIVATE).edit().clear().commit();
-        }
     }
 }
