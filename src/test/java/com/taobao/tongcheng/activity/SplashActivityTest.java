@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.GlobalConfig;
+import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.datalogic.User;
 
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +100,20 @@ public class SplashActivityTest {
         introShown();
         host.launch();
         assertEquals(LoginActivity.class, host.settleOn(LoginActivity.class).getClass());
+    }
+
+    @Test
+    public void offlineSaysSoAndGoesToLogin() {
+        introShown();
+        savedToken();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        host.launch();
+
+        assertEquals(LoginActivity.class, host.settleOn(LoginActivity.class).getClass());
+        assertEquals(host.top().getString(R.string.network_error_check_hint), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
