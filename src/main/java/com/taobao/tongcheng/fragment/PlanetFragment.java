@@ -261,7 +261,7 @@ public class PlanetFragment extends Fragment {
     	mCountEvent = null;
     }
     
-    class NewRecordCountListener implements NewRecordCountEvent {
+    public class NewRecordCountListener implements NewRecordCountEvent {
         private NewRecordCountListener() {
         }
 

@@ -150,7 +150,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
         TaoCouponApplication.eventBus.register(mRefreshEvent);
     }
 
-    class UnconfirmOrderRefreshEvent implements ListRefreshEvent {
+    public class UnconfirmOrderRefreshEvent implements ListRefreshEvent {
 
         private UnconfirmOrderRefreshEvent() {
         }
