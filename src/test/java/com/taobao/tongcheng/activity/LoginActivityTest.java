@@ -2,6 +2,7 @@ package com.taobao.tongcheng.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.GlobalConfig;
@@ -28,11 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
@@ -136,6 +141,10 @@ public class LoginActivityTest {
                 + "{\"sid\": \"sid-1\", \"ecode\": \"ec-1\", \"nick\": \"shop1\", \"userId\": \"42\", \"token\": \"tok-L\"}}, "
                 + "{\"ret\": [\"ERROR_NEED_CHECK_CODE::please enter the check code\"], \"data\": "
                 + "{\"checkCodeUrl\": \"" + host.gateway.url() + "/files/code.png\", \"checkCodeId\": \"cc-1\"}}");
+        File files = new File(data, "files");
+        files.mkdirs();
+        BufferedImage code = new BufferedImage(60, 20, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(code, "png", new File(files, "code.png"));
         Activity login = openLogin();
         type(login, R.id.login_username, "shop1");
         type(login, R.id.login_password, "secret");
@@ -144,6 +153,11 @@ public class LoginActivityTest {
 
         assertEquals("please enter the check code", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_checkcode_block).getVisibility());
+        ImageButton image = (ImageButton) login.findViewById(R.id.change_check_code);
+        for (int i = 0; i < 10 && image.getDrawable() == null; i++) {
+            host.settle();
+        }
+        assertNotNull("the check-code image from the server", image.getDrawable());
 
         login.findViewById(R.id.login_button).performClick();
         assertEquals(login.getString(R.string.login_empty_checkcode_hint), ShadowToast.getTextOfLatestToast());
