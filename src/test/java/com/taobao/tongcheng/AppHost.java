@@ -185,6 +185,18 @@ public class AppHost {
         return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
+    /**
+     * Settles until the activity on top is of the given class (background threads the looper does
+     * not see, such as the start-up update check, may outlast one settle); gives the top reached.
+     */
+    public Activity settleOn(Class<? extends Activity> expected) {
+        Activity top = settle();
+        for (int i = 0; i < 20 && (top == null || top.getClass() != expected); i++) {
+            top = settle();
+        }
+        return top;
+    }
+
     public Activity top() {
         for (int i = started.size() - 1; i >= 0; i--) {
             Activity a = started.get(i).get();

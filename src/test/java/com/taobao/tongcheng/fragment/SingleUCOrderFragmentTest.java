@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
-import com.taobao.tongcheng.AppRunner;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.activity.MainActivity;
 import com.taobao.tongcheng.datalogic.AccountOption;
@@ -23,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +36,7 @@ import unnamed.AccountManager;
 import unnamed.LoginHelper;
 
 /** Pending orders one at a time on the main screen: accept with a courier, refuse, open the detail. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class SingleUCOrderFragmentTest {
 
     @Rule

@@ -11,7 +11,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.route.WalkRouteResult;
 import com.taobao.tongcheng.AppHost;
-import com.taobao.tongcheng.AppRunner;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.datalogic.AccountOption;
 
@@ -21,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +31,7 @@ import unnamed.AccountManager;
 import unnamed.LoginHelper;
 
 /** The walking route from the shop to the buyer (J5), opened from the order's distance. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TakeoutAutoRouterActivityTest {
 
     @Rule

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
-import com.taobao.tongcheng.AppRunner;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.printer.AutoPrintEnum;
@@ -27,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +40,7 @@ import unnamed.LoginHelper;
 import unnamed.PrintConfig;
 
 /** Order detail (J4): what the seller sees, accepting with a courier or self-delivery, refusing. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TakeoutOrderActivityTest {
 
     @Rule

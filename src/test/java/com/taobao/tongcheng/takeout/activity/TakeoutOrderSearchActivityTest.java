@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
-import com.taobao.tongcheng.AppRunner;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
@@ -23,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +34,7 @@ import unnamed.AccountManager;
 import unnamed.LoginHelper;
 
 /** Finding a shop's orders by the buyer's phone (J6). */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TakeoutOrderSearchActivityTest {
 
     @Rule

@@ -22,7 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import com.taobao.tongcheng.AppRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +36,7 @@ import unnamed.AccountManager;
 import unnamed.LoginHelper;
 
 /** Refund detail (J8): what the seller sees, and refusing a new refund with a reason. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TakeoutRefundActivityTest {
 
     @Rule

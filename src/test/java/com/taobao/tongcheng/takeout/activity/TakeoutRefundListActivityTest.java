@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
-import com.taobao.tongcheng.AppRunner;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.datalogic.AccountOption;
 
@@ -21,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import unnamed.AccountManager;
 import unnamed.LoginHelper;
 
 /** Refund lists of a shop (J7): in progress and finished, a row opens the refund. */
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class TakeoutRefundListActivityTest {
 
     @Rule

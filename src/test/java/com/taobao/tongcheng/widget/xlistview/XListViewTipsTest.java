@@ -9,10 +9,10 @@ import com.taobao.tongcheng.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.taobao.tongcheng.AppRunner;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(AppRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class XListViewTipsTest {
 
     @Test
