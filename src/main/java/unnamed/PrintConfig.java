@@ -56,10 +56,6 @@ public class PrintConfig {
         prefs().edit().putInt(KEY_PRINT_NUM, num).apply();
     }
 
-    public int getPrintCopies() {
-        return getPrintNum();
-    }
-
     public String getHeader() {
         return prefs().getString(KEY_HEADER, "");
     }

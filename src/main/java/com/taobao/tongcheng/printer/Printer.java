@@ -21,7 +21,7 @@ public class Printer {
 
     public boolean print(String content) {
         final PrintConfig printConfig = PrintConfig.getInstance();
-        final int copyCount = printConfig.getPrintCopies();
+        final int copyCount = printConfig.getPrintNum();
         return print(content, copyCount);
     }
 
