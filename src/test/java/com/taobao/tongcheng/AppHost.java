@@ -47,6 +47,8 @@ public class AppHost {
     public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** Intents the app started that name no activity of its own (installer, dialer, browser). */
     public final List<Intent> outside = new ArrayList<>();
+    /** Services runServices has created, in order. */
+    public final List<Service> services = new ArrayList<>();
     public GatewayServer gateway;
 
     /**
@@ -168,6 +170,7 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(next.getComponent().getClassName());
             Service service = Robolectric.buildService(cls, next).create().get();
+            services.add(service);
             if (service instanceof IntentService) {
                 Method work = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
                 work.setAccessible(true);

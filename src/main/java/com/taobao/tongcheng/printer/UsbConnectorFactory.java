@@ -66,6 +66,7 @@ public class UsbConnectorFactory {
                             && intent.getBooleanExtra(
                             UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         LogUtils.d("UsbConnectorFactory", "EXTRA_PERMISSION_GRANTED");
+                        conn = mUsbManager.openDevice(usbDevice);
                         if (conn != null && conn.claimInterface(usbInterface, true)) {
 
                             UsbEndpoint epIn = usbInterface.getEndpoint(0);
