@@ -118,4 +118,20 @@ public class AutoPrintTest {
         host.runServices();
         assertEquals("未发现可连接的打印机", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aDroppedLinkIsReopenedToTheLastPrinterAndThenPrinted() throws Exception {
+        BTooth.getDefault().connect(BluetoothPrinterHost.ADDRESS);
+        assertTrue(BluetoothPrinterHost.awaitConnected(host));
+        BTooth.getDefault().disconnect();
+        for (int i = 0; i < 50 && BTooth.getDefault().isDeviceConnected(); i++) {
+            host.settle();
+        }
+
+        AutoPrintUtil.printTakeout(RuntimeEnvironment.getApplication(), "7001", "88");
+        host.runServices();
+        assertTrue(BluetoothPrinterHost.awaitConnected(host));
+        String paper = printer.text(host, "订单编号：7001");
+        assertEquals(1, BluetoothPrinterHost.count(paper, "订单编号：7001"));
+    }
 }
