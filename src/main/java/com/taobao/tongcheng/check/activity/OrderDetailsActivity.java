@@ -200,7 +200,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                     Long order_id = Long.valueOf(orderDetailOutput.getOrderId());
 
                     Intent intent = new Intent(this, OrderOrderActivity.class);
-                    intent.putExtra("order_id", order_id.toString());
+                    intent.putExtra("orderid", order_id.toString());
                     intent.putExtra("from", "check");
                     startActivity(intent);
                 }
