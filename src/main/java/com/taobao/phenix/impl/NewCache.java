@@ -308,7 +308,6 @@ public class NewCache  implements  com.android.volley.Cache{
 		return e;
 	}
 	
-	@Override
 	public Object hasCategorys(String url) {
 		Log.v("phenix", "hasCategorys:"+url);
 		ImageIndex index =toCacheIndex(url);
