@@ -382,7 +382,7 @@ public class TakeoutRuleActivity extends BaseActivity implements IRemoteBusiness
 
     @Override
     public void onError(RemoteBusiness business, Object context, int requestType, ApiID apiId, MtopResponse apiResult) {
-        responseErrorHandle(apiResult, business, requestType != RuleBusiness.s_RT_GET_RULE);
+                responseErrorHandle(apiResult, business, requestType != RuleBusiness.s_RT_GET_RULE);
     }
 
     @Override

@@ -47,43 +47,87 @@ public class RuleOutput implements Serializable {
 		return phone;
 	}
 
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
 	public Double getLimit() {
 		return limit;
+	}
+
+	public void setLimit(Double limit) {
+		this.limit = limit;
 	}
 
 	public String getDeliveryTime() {
 		return deliveryTime;
 	}
 
+	public void setDeliveryTime(String deliveryTime) {
+		this.deliveryTime = deliveryTime;
+	}
+
 	public Integer getAhead() {
 		return ahead;
+	}
+
+	public void setAhead(Integer ahead) {
+		this.ahead = ahead;
 	}
 
 	public Double getDeliveryFee() {
 		return deliveryFee;
 	}
 
+	public void setDeliveryFee(Double deliveryFee) {
+		this.deliveryFee = deliveryFee;
+	}
+
 	public Double getFullFee() {
 		return fullFee;
+	}
+
+	public void setFullFee(Double fullFee) {
+		this.fullFee = fullFee;
 	}
 
 	public Integer getSupportDays() {
 		return supportDays;
 	}
 
+	public void setSupportDays(Integer supportDays) {
+		this.supportDays = supportDays;
+	}
+
 	public Integer getCash() {
 		return cash;
+	}
+
+	public void setCash(Integer cash) {
+		this.cash = cash;
 	}
 
 	public Integer getInvoice() {
 		return invoice;
 	}
 
+	public void setInvoice(Integer invoice) {
+		this.invoice = invoice;
+	}
+
 	public Long getCateId() {
 		return cateId;
 	}
 
+	public void setCateId(Long cateId) {
+		this.cateId = cateId;
+	}
+
 	public String getCateName() {
 		return cateName;
+	}
+
+	public void setCateName(String cateName) {
+		this.cateName = cateName;
 	}
 }
