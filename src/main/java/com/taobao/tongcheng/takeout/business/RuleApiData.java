@@ -65,6 +65,7 @@ public class RuleApiData extends AppApiData {
 	public void setIsAll(Integer isAll) {
 		this.isAll = isAll;
 	}
+
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
