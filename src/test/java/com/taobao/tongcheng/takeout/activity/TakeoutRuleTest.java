@@ -205,7 +205,7 @@ public class TakeoutRuleTest {
         assertTrue(rules.isFinishing());
     }
 
-    /** A save the server refuses keeps the form open with the owner's changes. */
+    /** A save the server refuses shows its word and keeps the form open with the owner's changes. */
     @Test
     public void refusedSaveKeepsTheForm() throws Exception {
         TakeoutShopTest.write(data, "mtop.life.diandian.optionShop", "[" + READ + ","
@@ -216,7 +216,7 @@ public class TakeoutRuleTest {
         host.settle();
         assertFalse(rules.isFinishing());
         assertEquals("1", text(rules, R.id.takeout_rule_edit_phone));
-        assertFalse("Rules saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("phone wrong", ShadowToast.getTextOfLatestToast());
     }
 
     /** Two points are no area: saving says so and the screen stays. */
