@@ -163,6 +163,17 @@ public class AppHost {
         AccountManager.getInstance().setAccount(account);
     }
 
+    /** Signs a takeout seller in, as the takeout screens find one: session "sid-1", a main account of that seller. */
+    public static void signInSeller(String sellerId) {
+        LoginHelper.setSid("sid-1");
+        LoginHelper.setUserId(sellerId);
+        AccountOption account = new AccountOption();
+        account.setAccountType(1);
+        account.setStatus(1);
+        account.setSellerId(sellerId);
+        AccountManager.getInstance().setAccount(account);
+    }
+
     /** Runs the services the app started, as the system would; an IntentService's work on this thread. */
     public void runServices() throws Exception {
         Intent next;

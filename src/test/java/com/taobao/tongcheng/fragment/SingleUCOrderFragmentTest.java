@@ -13,7 +13,6 @@ import android.widget.ListView;
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.activity.MainActivity;
-import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.takeout.activity.TakeoutOrderActivity;
 
 import org.junit.After;
@@ -32,9 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
-
 /** Pending orders one at a time on the main screen: accept with a courier, refuse, open the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleUCOrderFragmentTest {
@@ -49,13 +45,7 @@ public class SingleUCOrderFragmentTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginHelper.setSid("sid-1");
-        LoginHelper.setUserId("5001");
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        account.setSellerId("5001");
-        AccountManager.getInstance().setAccount(account);
+        AppHost.signInSeller("5001");
     }
 
     @After

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.datalogic.AccountOption;
+import com.taobao.tongcheng.datalogic.AccountTypeEnum;
 import com.taobao.tongcheng.datalogic.LoginOutput;
 import com.taobao.tongcheng.order.activity.OrderStoreActivity;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
@@ -50,6 +51,20 @@ public class OrderHost extends AppHost {
         LoginHelper.onLogin(login);
         AccountOption account = new AccountOption();
         account.setAccountType(1);
+        AccountManager.getInstance().setAccount(account);
+    }
+
+    /** Signs in the dine-in store account the store jobs run as (user 42, an order account in service). */
+    public static void signInStoreAccount() {
+        LoginOutput login = new LoginOutput();
+        login.setSid("sid-1");
+        login.setEcode("ecode-1");
+        login.setUserId("42");
+        login.setNick("owner");
+        LoginHelper.onLogin(login);
+        AccountOption account = new AccountOption();
+        account.setAccountType(AccountTypeEnum.ORDER.type);
+        account.setStatus(1);
         AccountManager.getInstance().setAccount(account);
     }
 

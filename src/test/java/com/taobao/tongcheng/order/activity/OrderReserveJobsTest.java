@@ -20,9 +20,7 @@ import android.widget.TextView;
 import com.taobao.ecoupon.listview.ListRichView;
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
-import com.taobao.tongcheng.datalogic.AccountOption;
-import com.taobao.tongcheng.datalogic.AccountTypeEnum;
-import com.taobao.tongcheng.datalogic.LoginOutput;
+import com.taobao.tongcheng.order.OrderHost;
 import com.taobao.tongcheng.order.datalogic.OrderReserveDetailOutput;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 
@@ -44,10 +42,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AccountManager;
 import unnamed.DateEntry;
 import unnamed.DateUtils2;
-import unnamed.LoginHelper;
 import unnamed.ReserveDetailPrintTemplate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,16 +59,7 @@ public class OrderReserveJobsTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginOutput login = new LoginOutput();
-        login.setSid("sid-1");
-        login.setEcode("ecode-1");
-        login.setUserId("42");
-        login.setNick("owner");
-        LoginHelper.onLogin(login);
-        AccountOption account = new AccountOption();
-        account.setAccountType(AccountTypeEnum.ORDER.type);
-        account.setStatus(1);
-        AccountManager.getInstance().setAccount(account);
+        OrderHost.signInStoreAccount();
     }
 
     @After

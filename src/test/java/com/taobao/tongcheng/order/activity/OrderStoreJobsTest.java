@@ -17,9 +17,7 @@ import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.activity.IndexActivity;
 import com.taobao.tongcheng.type.TabKeyEnum;
-import com.taobao.tongcheng.datalogic.AccountOption;
-import com.taobao.tongcheng.datalogic.AccountTypeEnum;
-import com.taobao.tongcheng.datalogic.LoginOutput;
+import com.taobao.tongcheng.order.OrderHost;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 
 import org.junit.After;
@@ -38,9 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrderStoreJobsTest {
 
@@ -54,16 +49,7 @@ public class OrderStoreJobsTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginOutput login = new LoginOutput();
-        login.setSid("sid-1");
-        login.setEcode("ecode-1");
-        login.setUserId("42");
-        login.setNick("owner");
-        LoginHelper.onLogin(login);
-        AccountOption account = new AccountOption();
-        account.setAccountType(AccountTypeEnum.ORDER.type);
-        account.setStatus(1);
-        AccountManager.getInstance().setAccount(account);
+        OrderHost.signInStoreAccount();
     }
 
     @After

@@ -12,7 +12,6 @@ import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.route.WalkRouteResult;
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
-import com.taobao.tongcheng.datalogic.AccountOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
-
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
 
 /** The walking route from the shop to the buyer (J5), opened from the order's distance. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +40,7 @@ public class TakeoutAutoRouterActivityTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginHelper.setSid("sid-1");
-        LoginHelper.setUserId("5001");
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        account.setSellerId("5001");
-        AccountManager.getInstance().setAccount(account);
+        AppHost.signInSeller("5001");
     }
 
     @After

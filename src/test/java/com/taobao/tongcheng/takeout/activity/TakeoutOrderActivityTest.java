@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
-import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.printer.AutoPrintEnum;
 import com.taobao.tongcheng.printer.AutoPrintFactory;
 import com.taobao.tongcheng.printer.AutoPrintService;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
 import unnamed.PrintConfig;
 
 /** Order detail (J4): what the seller sees, accepting with a courier or self-delivery, refusing. */
@@ -53,13 +50,7 @@ public class TakeoutOrderActivityTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginHelper.setSid("sid-1");
-        LoginHelper.setUserId("5001");
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        account.setSellerId("5001");
-        AccountManager.getInstance().setAccount(account);
+        AppHost.signInSeller("5001");
     }
 
     @After

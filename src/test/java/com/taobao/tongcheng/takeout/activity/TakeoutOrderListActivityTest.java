@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
-import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 
 import org.junit.After;
@@ -32,9 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
-
 /** A shop's order queue (J3): tabs to confirm / confirmed / all, accept and refuse from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutOrderListActivityTest {
@@ -49,13 +45,7 @@ public class TakeoutOrderListActivityTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginHelper.setSid("sid-1");
-        LoginHelper.setUserId("5001");
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        account.setSellerId("5001");
-        AccountManager.getInstance().setAccount(account);
+        AppHost.signInSeller("5001");
     }
 
     @After

@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
-import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutShopOutput;
 
 import org.junit.After;
@@ -30,9 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
-
 /** Finding a shop's orders by the buyer's phone (J6). */
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutOrderSearchActivityTest {
@@ -47,13 +43,7 @@ public class TakeoutOrderSearchActivityTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginHelper.setSid("sid-1");
-        LoginHelper.setUserId("5001");
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        account.setSellerId("5001");
-        AccountManager.getInstance().setAccount(account);
+        AppHost.signInSeller("5001");
         TakeoutRefundActivityTest.answer(data, "mtop.life.diandian.getOrderListForSeller",
                 "[{\"params\":{\"wid\":\"3001\",\"phone\":\"13800001111\",\"pn\":\"1\"},\"ret\":[\"SUCCESS::ok\"],"
                         + "\"data\":{\"total\":1,\"list\":[" + TakeoutOrderActivityTest.order("1001", 12, 0) + "]}},"

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
-import com.taobao.tongcheng.datalogic.AccountOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
-
 /** Refund detail (J8): what the seller sees, and refusing a new refund with a reason. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeoutRefundActivityTest {
@@ -49,13 +45,7 @@ public class TakeoutRefundActivityTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginHelper.setSid("sid-1");
-        LoginHelper.setUserId("5001");
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        account.setSellerId("5001");
-        AccountManager.getInstance().setAccount(account);
+        AppHost.signInSeller("5001");
     }
 
     @After

@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
-import com.taobao.tongcheng.datalogic.AccountOption;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
-
-import unnamed.AccountManager;
-import unnamed.LoginHelper;
 
 /** Refund lists of a shop (J7): in progress and finished, a row opens the refund. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +39,7 @@ public class TakeoutRefundListActivityTest {
     public void setUp() throws Exception {
         data = tmp.newFolder("gw");
         host.startGateway(data);
-        LoginHelper.setSid("sid-1");
-        LoginHelper.setUserId("5001");
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        account.setSellerId("5001");
-        AccountManager.getInstance().setAccount(account);
+        AppHost.signInSeller("5001");
     }
 
     @After
