@@ -496,12 +496,13 @@ public class OrderSkuSeveralActivity extends BaseActivity {
         } else {
             tempBeanList = mOriSkuBeanList;
         }
-        // A null or empty list always allows leaving. Otherwise, the first bean with a price or
-        // quantity of 0 or less stops the scan with SKU_MSG_NOT_NULL, and this check runs before
-        // the upper-limit check on the same bean. A price above 99999 returns SKU_MSG_PRICE_MAX.
+        // A null or empty list always allows leaving. Otherwise, the first bean with a price of 0
+        // or less stops the scan with SKU_MSG_NOT_NULL, and this check runs before the upper-limit
+        // check on the same bean. A price above 99999 returns SKU_MSG_PRICE_MAX. A dish has no
+        // stock field here, so the quantity is not asked for.
         if (tempBeanList != null && tempBeanList.size()>0) {
             for (SkuItemBean bean : tempBeanList) {
-                if (bean.getPrice() <= 0 || bean.getQuantity() <= 0) {
+                if (bean.getPrice() <= 0) {
                     return SKU_MSG_NOT_NULL;
                 }
                 if(bean.getPrice() > 99999){

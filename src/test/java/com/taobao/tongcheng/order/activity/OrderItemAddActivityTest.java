@@ -27,6 +27,10 @@ public class OrderItemAddActivityTest {
 
     private OrderHost host;
 
+    /** The specs the spec screens return for size Small at 6 and Large at 8, as a JSON string value. */
+    private static final String SPECS_JSON = "\"[{\\\"price\\\":6,\\\"quantity\\\":0,\\\"pv\\\":[{\\\"pText\\\":\\\"Size\\\",\\\"vText\\\":\\\"Small\\\"}]},"
+            + "{\\\"price\\\":8,\\\"quantity\\\":0,\\\"pv\\\":[{\\\"pText\\\":\\\"Size\\\",\\\"vText\\\":\\\"Large\\\"}]}]\"";
+
     @Before
     public void setUp() throws Exception {
         host = new OrderHost(tmp.getRoot());
@@ -35,7 +39,8 @@ public class OrderItemAddActivityTest {
                 + "{\"categoryId\":\"6\",\"categoryName\":\"Soup\",\"itemNum\":\"0\"}]}}]");
         host.answer("mtop.life.diandian.listItems", "[{\"data\":{\"page\":{\"totalCount\":0},\"itemListInfo\":[]}}]");
         host.answer("mtop.dd.cookbook.add", "[{\"params\":{\"title\":\"Corn soup\",\"price\":6.5,\"unit\":\"bowl\","
-                + "\"shopCategoriesId\":\"6\",\"localstoreId\":\"11\",\"isNew\":1,\"isRecommend\":0},\"data\":{\"itemId\":\"601\"}}]");
+                + "\"shopCategoriesId\":\"6\",\"localstoreId\":\"11\",\"isNew\":1,\"isRecommend\":0},\"data\":{\"itemId\":\"601\"}},"
+                + "{\"params\":{\"title\":\"Milk tea\",\"shopCategoriesId\":\"5\",\"sku\":" + SPECS_JSON + "},\"data\":{\"itemId\":\"602\"}}]");
     }
 
     @After
@@ -72,6 +77,37 @@ public class OrderItemAddActivityTest {
 
         assertEquals(add.getString(R.string.item_publish_success), OrderHost.toast());
         assertTrue(add.isFinishing());
+    }
+
+    /** J23: a new dish priced by its specs; the spec screens hand the specs back and the save sends them. */
+    @Test
+    public void addsADishPricedBySpecs() {
+        Activity add = addScreen();
+        ((EditText) add.findViewById(R.id.order_item_title_et)).setText("Milk tea");
+        ((EditText) add.findViewById(R.id.order_measuring_unit_et)).setText("cup");
+
+        add.findViewById(R.id.order_sku_set_rl).performClick();
+        Activity specs = host.settle();
+        assertTrue(specs instanceof OrderSkuActivity);
+        specs.findViewById(R.id.btn_common_operation_bar_left).performClick();
+        ((EditText) specs.findViewById(R.id.first_level_sku_name)).setText("Size");
+        ((EditText) specs.findViewById(R.id.first_level_sku_detail_1)).setText("Small");
+        ((EditText) specs.findViewById(R.id.first_level_sku_detail_2)).setText("Large");
+        specs.findViewById(R.id.btn_common_operation_bar_right).performClick();
+        Activity prices = host.settle();
+        assertTrue(prices instanceof OrderSkuSeveralActivity);
+        ((EditText) prices.findViewById(R.id.order_item_detail_price1)).setText("6");
+        ((EditText) prices.findViewById(R.id.order_item_detail_price2)).setText("8");
+        prices.findViewById(R.id.btn_common_operation_bar).performClick();
+        assertTrue(prices.isFinishing());
+        host.result(specs, prices);
+        host.result(add, specs);
+        assertEquals(add.getString(R.string.takeout_sku_hint_set),
+                ((TextView) add.findViewById(R.id.order_item_edit_sku_status)).getText().toString());
+
+        host.tap(add, add.getString(R.string.zg_save));
+
+        assertEquals(add.getString(R.string.item_publish_success), OrderHost.toast());
     }
 
     @Test
