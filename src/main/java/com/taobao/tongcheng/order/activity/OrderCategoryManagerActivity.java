@@ -1,23 +1,21 @@
 package com.taobao.tongcheng.order.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.taobao.ecoupon.business.adapter.IRemoteBusinessRequestListener;
 import com.taobao.ecoupon.business.adapter.RemoteBusiness;
 import com.taobao.tongcheng.R;
+import com.taobao.tongcheng.adapter.CategoryManageAdapter;
 import com.taobao.tongcheng.base.BaseActivity;
 import com.taobao.tongcheng.business.CategoryBusiness;
 import com.taobao.tongcheng.connect.AppPageData;
+import com.taobao.tongcheng.listener.ICategoryManageListener;
 import com.taobao.tongcheng.order.datalogic.CategoryOutput;
 import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.util.MessageUtils;
@@ -39,12 +37,13 @@ import unnamed.OrderCategoryDropListener;
  * the save button sends. Extra "mShop" (OrderStoreOutput). Any change sets RESULT_OK so the
  * category list reloads. TakeoutCategoryManagerActivity is the same screen for a takeout shop.
  */
-public class OrderCategoryManagerActivity extends BaseActivity implements IRemoteBusinessRequestListener {
+public class OrderCategoryManagerActivity extends BaseActivity implements IRemoteBusinessRequestListener,
+        ICategoryManageListener {
 
     public static final String TAG = "OrderCategoryManager";
 
     /** The categories shown; OrderCategoryDropListener moves rows in it. */
-    public ArrayAdapter<CategoryOutput> mAdapter;
+    public CategoryManageAdapter mAdapter;
 
     private final ArrayList<CategoryOutput> mList = new ArrayList<CategoryOutput>();
     private CategoryBusiness mBusiness;
@@ -115,7 +114,8 @@ public class OrderCategoryManagerActivity extends BaseActivity implements IRemot
         });
 
         DragSortListView listView = (DragSortListView) findViewById(android.R.id.list);
-        mAdapter = new CategoryAdapter(this, mList);
+        mAdapter = new CategoryManageAdapter(this, R.layout.app_activity_category_manage, mList);
+        mAdapter.setCategoryManageListener(this);
         listView.setAdapter(mAdapter);
         listView.setDropListener(new OrderCategoryDropListener(this));
         DragSortController controller = new DragSortController(listView) {
@@ -171,7 +171,13 @@ public class OrderCategoryManagerActivity extends BaseActivity implements IRemot
                 });
     }
 
-    private void confirmDelete(final CategoryOutput category) {
+    @Override
+    public void categoryEdit(CategoryOutput category, int position) {
+        askName(getString(R.string.category_operation_edit), category);
+    }
+
+    @Override
+    public void categoryRemove(final CategoryOutput category, int position) {
         MessageUtils.showConfirmDialog(this, getString(R.string.zg_alert_delete_title), getString(R.string.order_kind_delete_confirm),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -205,10 +211,6 @@ public class OrderCategoryManagerActivity extends BaseActivity implements IRemot
     private static Long idOf(CategoryOutput category) {
         String id = !TextUtils.isEmpty(category.getCategoryId()) ? category.getCategoryId() : category.getCid();
         return NumberUtils.toLong(id, 0L);
-    }
-
-    private static String nameOf(CategoryOutput category) {
-        return !TextUtils.isEmpty(category.getCategoryName()) ? category.getCategoryName() : category.getName();
     }
 
     @SuppressWarnings("unchecked")
@@ -253,36 +255,5 @@ public class OrderCategoryManagerActivity extends BaseActivity implements IRemot
     public void onDestroy() {
         super.onDestroy();
         destroyBusiness(mBusiness);
-    }
-
-    /** Rows: name, rename button and delete icon, with a drag handle. */
-    private class CategoryAdapter extends ArrayAdapter<CategoryOutput> {
-
-        private final LayoutInflater inflater;
-
-        CategoryAdapter(Context context, List<CategoryOutput> items) {
-            super(context, R.layout.order_list_kind_item, R.id.kind_tv, items);
-            inflater = LayoutInflater.from(context);
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView : inflater.inflate(R.layout.order_list_kind_item, parent, false);
-            final CategoryOutput category = getItem(position);
-            ((TextView) row.findViewById(R.id.kind_tv)).setText(nameOf(category));
-            row.findViewById(R.id.kind_edit_btn).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    askName(getString(R.string.category_operation_edit), category);
-                }
-            });
-            row.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    confirmDelete(category);
-                }
-            });
-            return row;
-        }
     }
 }

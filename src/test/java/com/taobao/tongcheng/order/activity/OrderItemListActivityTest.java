@@ -3,7 +3,10 @@ package com.taobao.tongcheng.order.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Dishes: categories from the store home, a category's dishes on sale and off shelf, shelf changes. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +43,7 @@ public class OrderItemListActivityTest {
                 + "\"itemListInfo\":[{\"itemId\":\"502\",\"itemName\":\"Black tea\",\"itemPrice\":10.0,\"quantity\":\"0\",\"auctionStatus\":-2}]}}]");
         host.answer("mtop.dd.cookbook.down", "[{\"params\":{\"itemId\":501},\"data\":{\"result\":\"true\"}}]");
         host.answer("mtop.dd.cookbook.up", "[{\"params\":{\"itemId\":502},\"data\":{\"result\":\"true\"}}]");
+        host.answer("mtop.life.diandian.addCategory", "[{\"params\":{\"storeId\":\"11\",\"storeType\":0,\"categoryName\":\"Soup\"},\"data\":{}}]");
     }
 
     @After
@@ -54,6 +59,26 @@ public class OrderItemListActivityTest {
         Activity dishes = host.tap(categories, "Tea");
         assertTrue(dishes instanceof OrderItemListActivity);
         return dishes;
+    }
+
+    /** J18: the owner adds a category in the category manager; the category list is told to reload. */
+    @Test
+    public void addsACategoryInTheManager() {
+        Activity store = host.storeHome("11", "Tea House");
+        Activity categories = host.tap(store, store.getString(R.string.order_menu_item_manage));
+        shadowOf(categories).clickMenuItem(R.id.menu_edit);
+        Activity manager = host.settle();
+        assertTrue(manager instanceof OrderCategoryManagerActivity);
+        assertTrue(OrderHost.texts(manager).contains("Tea"));
+
+        manager.findViewById(R.id.title_action).performClick();
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        OrderHost.editText(input.getWindow().getDecorView()).setText("Soup");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+
+        assertEquals(null, OrderHost.toast());
+        assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
     }
 
     private static View row(Activity a, String name) {

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
@@ -79,14 +78,14 @@ public class TakeoutCategoryManagerTest {
         View root = manager.getWindow().getDecorView();
         assertTrue(AppHost.texts(manager).containsAll(java.util.Arrays.asList("Noodles", "Soups", "Rice")));
 
-        rowOf(byText(root, "Soups")).findViewById(R.id.kind_edit_btn).performClick();
+        rowOf(byText(root, "Soups")).findViewById(R.id.category_edit_icon).performClick();
         AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        editText(input.getWindow().getDecorView()).setText("Broths");
+        AppHost.editText(input.getWindow().getDecorView()).setText("Broths");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
         assertEquals(0, ShadowToast.shownToastCount());
 
-        rowOf(byText(root, "Rice")).findViewById(R.id.delete).performClick();
+        rowOf(byText(root, "Rice")).findViewById(R.id.category_remove_icon).performClick();
         TakeoutShopTest.positive();
         host.settle();
         assertEquals(0, ShadowToast.shownToastCount());
@@ -105,20 +104,5 @@ public class TakeoutCategoryManagerTest {
         host.settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(manager).getResultCode());
-    }
-
-    private static EditText editText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText found = editText(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

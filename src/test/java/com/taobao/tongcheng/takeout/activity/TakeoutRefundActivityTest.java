@@ -91,26 +91,10 @@ public class TakeoutRefundActivityTest {
     static void refuseWith(AppHost host, Activity screen, String reason) {
         screen.findViewById(R.id.btn_common_operation_bar_left).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = findEdit(dialog.getWindow().getDecorView());
+        EditText input = AppHost.editText(dialog.getWindow().getDecorView());
         input.setText(reason);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
-    }
-
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = findEdit(g.getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
