@@ -26,6 +26,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,7 @@ public class AppHost {
     /** Services runServices has created, in order. */
     public final List<Service> services = new ArrayList<>();
     public GatewayServer gateway;
+    private File gatewayData;
 
     /**
      * The app's process in the running-process list, as a phone lists it. Robolectric keeps that
@@ -72,9 +75,15 @@ public class AppHost {
     }
 
     public GatewayServer startGateway(File dataDir) throws IOException {
+        gatewayData = dataDir;
         gateway = GatewayServer.start(0, dataDir);
         System.setProperty("gateway.url", gateway.url());
         return gateway;
+    }
+
+    /** Writes the gateway's answers for one API into the folder it serves. */
+    public void answer(String api, String json) throws IOException {
+        Files.write(new File(gatewayData, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     public void stop() {

@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 
@@ -61,9 +59,9 @@ public class LoginActivityTest {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         String pubKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
-        answer("com.taobao.client.sys.getAppToken", "[{\"params\": {\"key\": \"shop1\"}, \"data\": {\"token\": \"app-tok\", \"pubKey\": \"" + pubKey + "\"}}]");
-        answer("mtop.common.getTimestamp", "[{\"data\": {\"timeStamp\": \"1700000000123\"}}]");
-        answer("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-1\"}, \"data\": {\"accountType\": 1, \"status\": 1, \"sellerId\": \"42\"}}]");
+        host.answer("com.taobao.client.sys.getAppToken", "[{\"params\": {\"key\": \"shop1\"}, \"data\": {\"token\": \"app-tok\", \"pubKey\": \"" + pubKey + "\"}}]");
+        host.answer("mtop.common.getTimestamp", "[{\"data\": {\"timeStamp\": \"1700000000123\"}}]");
+        host.answer("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-1\"}, \"data\": {\"accountType\": 1, \"status\": 1, \"sellerId\": \"42\"}}]");
     }
 
     @After
@@ -71,13 +69,9 @@ public class LoginActivityTest {
         host.stop();
     }
 
-    private void answer(String api, String json) throws Exception {
-        Files.write(new File(data, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
     /** A login answer: the password must arrive encrypted, never as typed. */
     private void loginAnswers(String answers) throws Exception {
-        answer("com.taobao.client.sys.login", "[{\"params\": {\"password\": \"secret\"}, \"ret\": [\"FAIL_BIZ_PLAIN::password in clear\"]}, "
+        host.answer("com.taobao.client.sys.login", "[{\"params\": {\"password\": \"secret\"}, \"ret\": [\"FAIL_BIZ_PLAIN::password in clear\"]}, "
                 + answers + "]");
     }
 
@@ -172,7 +166,7 @@ public class LoginActivityTest {
     @Test
     public void notSettledSellerGoesToSettleAndLeavingItSignsOut() throws Exception {
         loginAnswers(LOGIN_OK);
-        answer("mtop.dd.seller.getAccountInfo", "[{\"ret\": [\"SELLER_NOT_SETTLED::not settled\"]}]");
+        host.answer("mtop.dd.seller.getAccountInfo", "[{\"ret\": [\"SELLER_NOT_SETTLED::not settled\"]}]");
         Activity login = openLogin();
         type(login, R.id.login_username, "shop1");
         type(login, R.id.login_password, "secret");

@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
@@ -55,10 +53,6 @@ public class SplashActivityTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private void answer(String api, String json) throws Exception {
-        Files.write(new File(data, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private void introShown() {
@@ -120,10 +114,10 @@ public class SplashActivityTest {
     public void savedTokenAutoLogsInAndReachesMain() throws Exception {
         introShown();
         savedToken();
-        answer("mtop.common.getTimestamp", "[{\"data\": {\"timeStamp\": \"1700000000123\"}}]");
-        answer("com.taobao.client.sys.autoLogin", "[{\"params\": {\"token\": \"tok-1\"}, "
+        host.answer("mtop.common.getTimestamp", "[{\"data\": {\"timeStamp\": \"1700000000123\"}}]");
+        host.answer("com.taobao.client.sys.autoLogin", "[{\"params\": {\"token\": \"tok-1\"}, "
                 + "\"data\": {\"sid\": \"sid-9\", \"ecode\": \"ec-9\", \"nick\": \"shop1\", \"userId\": \"77\", \"token\": \"tok-2\"}}]");
-        answer("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-9\"}, "
+        host.answer("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-9\"}, "
                 + "\"data\": {\"accountType\": 1, \"status\": 1, \"sellerId\": \"77\"}}]");
 
         host.launch();
@@ -138,8 +132,8 @@ public class SplashActivityTest {
     public void autoLoginOutcomes_notSettledGoesToSettle_loginErrorGoesToLogin() throws Exception {
         introShown();
         savedToken();
-        answer("com.taobao.client.sys.autoLogin", "[{\"data\": {\"sid\": \"sid-9\", \"ecode\": \"ec-9\", \"nick\": \"shop1\"}}]");
-        answer("mtop.dd.seller.getAccountInfo", "[{\"ret\": [\"SELLER_NOT_SETTLED::not settled\"]}]");
+        host.answer("com.taobao.client.sys.autoLogin", "[{\"data\": {\"sid\": \"sid-9\", \"ecode\": \"ec-9\", \"nick\": \"shop1\"}}]");
+        host.answer("mtop.dd.seller.getAccountInfo", "[{\"ret\": [\"SELLER_NOT_SETTLED::not settled\"]}]");
 
         host.launch();
         Activity top = host.settleOn(SettleActivity.class);
@@ -153,7 +147,7 @@ public class SplashActivityTest {
         AppHost second = new AppHost();
         try {
             second.startGateway(data);
-            answer("com.taobao.client.sys.autoLogin", "[{\"ret\": [\"FAIL_BIZ_TOKEN_EXPIRED::token expired\"]}]");
+            host.answer("com.taobao.client.sys.autoLogin", "[{\"ret\": [\"FAIL_BIZ_TOKEN_EXPIRED::token expired\"]}]");
             savedToken();
             second.launch();
             top = second.settleOn(LoginActivity.class);

@@ -26,9 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 import unnamed.AccountManager;
@@ -65,11 +62,7 @@ public class BaseActivityTest {
     }
 
     private void answer(String json) throws Exception {
-        write(API, json);
-    }
-
-    private void write(String api, String json) throws Exception {
-        Files.write(new File(data.getRoot(), api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
+        host.answer(API, json);
     }
 
     private static boolean shown(Activity activity, int id) {
@@ -106,9 +99,9 @@ public class BaseActivityTest {
     public void anExpiredSessionSignsInAgainAndResendsTheRequest() throws Exception {
         answer("[{\"params\": {\"sid\": \"sid-2\"}, \"data\": {\"categorys\": [{\"cateId\": 11, \"cateName\": \"Noodles\"}]}},"
                 + " {\"ret\": [\"FAIL_SYS_SESSION_EXPIRED::Session expired\"]}]");
-        write("com.taobao.client.sys.autoLogin", "[{\"params\": {\"token\": \"token-1\"}, \"data\": {\"sid\": \"sid-2\","
+        host.answer("com.taobao.client.sys.autoLogin", "[{\"params\": {\"token\": \"token-1\"}, \"data\": {\"sid\": \"sid-2\","
                 + " \"ecode\": \"ecode-2\", \"nick\": \"shop-owner\", \"userId\": \"1001\", \"token\": \"token-2\"}}]");
-        write("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-2\"}, \"data\": {\"accountType\": 1}}]");
+        host.answer("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-2\"}, \"data\": {\"accountType\": 1}}]");
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), TakeoutCategoryActivity.class));
         Activity screen = host.settle();
@@ -122,7 +115,7 @@ public class BaseActivityTest {
     @Test
     public void aSessionThatCannotBeRenewedSendsTheUserToSignIn() throws Exception {
         answer("[{\"ret\": [\"FAIL_SYS_SESSION_EXPIRED::Session expired\"]}]");
-        write("com.taobao.client.sys.autoLogin", "[{\"ret\": [\"FAIL_BIZ_TOKEN_EXPIRED::Please sign in\"]}]");
+        host.answer("com.taobao.client.sys.autoLogin", "[{\"ret\": [\"FAIL_BIZ_TOKEN_EXPIRED::Please sign in\"]}]");
 
         host.start(new Intent(RuntimeEnvironment.getApplication(), TakeoutCategoryActivity.class));
         Activity screen = host.settle();

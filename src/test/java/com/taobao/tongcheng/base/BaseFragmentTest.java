@@ -23,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
@@ -53,10 +51,6 @@ public class BaseFragmentTest {
         host.stop();
     }
 
-    private void answer(String api, String json) throws Exception {
-        Files.write(new File(data, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
     @Test
     public void expiredSessionUnderAFragmentReLogsInAndResends() throws Exception {
         LoginOutput out = new LoginOutput();
@@ -69,12 +63,12 @@ public class BaseFragmentTest {
         account.setStatus(1);
         AccountManager.getInstance().setAccount(account);
         // the main screen's first tab asks for the orders waiting for confirmation (status 1)
-        answer("mtop.life.diandian.getOrderListForSeller", "[{\"params\": {\"sid\": \"sid-new\", \"status\": 1}, "
+        host.answer("mtop.life.diandian.getOrderListForSeller", "[{\"params\": {\"sid\": \"sid-new\", \"status\": 1}, "
                 + "\"data\": {\"list\": [{\"orderId\": \"9\", \"shop\": \"Noodle House\", \"serialNo\": 3}], \"total\": 1}}, "
                 + "{\"params\": {\"sid\": \"sid-new\"}, \"data\": {\"list\": [], \"total\": 0}}, "
                 + "{\"ret\": [\"FAIL_SYS_SESSION_EXPIRED::session expired\"]}]");
-        answer("com.taobao.client.sys.autoLogin", "[{\"params\": {\"token\": \"tok-1\"}, \"data\": {\"sid\": \"sid-new\", \"nick\": \"shop1\"}}]");
-        answer("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-new\"}, \"data\": {\"accountType\": 1, \"status\": 1}}]");
+        host.answer("com.taobao.client.sys.autoLogin", "[{\"params\": {\"token\": \"tok-1\"}, \"data\": {\"sid\": \"sid-new\", \"nick\": \"shop1\"}}]");
+        host.answer("mtop.dd.seller.getAccountInfo", "[{\"params\": {\"sid\": \"sid-new\"}, \"data\": {\"accountType\": 1, \"status\": 1}}]");
 
         Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         for (int i = 0; i < 10 && !AppHost.texts(main).contains("Noodle House"); i++) {

@@ -21,9 +21,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -48,10 +45,6 @@ public class UserBusinessTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private void answer(String api, String json) throws Exception {
-        Files.write(new File(data.getRoot(), api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void signIn(String sid) {
@@ -108,9 +101,9 @@ public class UserBusinessTest {
 
     @Test
     public void signedInRequestsComeBackParsed() throws Exception {
-        answer("mtop.life.diandian.getMyPersonalInfo",
+        host.answer("mtop.life.diandian.getMyPersonalInfo",
                 "[{\"params\": {\"sid\": \"sid-1\"}, \"data\": {\"pic\": \"http://127.0.0.1/files/me.png\", \"nick\": \"shop-owner\"}}]");
-        answer("mtop.dd.seller.getAccountInfo",
+        host.answer("mtop.dd.seller.getAccountInfo",
                 "[{\"params\": {\"sid\": \"sid-1\"}, \"data\": {\"accountType\": 1, \"sellerId\": \"2002\", \"auths\": [\"order\", \"takeout\"]}}]");
         signIn("sid-1");
 
@@ -129,7 +122,7 @@ public class UserBusinessTest {
 
     @Test
     public void failuresTakeTheirErrorPaths() throws Exception {
-        answer("mtop.life.diandian.getMyPersonalInfo", "["
+        host.answer("mtop.life.diandian.getMyPersonalInfo", "["
                 + "{\"params\": {\"sid\": \"sid-biz\"}, \"ret\": [\"FAIL_BIZ_NO_PICTURE::no picture yet\"]},"
                 + "{\"params\": {\"sid\": \"sid-old\"}, \"ret\": [\"FAIL_SYS_SESSION_EXPIRED::Session expired\"]},"
                 + "{\"data\": {\"pic\": \"http://127.0.0.1/files/me.png\"}}]");

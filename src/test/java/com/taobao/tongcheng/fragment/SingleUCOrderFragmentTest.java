@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /** Pending orders one at a time on the main screen: accept with a courier, refuse, open the detail. */
@@ -53,10 +51,6 @@ public class SingleUCOrderFragmentTest {
         host.stop();
     }
 
-    private void answer(String api, String json) throws Exception {
-        Files.write(new File(data, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
     private static String order(String id, int serial, String addr, int supportDelivery) {
         return "{\"orderId\":\"" + id + "\",\"serialNo\":" + serial + ",\"status\":\"2\",\"type\":\"1\",\"shop\":\"Noodle House\","
                 + "\"shopId\":3001,\"addr\":\"" + addr + "\",\"deliveryTime\":\"12:30\",\"phone\":\"13800001111\","
@@ -65,15 +59,15 @@ public class SingleUCOrderFragmentTest {
     }
 
     private void queue() throws Exception {
-        answer("mtop.life.diandian.getOrderListForSeller",
+        host.answer("mtop.life.diandian.getOrderListForSeller",
                 "[{\"params\":{\"status\":\"1\",\"isAllShop\":\"1\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"total\":2,\"list\":["
                         + order("1001", 7, "12 West Lake Road", 1) + "," + order("1002", 8, "8 River Street", 0) + "]}}]");
-        answer("mtop.life.diandian.deliverylist",
+        host.answer("mtop.life.diandian.deliverylist",
                 "[{\"params\":{\"shopId\":\"3001\"},\"ret\":[\"SUCCESS::ok\"],\"data\":"
                         + "{\"list\":[{\"deliveryId\":11,\"deliveryName\":\"Fast courier\"}]}}]");
-        answer("mtop.life.diandian.sellerConfirm",
+        host.answer("mtop.life.diandian.sellerConfirm",
                 "[{\"params\":{\"orderId\":\"1001\",\"deliveryId\":\"11\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
-        answer("mtop.life.diandian.sellerRefuse",
+        host.answer("mtop.life.diandian.sellerRefuse",
                 "[{\"params\":{\"oid\":\"1002\",\"reasion\":\"Sold out\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
     }
 

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
@@ -66,11 +64,6 @@ public class OrderHost extends AppHost {
         account.setAccountType(AccountTypeEnum.ORDER.type);
         account.setStatus(1);
         AccountManager.getInstance().setAccount(account);
-    }
-
-    /** Writes the gateway's answers for one API. */
-    public void answer(String api, String json) throws IOException {
-        Files.write(new File(data, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Opens the store home for an open store, as the store list does, and settles. */

@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,10 +63,6 @@ public class OrderReserveJobsTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private void answer(String api, String json) throws Exception {
-        Files.write(new File(data, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The store home as the store list opens it, then its reservation tile. */
@@ -100,14 +94,14 @@ public class OrderReserveJobsTest {
     public void calendarListsDayAndDetailRefundsDeposit() throws Exception {
         String today = DateUtils2.getToday();
         String tomorrow = dayAfter(today, 1);
-        answer("mtop.dd.reserve.order.seller.haveReserve", "[{\"params\":{\"localstoreId\":\"101\"},\"data\":{\"list\":["
+        host.answer("mtop.dd.reserve.order.seller.haveReserve", "[{\"params\":{\"localstoreId\":\"101\"},\"data\":{\"list\":["
                 + "{\"date\":\"" + tomorrow + "\",\"status\":\"1\"},{\"date\":\"" + dayAfter(today, 2) + "\",\"status\":\"0\"}]}}]");
-        answer("mtop.dd.reserve.order.seller.search", "[{\"params\":{\"localstoreId\":\"101\",\"reserveStartTime\":\"" + today
+        host.answer("mtop.dd.reserve.order.seller.search", "[{\"params\":{\"localstoreId\":\"101\",\"reserveStartTime\":\"" + today
                 + " 00:00:00\",\"reserveEndTime\":\"" + today + " 23:59:59\"},\"data\":{\"count\":\"1\",\"list\":["
                 + String.format(DETAIL, 1) + "]}},{\"data\":{\"count\":\"0\",\"list\":[]}}]");
-        answer("mtop.dd.reserve.order.seller.detail", "[{\"params\":{\"orderNo\":\"7001\",\"localstoreId\":\"101\"},\"data\":"
+        host.answer("mtop.dd.reserve.order.seller.detail", "[{\"params\":{\"orderNo\":\"7001\",\"localstoreId\":\"101\"},\"data\":"
                 + String.format(DETAIL, 1) + "}]");
-        answer("mtop.dd.reserve.order.seller.refund", "[{\"params\":{\"reserveOrderId\":\"7001\"},\"data\":{\"isSuccess\":1}}]");
+        host.answer("mtop.dd.reserve.order.seller.refund", "[{\"params\":{\"reserveOrderId\":\"7001\"},\"data\":{\"isSuccess\":1}}]");
 
         Activity list = openReservations();
         assertTrue(String.valueOf(list), list instanceof OrderReserveListActivity);
@@ -153,8 +147,8 @@ public class OrderReserveJobsTest {
     public void dayWithoutReservationsAndTodayMenu() throws Exception {
         String today = DateUtils2.getToday();
         String nextWeek = dayAfter(today, 7);
-        answer("mtop.dd.reserve.order.seller.haveReserve", "[{\"data\":{\"list\":[]}}]");
-        answer("mtop.dd.reserve.order.seller.search", "[{\"params\":{\"reserveStartTime\":\"" + today
+        host.answer("mtop.dd.reserve.order.seller.haveReserve", "[{\"data\":{\"list\":[]}}]");
+        host.answer("mtop.dd.reserve.order.seller.search", "[{\"params\":{\"reserveStartTime\":\"" + today
                 + " 00:00:00\"},\"data\":{\"count\":\"1\",\"list\":[" + String.format(DETAIL, 1) + "]}},"
                 + "{\"data\":{\"count\":\"0\",\"list\":[]}}]");
         Activity list = openReservations();
@@ -185,7 +179,7 @@ public class OrderReserveJobsTest {
      */
     @Test
     public void reservationWithoutRefundAndItsReceipt() throws Exception {
-        answer("mtop.dd.reserve.order.seller.detail", "[{\"params\":{\"orderNo\":\"7001\",\"localstoreId\":\"101\"},\"data\":"
+        host.answer("mtop.dd.reserve.order.seller.detail", "[{\"params\":{\"orderNo\":\"7001\",\"localstoreId\":\"101\"},\"data\":"
                 + String.format(DETAIL, 0) + "}]");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderReserveDetailActivity.class)
                 .putExtra("orderid", "7001").putExtra("shopid", "101").putExtra("localStoreName", "West Lake Noodles");

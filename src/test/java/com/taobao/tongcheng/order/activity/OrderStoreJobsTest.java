@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +55,6 @@ public class OrderStoreJobsTest {
         host.stop();
     }
 
-    private void answer(String api, String json) throws Exception {
-        Files.write(new File(data, api + ".json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-    }
-
     private static final String STORES = "[{\"params\":{\"page\":\"1\"},\"data\":{\"total\":\"2\",\"list\":["
             + "{\"id\":\"101\",\"name\":\"West Lake Noodles\",\"address\":\"1 Lake Road\",\"status\":0,\"serveType\":5},"
             + "{\"id\":\"102\",\"name\":\"Hill Tea House\",\"address\":\"9 Hill Street\",\"status\":1,\"serveType\":5}]}}]";
@@ -68,8 +62,8 @@ public class OrderStoreJobsTest {
     /** J1+J2: the store list of the main screen, a store opened, closed after the confirmation. */
     @Test
     public void storeListOpensStoreWhichClosesAfterConfirm() throws Exception {
-        answer("mtop.dd.localstore.getAdministrableStore", STORES);
-        answer("mtop.life.diandian.updateStoreStatus",
+        host.answer("mtop.dd.localstore.getAdministrableStore", STORES);
+        host.answer("mtop.life.diandian.updateStoreStatus",
                 "[{\"params\":{\"storeId\":\"101\",\"option\":\"1\"},\"data\":{\"result\":\"1\"}}]");
         Intent main = new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)
                 .putExtra("tab", TabKeyEnum.TAB_ORDER_STORE_LIST);
@@ -101,7 +95,7 @@ public class OrderStoreJobsTest {
      */
     @Test
     public void closingRefusedKeepsStoreOpen() throws Exception {
-        answer("mtop.life.diandian.updateStoreStatus",
+        host.answer("mtop.life.diandian.updateStoreStatus",
                 "[{\"params\":{\"storeId\":\"101\"},\"ret\":[\"FAIL_BIZ_HAS_ORDERS::The store has open orders\"]}]");
         OrderStoreActivity store = (OrderStoreActivity) openStore("101", "West Lake Noodles", 0);
         store.findViewById(R.id.btn_common_operation_bar_left).performClick();
@@ -111,7 +105,7 @@ public class OrderStoreJobsTest {
         assertTrue(store.mStatusFlag);
         assertEquals(0, store.mShop.getStatus());
 
-        answer("mtop.life.diandian.updateStoreStatus", "[{\"params\":{\"storeId\":\"101\"},\"data\":{\"result\":\"0\"}}]");
+        host.answer("mtop.life.diandian.updateStoreStatus", "[{\"params\":{\"storeId\":\"101\"},\"data\":{\"result\":\"0\"}}]");
         store.findViewById(R.id.btn_common_operation_bar_left).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
@@ -127,11 +121,11 @@ public class OrderStoreJobsTest {
      */
     @Test
     public void billOfEachKindOpensItsDetail() throws Exception {
-        answer("mtop.dd.order.getAllTodayBillList", "[{\"params\":{\"offset\":\"0\"},\"data\":{\"total\":\"2\",\"list\":["
+        host.answer("mtop.dd.order.getAllTodayBillList", "[{\"params\":{\"offset\":\"0\"},\"data\":{\"total\":\"2\",\"list\":["
                 + "{\"orderNo\":\"88001\",\"buyer\":\"li***\",\"title\":\"West Lake Noodles\",\"price\":\"6650\",\"status\":99},"
                 + "{\"orderNo\":\"9002\",\"buyer\":\"wang***\",\"title\":\"Hill Tea House\",\"price\":\"4000\",\"status\":35}]}}]");
-        answer("mtop.dd.menu.getMenuDetailByPaidId", "[{\"params\":{\"paidId\":\"88001\"},\"data\":" + MENU_ORDER + "}]");
-        answer("mtop.dd.order.getByShop", "[{\"params\":{\"orderNo\":\"9002\"},\"data\":{\"orderNo\":\"9002\","
+        host.answer("mtop.dd.menu.getMenuDetailByPaidId", "[{\"params\":{\"paidId\":\"88001\"},\"data\":" + MENU_ORDER + "}]");
+        host.answer("mtop.dd.order.getByShop", "[{\"params\":{\"orderNo\":\"9002\"},\"data\":{\"orderNo\":\"9002\","
                 + "\"shopname\":\"Hill Tea House\",\"status\":35,\"price\":\"4000\",\"realPrice\":\"4000\",\"orderFeeDO\":{}}}]");
         host.start(new Intent(RuntimeEnvironment.getApplication(), OrderCashListActivity.class).putExtra("shopid", "0"));
         Activity list = host.settle();
@@ -168,8 +162,8 @@ public class OrderStoreJobsTest {
     /** J3+J4: the cash tile lists the store's bills; a plain bill opens its detail with the amounts by kind. */
     @Test
     public void cashTileListsBillsAndOpensBillDetail() throws Exception {
-        answer("mtop.dd.order.getListByLocalstoreId", BILLS);
-        answer("mtop.dd.order.getByShop", "[{\"params\":{\"orderNo\":\"9001\"},\"data\":{\"orderNo\":\"9001\","
+        host.answer("mtop.dd.order.getListByLocalstoreId", BILLS);
+        host.answer("mtop.dd.order.getByShop", "[{\"params\":{\"orderNo\":\"9001\"},\"data\":{\"orderNo\":\"9001\","
                 + "\"tableId\":\"12\",\"shopname\":\"West Lake Noodles\",\"status\":35,\"payTime\":\"2026-12-16 11:20:00\","
                 + "\"price\":\"8850\",\"realPrice\":\"3850\",\"buyer\":\"li***\",\"buyerMobile\":\"13800000000\","
                 + "\"evoucherDtos\":[{\"conferCategory\":\"coupon\",\"nominalValue\":5000,\"preferentialValue\":4000}],"
@@ -223,10 +217,10 @@ public class OrderStoreJobsTest {
      */
     @Test
     public void ordersRowListsOrdersAndOpensDetailAndPayment() throws Exception {
-        answer("mtop.dd.menu.getMenuList", "[{\"params\":{\"storeId\":\"101\",\"pn\":\"1\"},\"data\":{\"count\":\"1\",\"list\":["
+        host.answer("mtop.dd.menu.getMenuList", "[{\"params\":{\"storeId\":\"101\",\"pn\":\"1\"},\"data\":{\"count\":\"1\",\"list\":["
                 + MENU_ORDER + "]}}]");
-        answer("mtop.dd.menu.getMenuDetail", "[{\"params\":{\"ddOrderId\":\"5001\"},\"data\":" + MENU_ORDER + "}]");
-        answer("mtop.dd.menu.getMenuDetailByPaidId", "[{\"params\":{\"paidId\":\"88001\"},\"data\":" + MENU_ORDER + "}]");
+        host.answer("mtop.dd.menu.getMenuDetail", "[{\"params\":{\"ddOrderId\":\"5001\"},\"data\":" + MENU_ORDER + "}]");
+        host.answer("mtop.dd.menu.getMenuDetailByPaidId", "[{\"params\":{\"paidId\":\"88001\"},\"data\":" + MENU_ORDER + "}]");
         Activity store = openStore("101", "West Lake Noodles", 0);
         clickRowWith(store.findViewById(R.id.xlistview), store.getString(R.string.order_menu_order_manage));
         Activity list = host.settle();
@@ -265,9 +259,9 @@ public class OrderStoreJobsTest {
         java.time.LocalDate today = java.time.LocalDate.now();
         java.time.LocalDate from = today.minusDays(45);
         String to = from.plusDays(30).toString();
-        answer("mtop.dd.seller.businessData.getSitDownOrderTotalData", "[" + figures("101", today.toString(), today.toString(), "7") + ","
+        host.answer("mtop.dd.seller.businessData.getSitDownOrderTotalData", "[" + figures("101", today.toString(), today.toString(), "7") + ","
                 + figures("101", from.toString(), to, "93") + "," + figures("", from.toString(), to, "120") + "]");
-        answer("mtop.dd.localstore.getAdministrableStore", STORES);
+        host.answer("mtop.dd.localstore.getAdministrableStore", STORES);
         Activity store = openStore("101", "West Lake Noodles", 0);
         clickRowWith(store.findViewById(R.id.xlistview), store.getString(R.string.order_menu_business_data));
         Activity data = host.settle();
