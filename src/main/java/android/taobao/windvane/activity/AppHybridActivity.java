@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import unnamed.AppContainer;
 import unnamed.AppContainerManager;
 import unnamed.ResourceLoader;
-import unnamed.LogUtils;
+import unnamed.DebugLog;
 
 public class AppHybridActivity extends BaseHybridActivity {
 	private static final String TAG = "AppHybridActivity";
@@ -44,8 +44,8 @@ public class AppHybridActivity extends BaseHybridActivity {
 		AppContainerManager containerManager = AppContainerManager.getInstance();
 		AppContainer appContainer = containerManager.getAppContainer();
 		if (appContainer != null) {
-			if (LogUtils.isDebug()) {
-				LogUtils.log(TAG, "start load url, find AppContainer.");
+			if (DebugLog.isDebug()) {
+				DebugLog.log(TAG, "start load url, find AppContainer.");
 			}
 
 			String localUrl;
@@ -73,8 +73,8 @@ public class AppHybridActivity extends BaseHybridActivity {
 		if (localUrl != null) {
 			byte[] data = ResourceLoader.readFile(localUrl);
 			if (data != null) {
-				if (LogUtils.isDebug()) {
-					LogUtils.log(TAG, "find local data. localUrl: " + localUrl);
+				if (DebugLog.isDebug()) {
+					DebugLog.log(TAG, "find local data. localUrl: " + localUrl);
 				}
 
 				String encoding = "utf-8";
@@ -87,8 +87,8 @@ public class AppHybridActivity extends BaseHybridActivity {
 					html = "";
 				}
 
-				if (LogUtils.isDebug()) {
-					LogUtils.log(TAG, "start loadDataWithBaseURL. url: " + url);
+				if (DebugLog.isDebug()) {
+					DebugLog.log(TAG, "start loadDataWithBaseURL. url: " + url);
 				}
 				String baseUrl;
 				// Below API 11 the local file path is the base; from 11 on the remote url is, so

@@ -22,10 +22,10 @@ import unnamed.CachedResource;
 import unnamed.UrlFilter;
 import unnamed.UsageMonitor;
 import unnamed.StorageUtils;
-import unnamed.LogUtils;
+import unnamed.DebugLog;
 import unnamed.UrlUtils;
-import unnamed.SslDialogPositiveListener;
-import unnamed.SslDialogNegativeListener;
+import unnamed.SslPositiveListener;
+import unnamed.SslNegativeListener;
 
 public class HybridWebViewClient extends WebViewClient {
 	private static final String TAG = "HybridWebViewClient";
@@ -52,8 +52,8 @@ public class HybridWebViewClient extends WebViewClient {
 
 	@Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (LogUtils.isDebug()) {
-            LogUtils.d(TAG, "onPageStarted:"+url);
+        if (DebugLog.isDebug()) {
+            DebugLog.d(TAG, "onPageStarted:"+url);
         }
         // 初始化相关值
         isAppcacheEnabled = false;
@@ -65,8 +65,8 @@ public class HybridWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (LogUtils.isDebug()) {
-            LogUtils.d(TAG, "onPageFinished:"+url);
+        if (DebugLog.isDebug()) {
+            DebugLog.d(TAG, "onPageFinished:"+url);
         }
 
         HybridWebView wView = (HybridWebView) view;
@@ -80,8 +80,8 @@ public class HybridWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (LogUtils.isDebug()) {
-            LogUtils.d(TAG, "onReceivedError errorCode:" + errorCode + "; description:" + description +
+        if (DebugLog.isDebug()) {
+            DebugLog.d(TAG, "onReceivedError errorCode:" + errorCode + "; description:" + description +
                     "; failingUrl:" + failingUrl);
         }
         HybridWebView wView = (HybridWebView) view;
@@ -100,8 +100,8 @@ public class HybridWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (LogUtils.isDebug()) {
-            LogUtils.d(TAG, "shouldOverrideUrlLoading:"+url);
+        if (DebugLog.isDebug()) {
+            DebugLog.d(TAG, "shouldOverrideUrlLoading:"+url);
         }
 
         // 发邮件或打电话
@@ -111,7 +111,7 @@ public class HybridWebViewClient extends WebViewClient {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 view.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                LogUtils.warn(TAG, "shouldOverrideUrlLoading: ActivityNotFoundException, url="+url);
+                DebugLog.warn(TAG, "shouldOverrideUrlLoading: ActivityNotFoundException, url="+url);
             }
             return true;
         }
@@ -122,7 +122,7 @@ public class HybridWebViewClient extends WebViewClient {
                 return filter.doFilter(url);
             }
         } catch (Exception e) {
-            LogUtils.warn(TAG, "shouldOverrideUrlLoading: doFilter error, "+e.getMessage());
+            DebugLog.warn(TAG, "shouldOverrideUrlLoading: doFilter error, "+e.getMessage());
         }
 
         // 记录加载时间戳
@@ -143,8 +143,8 @@ public class HybridWebViewClient extends WebViewClient {
     @TargetApi(11)
     @SuppressWarnings({"deprecation"})
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-        if (LogUtils.isDebug()) {
-            LogUtils.d(TAG, "shouldInterceptRequest: start intercept, " + url);
+        if (DebugLog.isDebug()) {
+            DebugLog.d(TAG, "shouldInterceptRequest: start intercept, " + url);
         }
         
         if(!isAppcacheEnabled && url.endsWith(".manifest")) {
@@ -171,14 +171,14 @@ public class HybridWebViewClient extends WebViewClient {
 
 		CachedResource resource = ResourceCacheManager.getInstance().getCachedResource(url);
 		if (resource != null && !resource.isExpired()) { // 命中，直接用
-			if (LogUtils.isDebug())
-				LogUtils.info(TAG, "doubleDownResponse hit url. url: " + url);
+			if (DebugLog.isDebug())
+				DebugLog.info(TAG, "doubleDownResponse hit url. url: " + url);
 
 			response =
 					new WebResourceResponse(resource.getMimeType(), resource.getEncoding(), resource.data);
 		} else { // 没有命中或过期缓存
-			if (LogUtils.isDebug())
-				LogUtils.info(TAG, "doubleDownResponse cache not exist or expired. url: " + url);
+			if (DebugLog.isDebug())
+				DebugLog.info(TAG, "doubleDownResponse cache not exist or expired. url: " + url);
 			ResourceCacheManager.getInstance().updateCache(url, resource, referer);
 		}
 		return response;
@@ -191,22 +191,22 @@ public class HybridWebViewClient extends WebViewClient {
 
 		CachedResource resource = ResourceCacheManager.getInstance().getCachedResource(url);
 		if (UrlUtils.isHtml(url)) { // html在后台检查更新
-			if (LogUtils.isDebug())
-				LogUtils.info(TAG, "wrapperResponse is html, check and update in background. url: " + url);
+			if (DebugLog.isDebug())
+				DebugLog.info(TAG, "wrapperResponse is html, check and update in background. url: " + url);
 			ResourceCacheManager.getInstance().updateCache(url, resource, referer);
 			if (resource != null) {
-				if (LogUtils.isDebug())
-					LogUtils.info(TAG, "wrapperResponse is html, hit cache. url: " + url);
+				if (DebugLog.isDebug())
+					DebugLog.info(TAG, "wrapperResponse is html, hit cache. url: " + url);
 				response = new WebResourceResponse(resource.getMimeType(), resource.getEncoding(), resource.data);
 			}
 		} else { // 其他资源，直接取缓存或从网络同步
 			if (resource != null && !resource.isExpired()) { // 命中，直接用
-				if (LogUtils.isDebug())
-					LogUtils.info(TAG, "wrapperResponse hit cache. url: " + url);
+				if (DebugLog.isDebug())
+					DebugLog.info(TAG, "wrapperResponse hit cache. url: " + url);
 				response = new WebResourceResponse(resource.getMimeType(), resource.getEncoding(), resource.data);
 			} else {
-				if (LogUtils.isDebug())
-					LogUtils.info(TAG, "wrapperResponse cache not exist or expired, sync from network. url: "
+				if (DebugLog.isDebug())
+					DebugLog.info(TAG, "wrapperResponse cache not exist or expired, sync from network. url: "
 							+ url);
 				if(sdcardChanged) { // sdcard有变更时，不从网络同步
 					return response;
@@ -224,7 +224,7 @@ public class HybridWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, final SslError error){
-        LogUtils.error(TAG, "onReceivedSslError");
+        DebugLog.error(TAG, "onReceivedSslError");
 
         Context viewContext = view.getRootView().getContext();
         // Dialog UI，先判断下view的context是否Activity
@@ -233,8 +233,8 @@ public class HybridWebViewClient extends WebViewClient {
             String title = "警告";
             String msg = "您访问的网址的安全证书不受信任，是否继续?";
             sslDialog = new SslDialog(activity, title, msg, handler, view.getUrl());
-            sslDialog.setPositiveButton(new SslDialogPositiveListener(sslDialog));
-            sslDialog.setNegativeButton(new SslDialogNegativeListener(sslDialog));
+            sslDialog.setPositiveButton(new SslPositiveListener(this));
+            sslDialog.setNegativeButton(new SslNegativeListener(this));
             sslDialog.show();
         }else {
             super.onReceivedSslError(view, handler, error);
