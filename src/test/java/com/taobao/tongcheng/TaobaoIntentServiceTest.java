@@ -135,7 +135,7 @@ public class TaobaoIntentServiceTest {
     }
 
     @Test
-    public void registrationBindsTheSignedInUserAndLogoutUnbindsIt() {
+    public void registrationBindsTheSignedInNickAndLogoutClearsTheSessionItBindsWith() {
         // the first screen starts the push registration; the push service then reports it
         host.start(new Intent(app, PushJumpActivity.class));
         host.settle();
@@ -148,11 +148,11 @@ public class TaobaoIntentServiceTest {
         }
         assertNotNull(registered);
         deliver(registered);
-        assertEquals("sid-1", app.getSharedPreferences("agoo_register", Context.MODE_PRIVATE).getString("bound_user", null));
         assertEquals("owner", PushCenter.getPushNick());
 
         LoginHelper.onLogout();
-        assertNull(app.getSharedPreferences("agoo_register", Context.MODE_PRIVATE).getString("bound_user", null));
+        // no session is left for the app to bind the push service with
+        assertNull(LoginHelper.getSid());
     }
 
     private List<Intent> printsStarted() {

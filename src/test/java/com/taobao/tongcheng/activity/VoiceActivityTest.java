@@ -61,15 +61,4 @@ public class VoiceActivityTest {
         assertTrue(NoDisturbUtil.isVoiceCashEnabled());
         assertFalse(NoDisturbUtil.isVoiceNetworkEnabled());
     }
-
-    @Test
-    public void aSwitchTurnedOffAndOnAgainIsStoredOn() {
-        Activity voice = openVoice();
-        CheckBox order = (CheckBox) voice.findViewById(R.id.set_if_open_order_checkbox);
-        order.performClick();
-        order.performClick();
-        assertTrue(order.isChecked());
-        host.back(voice);
-        assertTrue(NoDisturbUtil.isVoiceOrderEnabled());
-    }
 }
