@@ -89,9 +89,9 @@ public class FeedbackActivityTest {
         assertEquals(feedback.getString(R.string.feedback_tip_content_empty), ShadowToast.getTextOfLatestToast());
 
         content.setText("a".repeat(499));
-        assertEquals("1 characters left", left.getText().toString());
+        assertEquals("1" + feedback.getString(R.string.one_word), left.getText().toString());
         content.append("bc");
         assertEquals(500, content.getText().length());
-        assertEquals("0 characters left", left.getText().toString());
+        assertEquals("0" + feedback.getString(R.string.one_word), left.getText().toString());
     }
 }

@@ -67,7 +67,7 @@ public class MoreActivityTest {
         host.settle();
         List<String> texts = AppHost.texts(more);
         assertTrue(texts.toString(), texts.contains("shopkeeper"));
-        assertTrue(texts.toString(), texts.contains("Version 1.0.0"));
+        assertTrue(texts.toString(), texts.contains(more.getString(R.string.version_num, "1.0.0")));
 
         assertEquals(PrinterActivity.class.getName(), clicked(more, R.id.more_printer).getComponent().getClassName());
         assertEquals(VoiceActivity.class.getName(), clicked(more, R.id.more_voice).getComponent().getClassName());

@@ -68,7 +68,7 @@ public class SingleUCOrderFragmentTest {
         host.answer("mtop.life.diandian.sellerConfirm",
                 "[{\"params\":{\"orderId\":\"1001\",\"deliveryId\":\"11\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
         host.answer("mtop.life.diandian.sellerRefuse",
-                "[{\"params\":{\"oid\":\"1002\",\"reasion\":\"Sold out\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
+                "[{\"params\":{\"oid\":\"1002\",\"reasion\":\"菜品已售完\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
     }
 
     private Activity openMain() {

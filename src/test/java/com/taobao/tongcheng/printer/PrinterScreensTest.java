@@ -53,7 +53,7 @@ public class PrinterScreensTest {
         more.findViewById(R.id.more_printer).performClick();
         Activity settings = host.settle();
         assertTrue(String.valueOf(settings), settings instanceof PrinterActivity);
-        assertEquals("Not connected", ((TextView) settings.findViewById(R.id.find_bluetooth_status)).getText().toString());
+        assertEquals(settings.getString(R.string.printer_status_disconn), ((TextView) settings.findViewById(R.id.find_bluetooth_status)).getText().toString());
 
         settings.findViewById(R.id.rl_find_printer).performClick();
         Activity bluetooth = host.settle();
@@ -68,7 +68,7 @@ public class PrinterScreensTest {
                 ((TextView) bluetooth.findViewById(R.id.bt_label_device_address)).getText().toString());
         host.back(bluetooth);
 
-        assertEquals("Connected", ((TextView) settings.findViewById(R.id.find_bluetooth_status)).getText().toString());
+        assertEquals(settings.getString(R.string.printer_status_conn), ((TextView) settings.findViewById(R.id.find_bluetooth_status)).getText().toString());
         settings.findViewById(R.id.printer_num_inc).performClick();
         settings.findViewById(R.id.btn_test_print).performClick();
         String slip = printer.text(host, "淘点点");

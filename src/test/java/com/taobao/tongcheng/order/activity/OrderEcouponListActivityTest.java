@@ -81,7 +81,7 @@ public class OrderEcouponListActivityTest {
         assertEquals(list.getString(R.string.ecoupon_select_item_num, 1),
                 ((TextView) list.findViewById(R.id.coupon_select_number)).getText().toString());
 
-        host.tap(list, "Delete");
+        host.tap(list, "删除");
         host.dialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(list.getString(R.string.zg_delete_succ), OrderHost.toast());

@@ -183,7 +183,7 @@ public class OrderStoreJobsTest {
         assertTrue(detail instanceof OrderCashDetailActivity);
         texts = AppHost.texts(detail);
         // table, store, time, paid amount; spending: Alipay 38.5 + voucher 50 = 88.50; income: 38.5 + 40 = 78.50
-        assertEquals(List.of("Table 12", "West Lake Noodles", "Paid", "2026-12-16 11:20", "￥88.50",
+        assertEquals(List.of(detail.getString(R.string.order_table_num) + "12", "West Lake Noodles", "已付款", "2026-12-16 11:20", "￥88.50",
                 detail.getString(R.string.order_payed_type_alipay), "￥38.5",
                 detail.getString(R.string.order_payed_type_ecoupon), "￥50.00", "￥88.50",
                 detail.getString(R.string.order_income_type_alipay), "￥38.5",

@@ -82,7 +82,7 @@ public class TakeoutOrderActivityTest {
         TakeoutRefundActivityTest.answer(data, "mtop.life.diandian.sellerConfirm",
                 "[{\"params\":{\"orderId\":\"1001\",\"deliveryId\":\"" + deliveryId + "\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
         TakeoutRefundActivityTest.answer(data, "mtop.life.diandian.sellerRefuse",
-                "[{\"params\":{\"oid\":\"1001\",\"reasion\":\"Sold out\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
+                "[{\"params\":{\"oid\":\"1001\",\"reasion\":\"菜品已售完\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
     }
 
     /** Opened as the order lists open it: the order id as a String. */
@@ -106,12 +106,12 @@ public class TakeoutOrderActivityTest {
         assertTrue(texts.contains("Beef noodles"));
         assertTrue(texts.contains("X 2"));
         assertTrue(texts.contains("25"));
-        assertTrue(texts.contains("￥28.0 (delivery ￥3.0)"));
+        assertTrue(texts.contains("￥28.0 " + screen.getString(R.string.order_express_price_start) + "3.0" + screen.getString(R.string.order_express_price_end)));
         assertTrue(texts.contains("lily"));
         assertTrue(texts.contains("13800001111"));
         assertTrue(texts.contains("No chili"));
         assertTrue(texts.contains("Noodle House"));
-        assertTrue(texts.contains("Alipay"));
+        assertTrue(texts.contains(screen.getString(R.string.order_alipay)));
 
         screen.findViewById(R.id.btn_common_operation_bar_right).performClick();
         host.settle();
@@ -166,7 +166,7 @@ public class TakeoutOrderActivityTest {
         reasons = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ListView list = findList(reasons.getWindow().getDecorView());
         assertNotNull(list);
-        assertEquals("Sold out", list.getItemAtPosition(0));
+        assertEquals(screen.getResources().getStringArray(R.array.takeout_order_refuse_reason)[0], list.getItemAtPosition(0));
         shadowOf(list).performItemClick(0);
         host.settle();
 

@@ -67,7 +67,7 @@ public class TakeoutOrderListActivityTest {
         TakeoutRefundActivityTest.answer(data, "mtop.life.diandian.sellerConfirm",
                 "[{\"params\":{\"orderId\":\"1001\",\"deliveryId\":\"0\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
         TakeoutRefundActivityTest.answer(data, "mtop.life.diandian.sellerRefuse",
-                "[{\"params\":{\"oid\":\"1001\",\"reasion\":\"Too busy to deliver\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
+                "[{\"params\":{\"oid\":\"1001\",\"reasion\":\"太忙了，无法配送\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
     }
 
     /** Opened as the shop screen opens it: the shop as "mShop". */
@@ -92,7 +92,7 @@ public class TakeoutOrderListActivityTest {
         assertTrue(texts.contains("7"));
         assertTrue(texts.contains("12 West Lake Road"));
         assertTrue(texts.contains("Beef noodles"));
-        assertTrue(texts.contains("Time left: 10分钟"));
+        assertTrue(texts.contains(screen.getString(R.string.time_ending) + "10分钟"));
 
         ViewPager pager = (ViewPager) screen.findViewById(R.id.takeout_order_pager);
         pager.setCurrentItem(1);

@@ -68,7 +68,7 @@ public class TakeoutRefundListActivityTest {
 
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.contains("lily"));
-        assertTrue(texts.contains("Time left: 01小时00分钟"));
+        assertTrue(texts.contains(screen.getString(R.string.time_ending) + "01小时00分钟"));
         assertTrue(texts.contains("￥12.5"));
         assertTrue(texts.contains("Waiting"));
 
@@ -78,7 +78,7 @@ public class TakeoutRefundListActivityTest {
         texts = AppHost.texts(screen);
         assertEquals(1, texts.stream().filter("tom"::equals).count());
         assertTrue(texts.contains("12-15 18:30"));
-        assertTrue(texts.contains("Refunded"));
+        assertTrue(texts.contains(screen.getString(R.string.order_refund_success)));
 
         pager.setCurrentItem(0);
         host.settle();

@@ -122,9 +122,9 @@ public class TakeoutRuleTest {
         assertEquals("3.0元", text(rules, R.id.takeout_rule_ship_fee_desc));
         assertEquals("3天", text(rules, R.id.takeout_rule_support_disc));
         assertEquals("支持", text(rules, R.id.takeout_rule_cash_type_desc));
-        assertEquals("No invoice", text(rules, R.id.takeout_rule_invoice_desc));
+        assertEquals(rules.getString(R.string.takeout_rule_invoice_no), text(rules, R.id.takeout_rule_invoice_desc));
         assertEquals("Fast food", text(rules, R.id.takeout_rule_category));
-        assertEquals("Not set", text(rules, R.id.takeout_rule_scope_disc));
+        assertEquals(rules.getString(R.string.delivery_point_status_unset), text(rules, R.id.takeout_rule_scope_disc));
 
         // On the form: phone, minimum order, minutes ahead, the second time span replaced.
         rules.findViewById(R.id.takeout_rule_phone_clear).performClick();
@@ -180,7 +180,7 @@ public class TakeoutRuleTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 1);
         host.settle();
-        assertEquals("Invoice on request", text(rules, R.id.takeout_rule_invoice_desc));
+        assertEquals(rules.getString(R.string.takeout_rule_invoice_yes), text(rules, R.id.takeout_rule_invoice_desc));
 
         // The delivery area: three points on the map.
         rules.findViewById(R.id.takeout_rule_ship_scope_line).performClick();
@@ -197,11 +197,11 @@ public class TakeoutRuleTest {
         scope.findViewById(R.id.title_save).performClick();
         assertEquals(area, shadowOf(scope).getResultIntent().getStringExtra("ar"));
         returnTo(rules, scope);
-        assertEquals("Set", text(rules, R.id.takeout_rule_scope_disc));
+        assertEquals(rules.getString(R.string.delivery_point_status_set), text(rules, R.id.takeout_rule_scope_disc));
 
         rules.findViewById(R.id.takeout_rule_save).performClick();
         host.settle();
-        assertEquals("Rules saved", ShadowToast.getTextOfLatestToast());
+        assertEquals(rules.getString(R.string.takeout_rule_update_success), ShadowToast.getTextOfLatestToast());
         assertTrue(rules.isFinishing());
     }
 
