@@ -1,5 +1,6 @@
 package com.taobao.tongcheng.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -102,6 +103,17 @@ public class PlanetFragment extends Fragment {
           throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
           throw new RuntimeException(e);
+        }
+    }
+    
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // support-v4 gives a tab's result to this fragment; hand it on to the tabs
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isAdded()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
     

@@ -2,12 +2,14 @@ package com.taobao.tongcheng.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
+import com.taobao.tongcheng.activity.LoginActivity;
 import com.taobao.tongcheng.activity.MainActivity;
 import com.taobao.tongcheng.datalogic.AccountOption;
 import com.taobao.tongcheng.datalogic.LoginOutput;
@@ -77,6 +79,37 @@ public class BaseFragmentTest {
 
         assertEquals("sid-new", LoginHelper.getSid());
         assertEquals(main.getString(R.string.zg_relogin_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Noodle House"));
+    }
+
+    @Test
+    public void aTabWhoseSessionCannotBeRenewedResendsAfterTheLoginScreenReturns() throws Exception {
+        LoginOutput out = new LoginOutput();
+        out.setSid("sid-old");
+        out.setNick("shop1");
+        out.setToken("tok-1");
+        LoginHelper.onLogin(out);
+        AccountOption account = new AccountOption();
+        account.setAccountType(1);
+        account.setStatus(1);
+        AccountManager.getInstance().setAccount(account);
+        // only the first tab's list (status 1) meets the expired session
+        host.answer("mtop.life.diandian.getOrderListForSeller", "[{\"params\": {\"sid\": \"sid-new\", \"status\": 1}, "
+                + "\"data\": {\"list\": [{\"orderId\": \"9\", \"shop\": \"Noodle House\", \"serialNo\": 3}], \"total\": 1}}, "
+                + "{\"params\": {\"status\": 1}, \"ret\": [\"FAIL_SYS_SESSION_EXPIRED::session expired\"]}, "
+                + "{\"data\": {\"list\": [], \"total\": 0}}]");
+        host.answer("com.taobao.client.sys.autoLogin", "[{\"ret\": [\"FAIL_BIZ_TOKEN_EXPIRED::Please sign in\"]}]");
+
+        Activity main = host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity login = host.settle();
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
+
+        // the user signs in; the login screen returns RESULT_OK with retry to the tab that asked
+        out.setSid("sid-new");
+        LoginHelper.onLogin(out);
+        shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_OK, new Intent().putExtra("retry", true));
+        host.settle();
+
         assertTrue(AppHost.texts(main).toString(), AppHost.texts(main).contains("Noodle House"));
     }
 }
