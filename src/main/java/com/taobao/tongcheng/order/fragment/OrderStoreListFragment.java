@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.adapter.TcListBaseAdapter;
 import com.taobao.tongcheng.base.BaseListFragment;
+import com.taobao.tongcheng.event.type.RefreshTypeEnum;
 import com.taobao.tongcheng.order.activity.OrderStoreActivity;
 import com.taobao.tongcheng.order.adapter.OrderStoreListAdapter;
 import com.taobao.tongcheng.order.business.OrderStoreBusiness;
@@ -60,5 +61,16 @@ public class OrderStoreListFragment extends BaseListFragment {
     @Override
     protected ListDataLogic getDataLogic() {
         return new OrderStoreBusiness().getOrderStoreList(0);
+    }
+
+    @Override
+    public void refreshList(RefreshTypeEnum type) {
+        switch (type) {
+        case ORDER_STORE:
+            refreshList();
+            break;
+        default:
+            break;
+        }
     }
 }

@@ -89,6 +89,30 @@ public class OrderStoreJobsTest {
         assertEquals(1, ((OrderStoreActivity) store).mShop.getStatus());
     }
 
+    /** Back on the store list after closing a store, its row shows the closed badge. */
+    @Test
+    public void storeListShowsTheNewBadgeAfterClosing() throws Exception {
+        host.answer("mtop.dd.localstore.getAdministrableStore", STORES);
+        host.answer("mtop.life.diandian.updateStoreStatus",
+                "[{\"params\":{\"storeId\":\"101\",\"option\":\"1\"},\"data\":{\"result\":\"1\"}}]");
+        host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class)
+                .putExtra("tab", TabKeyEnum.TAB_ORDER_STORE_LIST));
+        Activity top = host.settle();
+        ListView list = top.findViewById(R.id.list_view);
+        TextView badge = list.getChildAt(firstRow(list)).findViewById(R.id.order_frag_store_status);
+        assertEquals("营业中", badge.getText().toString());
+
+        host.answer("mtop.dd.localstore.getAdministrableStore", STORES.replace("\"status\":0", "\"status\":1"));
+        list.performItemClick(list.getChildAt(firstRow(list)), firstRow(list), 0);
+        Activity store = host.settle();
+        store.findViewById(R.id.btn_common_operation_bar_left).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        host.back(store);
+        badge = list.getChildAt(firstRow(list)).findViewById(R.id.order_frag_store_status);
+        assertEquals("歇业中", badge.getText().toString());
+    }
+
     /**
      * Closing a store that the gateway refuses: with a failure its message is shown, with a
      * result other than "1" the update-failed toast; the store stays open either way.
