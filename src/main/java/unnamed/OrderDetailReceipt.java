@@ -38,7 +38,7 @@ public class OrderDetailReceipt extends PrintTpl {
         sendString("- - - - - - - - - - - - - - - -");
         formatString("l", "h", "b");
         if (!TextUtils.isEmpty(order.getTableinfo()))
-            newLine().sendString("桌号：" + order.getTableinfo());
+            newLine().sendString("桌号：" + order.getTableinfo()).newLine();
         // "%.2f" rounds to two decimals before the trailing zeros are trimmed, so 12.5 becomes
         // "12.50" first. Locale.CHINA keeps the point as the decimal separator.
         sendString("应收金额：￥" + GainTypes.trimTrailingZeros(String.format(Locale.CHINA, "%.2f", order.getDdOrderPrice()))); // 应收金额

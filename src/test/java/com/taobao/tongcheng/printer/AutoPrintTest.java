@@ -33,7 +33,7 @@ import java.nio.file.Files;
 
 import unnamed.PrintConfig;
 
-/** Automatic printing of a takeout order: detail from the gateway, recorded, printed on Bluetooth. */
+/** Automatic printing of a takeout or dine-in order: detail from the gateway, recorded, printed on Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class AutoPrintTest {
@@ -110,6 +110,19 @@ public class AutoPrintTest {
         asked.orderId = "7001";
         asked.type = AutoPrintAbstractFactory.PrintType.TAKEOUT.type;
         assertEquals(Integer.valueOf(1), PrintService.getInstance().queryTakeout(asked).printCount);
+    }
+
+    @Test
+    public void dineInOrderIsPrintedWithTheTableAndTheAmountOnTheirOwnLines() throws Exception {
+        host.answer("mtop.dd.menu.getMenuDetail", "[{\"params\":{\"ddOrderId\":\"5001\"},\"data\":{\"ddOrderId\":\"5001\","
+                + "\"tableinfo\":\"3\",\"storeName\":\"West Lake Noodles\",\"ddOrderPrice\":58.5}}]");
+        BTooth.getDefault().connect(BluetoothPrinterHost.ADDRESS);
+        assertTrue(BluetoothPrinterHost.awaitConnected(host));
+
+        AutoPrintUtil.printOrder(RuntimeEnvironment.getApplication(), "5001", "101");
+        host.runServices();
+        String paper = printer.text(host, "应收金额");
+        assertTrue(paper, paper.contains("桌号：3\n"));
     }
 
     @Test
