@@ -106,7 +106,7 @@ public class UsbConnectorFactory {
             UsbDevice usbDeviceTmp = deviceIterator.next();
 
             final int idVendor = usbDeviceTmp.getVendorId();
-            if (Arrays.binarySearch(vendorIdData, idVendor) != -1) {
+            if (Arrays.binarySearch(vendorIdData, idVendor) >= 0) {
                 //支持打印机
                 usbDevice = usbDeviceTmp;
                 break;

@@ -57,15 +57,15 @@ public class UsbPrinterTest {
         host.stop();
     }
 
-    /** A printer of a vendor the app knows (1155), one interface with an in and an out endpoint. */
-    private static UsbDevice printerDevice() {
+    /** A device of the vendor given (1155 is a printer's the app knows), one interface with an in and an out endpoint. */
+    private static UsbDevice printerDevice(int vendorId) {
         UsbEndpoint in = new UsbEndpoint(0x81, 2, 64, 0);
         UsbEndpoint out = new UsbEndpoint(0x01, 2, 64, 0);
         UsbInterface usbInterface = new UsbInterface(0, 0, "printer", 7, 1, 2);
         usbInterface.setEndpoints(new Parcelable[] {in, out});
         UsbConfiguration configuration = new UsbConfiguration(1, "default", 0, 50);
         configuration.setInterfaces(new Parcelable[] {usbInterface});
-        UsbDevice.Builder builder = new UsbDevice.Builder("/dev/bus/usb/001/002", 1155, 22304, 0, 0, 0,
+        UsbDevice.Builder builder = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, 22304, 0, 0, 0,
                 "Receipts Ltd", "POS-58", "1.0", new UsbConfiguration[] {configuration}, "58001",
                 false, false, false, false, false);
         return builder.build(new android.hardware.usb.IUsbSerialReader.Stub() {
@@ -79,7 +79,7 @@ public class UsbPrinterTest {
     @Test
     public void usbPrinterIsPermittedConnectedAndPrints() throws Exception {
         UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
-        UsbDevice device = printerDevice();
+        UsbDevice device = printerDevice(1155);
         shadowOf(usb).addOrUpdateUsbDevice(device, false);
 
         Activity settings = host.start(new Intent(RuntimeEnvironment.getApplication(), PrinterActivity.class));
@@ -120,5 +120,19 @@ public class UsbPrinterTest {
         String paper = bytes.toString(Charset.forName("GBK"));
         assertTrue(paper, paper.startsWith("\u001b@"));
         assertTrue(paper, paper.contains("****测试打印****"));
+    }
+
+    @Test
+    public void aDeviceOfAnotherVendorIsNotTakenForAPrinter() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        shadowOf(usb).addOrUpdateUsbDevice(printerDevice(5000), true);
+
+        Activity settings = host.start(new Intent(RuntimeEnvironment.getApplication(), PrinterActivity.class));
+        host.settle();
+        settings.findViewById(R.id.rl_find_usb).performClick();
+        Activity daemon = host.settle();
+        host.runServices();
+
+        assertEquals(daemon.getString(R.string.usb_printer_error), ((TextView) daemon.findViewById(R.id.info)).getText().toString());
     }
 }
