@@ -321,8 +321,9 @@ public abstract class BaseFragment extends Fragment {
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtra("f", true);
 		intent.putExtra("retry", loginForRetry);
-		// The result returns through onActivityResult under the same request code.
-		startActivityForResult(intent, 160);
+		// The result returns through onActivityResult under the same request code; a tab asks
+		// through its parent fragment, which support-v4 can find again and which hands it on.
+		(getParentFragment() != null ? getParentFragment() : this).startActivityForResult(intent, 160);
 	}
 
 	public void onNewLoginSuccess(boolean retry) {

@@ -93,10 +93,10 @@ public class BaseFragmentTest {
         account.setAccountType(1);
         account.setStatus(1);
         AccountManager.getInstance().setAccount(account);
-        // only the first tab's list (status 1) meets the expired session
-        host.answer("mtop.life.diandian.getOrderListForSeller", "[{\"params\": {\"sid\": \"sid-new\", \"status\": 1}, "
-                + "\"data\": {\"list\": [{\"orderId\": \"9\", \"shop\": \"Noodle House\", \"serialNo\": 3}], \"total\": 1}}, "
-                + "{\"params\": {\"status\": 1}, \"ret\": [\"FAIL_SYS_SESSION_EXPIRED::session expired\"]}, "
+        // only the second tab's list (status 2) meets the expired session
+        host.answer("mtop.life.diandian.getOrderListForSeller", "[{\"params\": {\"sid\": \"sid-new\", \"status\": 2}, "
+                + "\"data\": {\"list\": [{\"orderId\": \"9\", \"shop\": \"Noodle House\", \"serialNo\": 3, \"status\": \"12\", \"type\": \"1\"}], \"total\": 1}}, "
+                + "{\"params\": {\"status\": 2}, \"ret\": [\"FAIL_SYS_SESSION_EXPIRED::session expired\"]}, "
                 + "{\"data\": {\"list\": [], \"total\": 0}}]");
         host.answer("com.taobao.client.sys.autoLogin", "[{\"ret\": [\"FAIL_BIZ_TOKEN_EXPIRED::Please sign in\"]}]");
 
