@@ -53,8 +53,8 @@ public class BaseFragmentTest {
         host.stop();
     }
 
-    @Test
-    public void expiredSessionUnderAFragmentReLogsInAndResends() throws Exception {
+    /** A seller signed in whose session (sid-old) the gateway no longer takes. */
+    private static LoginOutput signInWithAnOldSession() {
         LoginOutput out = new LoginOutput();
         out.setSid("sid-old");
         out.setNick("shop1");
@@ -64,6 +64,12 @@ public class BaseFragmentTest {
         account.setAccountType(1);
         account.setStatus(1);
         AccountManager.getInstance().setAccount(account);
+        return out;
+    }
+
+    @Test
+    public void expiredSessionUnderAFragmentReLogsInAndResends() throws Exception {
+        signInWithAnOldSession();
         // the main screen's first tab asks for the orders waiting for confirmation (status 1)
         host.answer("mtop.life.diandian.getOrderListForSeller", "[{\"params\": {\"sid\": \"sid-new\", \"status\": 1}, "
                 + "\"data\": {\"list\": [{\"orderId\": \"9\", \"shop\": \"Noodle House\", \"serialNo\": 3}], \"total\": 1}}, "
@@ -84,15 +90,7 @@ public class BaseFragmentTest {
 
     @Test
     public void aTabWhoseSessionCannotBeRenewedResendsAfterTheLoginScreenReturns() throws Exception {
-        LoginOutput out = new LoginOutput();
-        out.setSid("sid-old");
-        out.setNick("shop1");
-        out.setToken("tok-1");
-        LoginHelper.onLogin(out);
-        AccountOption account = new AccountOption();
-        account.setAccountType(1);
-        account.setStatus(1);
-        AccountManager.getInstance().setAccount(account);
+        LoginOutput out = signInWithAnOldSession();
         // only the second tab's list (status 2) meets the expired session
         host.answer("mtop.life.diandian.getOrderListForSeller", "[{\"params\": {\"sid\": \"sid-new\", \"status\": 2}, "
                 + "\"data\": {\"list\": [{\"orderId\": \"9\", \"shop\": \"Noodle House\", \"serialNo\": 3, \"status\": \"12\", \"type\": \"1\"}], \"total\": 1}}, "
