@@ -189,6 +189,7 @@ public abstract class ACallback implements ICertificationValidate, ISessionCallb
         TBSdkLog.i("ANet.ACallback", "spdyOnStreamResponse headers：" + map);
         // Headers cancel the timeout, so a stall while the body arrives is not timed out here.
         timeoutTimer.cancel();
+        synchronized (finishLock) {
         if (!finished) {
             // resultCode becomes the HTTP status. If the stream later closes with SPDY_OK, this is
             // the code sent on finish.
@@ -200,6 +201,7 @@ public abstract class ACallback implements ICertificationValidate, ISessionCallb
             statistics.onResponse(resultCode, map);
             responseHandler.onResponse(resultCode, map);
             onHeaders(resultCode, map);
+        }
         }
     }
 
@@ -220,6 +222,7 @@ public abstract class ACallback implements ICertificationValidate, ISessionCallb
 
             TBSdkLog.i("ANet.ACallback", sb.toString());
         }
+        synchronized (finishLock) {
         if (!finished) {
             // chunkIndex is 0 only before the first delivery, so this fires once per response and
             // again after a reset.
@@ -257,16 +260,19 @@ public abstract class ACallback implements ICertificationValidate, ISessionCallb
                         }
                     } catch (IOException ex) {
                         TBSdkLog.e("ANet.ACallback", "tmpStream.flush() error.", ex);
+                        ret = null;
+                        length = 0;
                     } catch (Throwable ex) {
                         TBSdkLog.e("ANet.ACallback", "tmpStream.flush() error.", ex);
+                        ret = null;
+                        length = 0;
                     } finally {
                         // Closing nulls the buffer, so the next gzipped response starts with an
                         // empty one.
                         closeGzipStream();
                     }
 
-                    // If decompression threw, ret still holds this call's raw chunk and length
-                    // stays len.
+                    // If decompression threw, ret is null and length is 0.
                     if (ret != null) {
                         length = ret.length;
                     }
@@ -283,6 +289,7 @@ public abstract class ACallback implements ICertificationValidate, ISessionCallb
                 responseHandler.onDataChunk(chunkIndex, len, contentLength, ret);
                 onDataChunk(chunkIndex, len, contentLength, ret);
             }
+        }
         }
     }
 
