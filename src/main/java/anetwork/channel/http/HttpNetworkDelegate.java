@@ -61,8 +61,10 @@ public class HttpNetworkDelegate extends RemoteNetwork.Stub{
                               ParcelableNetworkListener listener) {
         // The executor is created on the first async send, not in the constructor, so sync-only
         // use never builds a pool.
-        if(executor == null){
-            executor = ExecutorFactory.create();
+        synchronized(this){
+            if(executor == null){
+                executor = ExecutorFactory.create();
+            }
         }
         RequestTask task = buildTask(request, listener);
         Future<Response> future = null;
