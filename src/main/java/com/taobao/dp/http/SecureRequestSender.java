@@ -167,6 +167,7 @@ public final class SecureRequestSender
         resData.setCode(411);
         resData.setMessage("系统错误");
         this.serverListener.onResDataReady(resData);
+        return null;
       }
       sendAction(Actions.ANSWER, answer);
       break;
