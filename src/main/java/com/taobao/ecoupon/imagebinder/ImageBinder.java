@@ -336,6 +336,7 @@ public abstract class ImageBinder implements Callback {
 							// When the listener handles the image, the binder stops tracking the
 							// view, so recycleAll and applyGpuMode will not touch it.
 							map.remove(view);
+							drawableProxy.attachView(view);
 						} else {
 							
 							checkImageSize(url, view, drawableProxy);
@@ -560,7 +561,7 @@ public abstract class ImageBinder implements Callback {
 			} else {
 				LogUtils.debug("ImageBinder", "image to be downloaded:"+ url);
 				if(isProgressEnabled() && progressImageMaker != null) {
-					if(!bkg && view instanceof ImageView){
+					if(!bkg && view instanceof ImageView && !(originBk instanceof String && scaleTypes.containsKey(view))){
 						// Saves the current scale type so the real image can restore it after the
 						// placeholder.
 						scaleTypes.put(view, ((ImageView) view).getScaleType());
@@ -583,6 +584,10 @@ public abstract class ImageBinder implements Callback {
 							}
 						}
 					
+						Drawable oldDrawable = progressDrawables.get(view);
+						if(oldDrawable != null && oldDrawable instanceof PoolDrawable) {
+							CacheManager.getInstance().release(((PoolDrawable) oldDrawable).getCacheKey());
+						}
 						progressDrawables.put(view, drawable);
 					}
 				}
