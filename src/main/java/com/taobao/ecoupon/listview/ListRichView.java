@@ -662,7 +662,7 @@ public class ListRichView extends ListView implements
                                         pullToRefreshDrawable, progress);
             isDownRefreshUsing = true;
         }
-        else if (mDownRefreshControler != null)
+        else if (!flag && mDownRefreshControler != null)
         {
             mDownRefreshControler.clearRefreshListener();
             // The scroller is kept; with no controller, computeScroll only advances it.
