@@ -47,6 +47,7 @@ public class LoadDispatcher {
 	public ImageResponse loadImage(String url, Map<String, String> mHeaders) {
 		// url must not be null, since getLoader calls toLowerCase on it.
 		ILoader iloader = getLoader(url);
+		if(iloader == fileLoader && url.toLowerCase().startsWith("file://")) { url = url.substring("file://".length()); }
 		return iloader.loadImage(url, mHeaders);
 	}
 
