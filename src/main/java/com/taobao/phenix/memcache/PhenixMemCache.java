@@ -10,6 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 
+import java.lang.ref.WeakReference;
+
 import com.taobao.phenix.intf.IImageMemCache;
 import com.taobao.phenix.intf.Phenix;
 
@@ -42,7 +44,18 @@ public class PhenixMemCache implements IImageMemCache{
         if (context != null) {
             // start callback for low mem
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                callback = new ComponentCallbacks2(){
+                callback = newTrimCallback(new WeakReference<PhenixMemCache>(this));
+                context.registerComponentCallbacks(callback);
+            }
+            // finalize unregisters the callback through this context. It stays null when no
+            // context was given.
+            mContext = context.getApplicationContext();
+        }
+    }
+
+    // The callback holds the cache weakly, so the cache can still be collected and finalized.
+    private static ComponentCallbacks2 newTrimCallback(final WeakReference<PhenixMemCache> ref) {
+        return new ComponentCallbacks2(){
                     
                     @Override
                     public void onConfigurationChanged(Configuration newConfig) {
@@ -54,28 +67,26 @@ public class PhenixMemCache implements IImageMemCache{
                     
                     @Override
                     public void onTrimMemory(int level) {
+                        PhenixMemCache cache = ref.get();
+                        if (cache == null) {
+                            return;
+                        }
                         Log.w(Phenix.LOG_TAG, "on critical memory!!!!!");
-                        report();
+                        cache.report();
                         // size() is the byte total of the entries held. For example, 10 MB held
                         // gives newSize 5 MB, which is applied only if it exceeds both 2 MB and a
                         // quarter... one eighth of initMaxSize.
-                        int newSize = memCache.size() / 2;
+                        int newSize = cache.memCache.size() / 2;
                         // don't trim the imge cache too small, which 1/8 of the init size or 2M (min value) 
-                        if (newSize > 2097152 && newSize > mInitMaxSize / 8) {
-                            memCache.trimToSize(newSize);
+                        if (newSize > 2097152 && newSize > cache.mInitMaxSize / 8) {
+                            cache.memCache.trimToSize(newSize);
                         }
                         
                         // At critical level the cache is emptied whatever the halving step did.
                         if (level >= android.content.ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
-                            memCache.evictAll();
+                            cache.memCache.evictAll();
                         }
                     }};
-                context.registerComponentCallbacks(callback);
-            }
-            // finalize unregisters the callback through this context. It stays null when no
-            // context was given.
-            mContext = context.getApplicationContext();
-        }
     }
 
     @SuppressLint({})
