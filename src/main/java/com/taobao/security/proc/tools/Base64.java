@@ -62,6 +62,8 @@ final public class Base64 {
     	// Walks back from the end, dropping trailing whitespace and counting '=' signs, and stops
     	// at the first other byte. Only these trailing signs count as padding.
     	while (true) {
+    		if (inSize == 0)
+    			return null;
     		byte chr = inArray[inSize - 1];
     		if (chr != '\n' && chr != '\r' && chr != ' ' && 
     				chr != '\t') {
