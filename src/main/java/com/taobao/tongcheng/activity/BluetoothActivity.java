@@ -98,6 +98,9 @@ public class BluetoothActivity extends BaseActivity {
 			public void onClick(View v) {
 				// When shutdown returns true, a progress dialog waits for the disconnect;
 				// onDisconnected hides it. Otherwise only a toast is shown.
+				if (mCurrTooth == null) {
+					mCurrTooth = mBTooth.getConnectedDevice();
+				}
 				if (mBTooth.shutdown()) {
 					showProgress(getString(R.string.bluetooth_status_disconnect_title),
 							getString(R.string.bluetooth_status_disconnect_msg));
@@ -134,6 +137,9 @@ public class BluetoothActivity extends BaseActivity {
 		});
 
 		// 注册事件
+		if (mBTooth == null) {
+			return;
+		}
 		// 搜索蓝牙事件
 		mBTooth.setBToothDiscoveryListener(new BTooth.BToothDiscoveryListener() {
 			@Override
@@ -246,6 +252,9 @@ public class BluetoothActivity extends BaseActivity {
 		// connected but not ready, 2 is connected, 3 is ready. States 2–4 dereference
 		// getConnectedDevice(), so it must be non-null in those states. Any other value leaves the
 		// views unchanged.
+		if (mBTooth == null) {
+			return;
+		}
 		if (mBTooth.getState() == 0) {
 			mImgState.setEnabled(false);
 			mProfDeviceName.setText(getString(R.string.bluetooth_status_off));
