@@ -194,6 +194,15 @@ public class IndexActivity extends BaseActivity implements IRemoteBusinessReques
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (actsBusiness != null) {
+            actsBusiness.setRemoteBusinessRequestListener(null);
+            actsBusiness = null;
+        }
+        super.onDestroy();
+    }
+
     protected String keyword;
 
     @Override
