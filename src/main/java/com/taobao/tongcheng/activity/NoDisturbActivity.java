@@ -271,22 +271,25 @@ public class NoDisturbActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Writes only values that differ from what was loaded. Empty times are never written, so the
+	 * Writes only values that differ from what was last loaded or saved. Empty times are never written, so the
 	 * stored time stays as it was.
 	 */
 	private void backToSetAlarm() {
 		if (ifOpen != origIfOpen) {
 			PrefUtil.putBoolean("if_disturb", ifOpen);
+			origIfOpen = ifOpen;
 		}
 
 		String start = startTimeButton.getText().toString().trim();
 		if (!StringUtils.isEmpty(start) && !StringUtils.equals(start, origStartTime)) {
 			PrefUtil.putString("start_time", start);
+			origStartTime = start;
 		}
 
 		String end = endTimeButton.getText().toString().trim();
 		if (!StringUtils.isEmpty(end) && !StringUtils.equals(end, origEndTime)) {
 			PrefUtil.putString("end_time", end);
+			origEndTime = end;
 		}
 	}
 	
