@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 public class SchemeJumpActivity extends BaseActivity {
 
-	private static final Pattern URL_PATTERN = Pattern.compile("^https?://(.*\\.)?(?:(mall\\.example)|(short\\.example))/(.*)?$", Pattern.DOTALL);
+	private static final Pattern URL_PATTERN = Pattern.compile("^https?://([^/?#\\\\]*\\.)?(?:(mall\\.example)|(short\\.example))/(.*)?$", Pattern.DOTALL);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
