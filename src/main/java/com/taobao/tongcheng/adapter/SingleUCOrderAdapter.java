@@ -213,6 +213,9 @@ public class SingleUCOrderAdapter extends BaseListArrayAdapter<TakeoutOrderOutpu
 						mContext.startActivity(intent);
 					}
 				});
+			} else {
+				itemListView.setAdapter(null);
+				itemListView.setOnItemClickListener(null);
 			}
 
 			// 设置菜单项总数
@@ -220,7 +223,7 @@ public class SingleUCOrderAdapter extends BaseListArrayAdapter<TakeoutOrderOutpu
 					+ getString(R.string.items_count_end));
 			// 设置顾客备注
 			noteView.setText(data.getNote());
-			// With a price of 0 or less, the total view is not updated.
+			// With a price of 0 or less, the total view is cleared.
 			if (data.getPrice() > 0) {
 				// 设置总金额
 				String price = String.valueOf(data.getPrice());
@@ -240,6 +243,8 @@ public class SingleUCOrderAdapter extends BaseListArrayAdapter<TakeoutOrderOutpu
 						price.length() + 2,
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				totalPriceView.setText(wordtoSpan);
+			} else {
+				totalPriceView.setText("");
 			}
 			restTimeView.setText(getString(R.string.time_ending)
 					+ data.getEndSecondsStr());
@@ -263,6 +268,9 @@ public class SingleUCOrderAdapter extends BaseListArrayAdapter<TakeoutOrderOutpu
 						mOrderOperatorListener.refuseOrder(data, position);
 					}
 				});
+			} else {
+				acceptButton.setOnClickListener(null);
+				refuseButton.setOnClickListener(null);
 			}
 		}
 	}
