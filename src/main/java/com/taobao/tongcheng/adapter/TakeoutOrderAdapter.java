@@ -185,6 +185,12 @@ public class TakeoutOrderAdapter extends BaseListAdapter {
                     totalPrice += item.getNum() * NumberUtils.toDouble(item.getNowPrice());
                 }
 
+            } else {
+                this.itemList.setAdapter(null);
+                this.itemList.setOnItemClickListener(null);
+                ViewGroup.LayoutParams params = this.itemList.getLayoutParams();
+                params.height = 0;
+                this.itemList.setLayoutParams(params);
             }
 
             // The item total comes from the server's getTotalItem(), while the price is the
@@ -193,7 +199,7 @@ public class TakeoutOrderAdapter extends BaseListAdapter {
                     + getString(R.string.items_count_end) + decimalFormat.format(totalPrice) + getString(R.string.price_now_hint));
             note.setText(data.getNote());
 
-            // The price line is only rebuilt when the price is positive.
+            // The price line is only rebuilt when the price is positive, otherwise it is cleared.
             if (data.getPrice() > 0) {
                 final String price = String.valueOf(data.getPrice());
                 Spannable wordtoSpan = new SpannableString(
@@ -209,6 +215,8 @@ public class TakeoutOrderAdapter extends BaseListAdapter {
                         0, price.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 this.totalPrice.setText(wordtoSpan);
+            } else {
+                this.totalPrice.setText("");
             }
 
             int type;
