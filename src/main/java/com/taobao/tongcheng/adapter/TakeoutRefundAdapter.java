@@ -1,6 +1,7 @@
 package com.taobao.tongcheng.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.net.ParseException;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,11 +52,13 @@ public class TakeoutRefundAdapter extends BaseListAdapter {
         public TextView remainTime;
         public TextView refundPrice;
         public TextView refundStatus;
+        private ColorStateList defaultPriceColors;
 
         RefundViewHolder(View convertView) {
             buyerNick = (TextView) convertView.findViewById(R.id.frag_takeout_refund_buyernick);
             remainTime = (TextView) convertView.findViewById(R.id.frag_takeout_refund_remaintime);
             refundPrice = (TextView) convertView.findViewById(R.id.frag_takeout_refund_price);
+            defaultPriceColors = refundPrice.getTextColors();
             refundStatus = (TextView) convertView.findViewById(R.id.frag_takeout_refund_status);
         }
 
@@ -73,16 +76,18 @@ public class TakeoutRefundAdapter extends BaseListAdapter {
                     remainTime.setVisibility(View.INVISIBLE);
                 } else {
                     remainTime.setVisibility(View.VISIBLE);
-                    // On a ParseException the stack trace is printed and the text is left
-                    // unchanged.
+                    // On a ParseException the stack trace is printed and the text is
+                    // cleared.
                     try {
                         remainTime.setText(DateUtil.formatMonthDayTimeFromString(data.getGmtEnd()));
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        remainTime.setText("");
                     }
                 }
                 // Success uses a fixed label, while other states show the server's description
                 // text.
+                refundPrice.setTextColor(defaultPriceColors);
                 refundStatus.setText(getString(R.string.order_refund_success));
             } else {
 
