@@ -357,7 +357,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
     @Override
     protected void onPause() {
         super.onPause();
-        TbsPageTracker.leavePage(getPageName());
+        TbsPageTracker.leavePage(TextUtils.isEmpty(getPageName()) ? getClass().getSimpleName() : getPageName());
         if (mBinder != null) {
             mBinder.pauseDownloads();
         }
