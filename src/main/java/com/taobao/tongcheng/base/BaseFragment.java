@@ -112,6 +112,7 @@ public abstract class BaseFragment extends Fragment {
         // pending when the fragment is destroyed.
         TaoCouponApplication.eventBus.unregister(loginEvent);
         loginEvent = null;
+        hideProgress();
 		if (retryRemoteBusiness != null) {
 			retryRemoteBusiness.clear();
 			retryRemoteBusiness = null;
