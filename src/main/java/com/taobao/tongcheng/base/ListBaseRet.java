@@ -35,7 +35,7 @@ public class ListBaseRet<E> extends BaseRet implements Serializable {
 			setHasMoredata(true);
 		}
 		// 解决服务端没有返回total的情况
-		else if (mCount == 0 && mData.size() == 20) {
+		else if (mCount == 0 && mData.size() == mPageSize) {
 			setHasMoredata(true);
 		}
 	}
