@@ -145,10 +145,10 @@ public class LoginBusiness extends AppRemoteBusiness {
 		inData.setAPI_NAME(DEVICE_ID);
 		inData.setVERSION("4.0");
 		Device d = DeviceInfo.getDevice(GlobalConfig.getApplication());
-		// String concatenation turns a null part into "null", so if all three are null the id is
-		// "nullnullnull". The empty check below only fires when all three are empty strings.
+		// String concatenation turns a null part into "null"; the check below fires when all three
+		// parts are null or empty, so no "nullnullnull" id is sent.
 		String device_global_id = d.getUdid() + d.getImei() + d.getImsi();
-		if (TextUtils.isEmpty(device_global_id)) {
+		if (TextUtils.isEmpty(d.getUdid()) && TextUtils.isEmpty(d.getImei()) && TextUtils.isEmpty(d.getImsi())) {
 			// Returns null without sending any request.
 			return result;
 		}
