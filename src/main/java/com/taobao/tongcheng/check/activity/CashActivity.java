@@ -105,10 +105,10 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 		if (android.os.Build.VERSION.SDK_INT <= 10) {
 			cashMoney.setInputType(EditorInfo.TYPE_NULL);
 			cashTable.setInputType(EditorInfo.TYPE_NULL);
-		} else if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 17) {
+		} else if (android.os.Build.VERSION.SDK_INT >= 16) {
 			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
 			        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
-			// On SDK 16 and 17, the method is looked up by name. If the lookup fails, it is only
+			// On SDK 16 and above, the method is looked up by name. If the lookup fails, it is only
 			// logged and the fields keep their default keyboard behaviour.
 			try {
 				Method method = EditText.class.getMethod(
@@ -122,7 +122,7 @@ public class CashActivity extends BaseActivity implements IRemoteBusinessRequest
 		} else {
 			this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
 			        WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
-			// SDK 11 to 15 and 18 and above use this other method name. A failed lookup is also
+			// SDK 11 to 15 use this other method name. A failed lookup is also
 			// only logged.
 			try {
 				// 其他系统版本
