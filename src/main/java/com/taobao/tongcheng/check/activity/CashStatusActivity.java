@@ -72,14 +72,24 @@ public class CashStatusActivity extends BaseActivity implements
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		// A failure while setting up or playing the notification sound is swallowed, so the screen
 		// still opens and the vibration below still runs.
+		MediaPlayer mp = null;
 		try {
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
 			mp.setDataSource(this.getApplicationContext(), notification);
 			mp.prepare();
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		} catch (Exception e) {
-			// do nothing
+			// release the player and continue
+			if (mp != null) {
+				mp.release();
+			}
 		}
 		// 震动提示
 		Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
