@@ -45,11 +45,10 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 	private Button vSubmitButton;
 	public String startTimeString;
 	/**
-	 * These are static, so they hold the buttons of the most recently created instance. The date
-	 * picker fragments write their text through them.
+	 * These hold this instance's buttons. The date picker fragments write their text through them.
 	 */
-	private static Button vStartButton;
-	private static Button vEndButton;
+	private Button vStartButton;
+	private Button vEndButton;
 	public ShopBusiness mBusiness;
 	/**
 	 * Shared static calendars for the chosen start and end dates. The pickers read them and change
@@ -211,13 +210,15 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 			str = String.format(Locale.CHINA, "%.2f", todayIncome);
 		}
 		vTodayIncome.setText("￥" + str);
-		// Shown as the server's raw string, not reformatted like the total.
-		vTodayScan.setText("￥" + todayOutput.getAmount());
-		vTodayCoupon.setText("￥" + todayOutput.getEvoucherAmount());
-		todayIncomeNum.setText(todayOutput.getTimes() + "笔");
-		// The income count and the scan count both come from getTimes.
-		todayScanNum.setText(todayOutput.getTimes() + "笔");
-		todayCouponNum.setText(todayOutput.getEvoucherTimes() + "笔");
+		if (todayOutput != null) {
+			// Shown as the server's raw string, not reformatted like the total.
+			vTodayScan.setText("￥" + todayOutput.getAmount());
+			vTodayCoupon.setText("￥" + todayOutput.getEvoucherAmount());
+			todayIncomeNum.setText(todayOutput.getTimes() + "笔");
+			// The income count and the scan count both come from getTimes.
+			todayScanNum.setText(todayOutput.getTimes() + "笔");
+			todayCouponNum.setText(todayOutput.getEvoucherTimes() + "笔");
+		}
 	}
 
 	@Override
