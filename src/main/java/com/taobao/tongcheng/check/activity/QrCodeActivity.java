@@ -151,6 +151,7 @@ public class QrCodeActivity extends BaseActivity implements IRemoteBusinessReque
                 android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //设置常亮
         // Polling runs only for online orders.
         if (qrCodeOutput.isOnlineOrder()) {
+            retryRequest = true;
             getOrderStatus();
         }
     }
