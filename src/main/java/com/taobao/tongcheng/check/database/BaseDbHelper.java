@@ -59,6 +59,7 @@ public class BaseDbHelper {
 			}
 			sqLiteDatabase = mDb;
 		} catch (IllegalStateException e) {
+			TaoLog.Loge("create sqldatabase exception:",e.getMessage());
 
 		} catch (Exception e) {
 			TaoLog.Loge("create sqldatabase exception:",e.getMessage());
