@@ -60,9 +60,9 @@ public class PushCountData {
 				if(cursor!=null){
 					cursor.moveToFirst();
 					int columnIndex =cursor.getColumnIndex("messageCount");
-					if(columnIndex>0){
+					if(columnIndex>=0 && cursor.getCount()>0){
 						ContentValues values = new ContentValues();
-						values.put("messageCount",columnIndex+1);
+						values.put("messageCount",cursor.getInt(columnIndex)+1);
 						result=(long)mDb.update(DATABASE_TABLE, values, "messageType like ?", new String[]{String.valueOf(messageType)});
 					}else{
 						result=addPush(messageType);
