@@ -245,7 +245,10 @@ public class OrderListFragment extends BaseFragment implements IRemoteBusinessRe
 				//更新缓存
 				map.put("order_gmtTime", order_gmtTime);
 				map.put("state", state);
-				id = updateCacheOrderList(map);
+				long newId = updateCacheOrderList(map);
+				if(newId > 0){
+					id = newId;
+				}
 			}
 
 			if(id != 0){ 
