@@ -57,7 +57,7 @@ public class AppMtopHelper
     try {
       JSONObject jsonObject = JSON.parseObject(input);
       // The total is optional, but dataKey must name an array, or parsing fails.
-      if (totalnumKey != null) {
+      if (totalnumKey != null && jsonObject.getInteger(totalnumKey) != null) {
         pageData.setTotalnum(jsonObject.getInteger(totalnumKey));
       }
       pageData.setData(JSON.parseArray(jsonObject.getJSONArray(dataKey).toJSONString(), clazz));
