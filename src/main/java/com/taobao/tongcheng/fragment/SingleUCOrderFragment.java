@@ -302,7 +302,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
         mItemCountTV.setText(getString(R.string.items_count_start) + data.getTotalItem() + getString(R.string.items_count_end)
                 + decimalFormat.format(totalPrice) + getString(R.string.price_now_hint));
         mNoteTV.setText(data.getNote());
-        // When the price is not positive the previous text is left in place.
+        // When the price is not positive the price text is cleared.
         if (data.getPrice() > 0) {
             String price = String.valueOf(data.getPrice());
             Spannable wordtoSpan = new SpannableString(
@@ -314,6 +314,8 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
             wordtoSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_money)), 0, price.length() + 2,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTotalPriceTV.setText(wordtoSpan);
+        } else {
+            mTotalPriceTV.setText("");
         }
 
         restTimeTV.setText(getString(R.string.time_ending) + data.getEndSecondsStr());
@@ -396,6 +398,8 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        mDeliveryArray = null;
+                        mDeliveryMap.clear();
                     }
                 });
         } else {
