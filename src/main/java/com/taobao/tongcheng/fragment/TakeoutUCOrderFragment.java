@@ -142,6 +142,9 @@ public class TakeoutUCOrderFragment extends BaseListFragment implements IRemoteB
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					dialog.dismiss();
+					// 重新清除配送人员相关信息
+					mDeliveryArray = null;
+					mDeliveryMap.clear();
 				}
 			});
 		} else {
