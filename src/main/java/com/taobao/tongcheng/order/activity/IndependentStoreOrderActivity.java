@@ -173,7 +173,7 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 					.findViewById(R.id.takeout_order_value);
 			keyView.setText(getString(R.string.trade_pay_time));
 			try {
-				if (output.getCreaTime() != null) {
+				if (output.getPaidTime() != null) {
 					// The paid time is read as epoch milliseconds. If parsing or formatting fails,
 					// the value is cleared, so the row shows only its key.
 					long millis = Long.valueOf(output.getPaidTime());
@@ -262,6 +262,12 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 			// The index counts every item, including those skipped for an empty title. With 3
 			// titled items, items 1 and 2 get dashed lines and item 3 gets the solid one.
 			int index = 0;
+			int last = 0;
+			for (int i = 0; i < items.size(); i++) {
+				if (!TextUtils.isEmpty(items.get(i).getTitle())) {
+					last = i + 1;
+				}
+			}
 			for (ItemOutput item : items) {
 				++index;
 				if (!TextUtils.isEmpty(item.getTitle())) {
@@ -278,7 +284,7 @@ public class IndependentStoreOrderActivity extends BaseActivity implements
 					count.setText(item.getNum() + getString(R.string.trade_order_count));
 					price.setText(getString(R.string.moneytype) + item.getDisPrice());
 					// index is 1-based: dashed line between items, solid line after the last one
-					if (index < items.size()) {
+					if (index < last) {
 						addViewWithDashLine(itemsLL, itemRow);
 					} else {
 						addViewWithLine(itemsLL, itemRow);
