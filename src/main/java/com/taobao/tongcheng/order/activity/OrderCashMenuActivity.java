@@ -165,7 +165,7 @@ public class OrderCashMenuActivity extends BaseActivity implements
             // A paid time that is not a decimal number leaves the value empty instead of failing
             // the whole page.
             try {
-				if (output.getCreaTime() != null){
+				if (output.getPaidTime() != null){
 					value.setText(TimeUtils.formatTime(Long.valueOf(output.getPaidTime())));
 				}
 			} catch (Exception e) {
@@ -239,6 +239,12 @@ public class OrderCashMenuActivity extends BaseActivity implements
             // The counter includes items that are skipped for having no title, so it follows each
             // item's position in the full list.
             int itemCount = 0;
+            int lastCount = 0;
+            for (int i = 0; i < oitemout.size(); i++) {
+                if (!TextUtils.isEmpty(oitemout.get(i).getTitle())) {
+                    lastCount = i + 1;
+                }
+            }
             for (ItemOutput item : oitemout) {
                 itemCount++;
                 // Items without a title are not shown.
@@ -259,7 +265,7 @@ public class OrderCashMenuActivity extends BaseActivity implements
                     itemPrice.setText(getString(R.string.moneytype)
                             + decimalFormat.format(itemsum));
                     // 加到订单详情界面上
-                    if (itemCount < oitemout.size() - 1) {
+                    if (itemCount < lastCount) {
                         addViewWithDashLine(oderItemsContainer, itemLayout);
                     } else {
                         addViewWithLine(oderItemsContainer, itemLayout);
