@@ -311,7 +311,10 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
                         MessageUtils.showToast(getString(R.string.order_item_nowprice_error));
                         return;
                     }
-                }catch (Exception e){}
+                }catch (Exception e){
+                    MessageUtils.showToast(getString(R.string.order_item_nowprice_error));
+                    return;
+                }
             }
         }
         if (TextUtils.isEmpty(mUnit)) {//判断单位
