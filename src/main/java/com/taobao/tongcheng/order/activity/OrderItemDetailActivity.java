@@ -208,7 +208,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                         && mClearDishNameButton.getVisibility() == View.GONE) {
                     mClearDishNameButton.setVisibility(View.VISIBLE);
                 } else {
-                    mClearDishNameButton.setVisibility(View.GONE);
+                    mClearDishNameButton.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -398,16 +398,16 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                     return false;
                 }
             } catch (Exception e) {
-
+                MessageUtils.showTip(getString(R.string.order_item_nowprice_error));
+                return false;
             }
         }
         // Marks the SKU for update only when the edited data differs from the last loaded or saved
-        // value. It then takes the edited value, so update() sends it.
+        // value. update() sends the edited value.
         if (TextUtils.equals(mSkuResult, mChangedSkuResult)) {
             mIsNeedUpdateSku = 0;
         } else {
             mIsNeedUpdateSku = 1;
-            mSkuResult = mChangedSkuResult;
         }
         return true;
     }
@@ -524,6 +524,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                 // to refresh, since the title, price or category may have changed, and the page
                 // closes. An empty reply only hides the progress and leaves the form open.
                 if (!TextUtils.isEmpty(back)) {
+                    mSkuResult = mChangedSkuResult;
                     ToastHelper.showToast(this, getString(R.string.item_update_success), false);
                     //发送一个全局事件到商品列表界面，刷新列表界面
                     EventPoster.postRefresh(RefreshTypeEnum.ORDER_ITEM_LIST);
@@ -557,7 +558,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                 apiData.setDesc(mItem.getDesc());
             }
             apiData.setPrice(Double.parseDouble(mPrice));
-            apiData.setSku(mSkuResult);
+            apiData.setSku(mChangedSkuResult);
             //是否更新了sku，更新为1，未更新为0
             apiData.setNeedUpdateSku(mIsNeedUpdateSku);
             apiData.setStatus(mItem.getAuctionStatus());
