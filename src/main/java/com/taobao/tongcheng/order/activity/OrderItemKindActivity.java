@@ -239,6 +239,9 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 			// otherwise duplicate every row. Request code 2 comes from onListItemClick.
 			if (!categories.isEmpty()) {
 				categories.clear();
+				if (kindAdapter != null) {
+					kindAdapter.notifyDataSetChanged();
+				}
 			}
 			// Makes the next onSuccess reuse the existing adapter instead of building the list
 			// view again.
@@ -270,7 +273,7 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 		// Only the first session-expired error starts a login, because retryApiId is never reset
 		// in this class; later expired sessions fall through to the toasts below. The handler
 		// later gets 208 to retry the saved request or 209 to show the expiry toast.
-		if (retryApiId == null && LoginHelper.isSessionInvalidCode(apiResult.getRetCode())) {
+		if (retryApiId == null && apiResult != null && LoginHelper.isSessionInvalidCode(apiResult.getRetCode())) {
 			retryApiId = business;
 			RetryManager.getInstance().login(handler);
 			return;
@@ -297,7 +300,7 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 			}
 			// The first list response builds the list view and adapter. Later reloads only notify,
 			// since the adapter wraps this same categories list.
-			if (loadListenerAccess) {
+			if (loadListenerAccess || kindAdapter == null) {
 				setupListView();
 			} else {
 				kindAdapter.notifyDataSetChanged();
