@@ -66,6 +66,7 @@ public class OrderItemListActivity extends BaseActivity implements ViewPager.OnP
 			mStore = (OrderStoreOutput) getIntent().getSerializableExtra("mShop");
 			if(TextUtils.isEmpty(mStore.getId())) {
 				showError(getString(R.string.zg_param_error));
+				return;
 			}else{
 				mStoreId = mStore.getId();
 			}
