@@ -93,7 +93,9 @@ public class OrderItemSearchActivity extends BaseActivity implements TextWatcher
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean flag;
 		if(item.getItemId() == R.id.menu_search) {
-			search();
+			if(searchEditText != null) {
+				search();
+			}
 			flag = true;
 		}else{
 			flag = super.onOptionsItemSelected(item);
