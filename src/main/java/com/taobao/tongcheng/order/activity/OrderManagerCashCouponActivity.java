@@ -412,10 +412,9 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                     valid.putString("cal", validStartDate);
                 }
                 DialogFragment startFragment = new StartDatePickerFragment();
-                // This direct call only loads the "cal" date into the shared Calendar. When show()
-                // then builds the real dialog it gets no saved state, so it opens on the date
-                // parsed here; the dialog returned now is dropped.
-                startFragment.onCreateDialog(valid);
+                // The "cal" date goes in as arguments. When show() builds the dialog it loads that
+                // date into the shared Calendar and opens on it.
+                startFragment.setArguments(valid);
                 startFragment.show(getSupportFragmentManager(), "StartDatePicker");
                 break;
 
@@ -428,7 +427,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                     validEnd.putString("cal", validEndDate);
                 }
                 DialogFragment endFragment = new EndDatePickerFragment();
-                endFragment.onCreateDialog(validEnd);
+                endFragment.setArguments(validEnd);
                 endFragment.show(getSupportFragmentManager(), "StartDatePicker");
                 break;
 
@@ -1025,61 +1024,67 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
     }
 
     /**
-     * An inner fragment: it writes the activity's shared Calendar and the validity start button.
+     * A nested fragment: it writes the activity's shared Calendar and the validity start button.
      */
-    public class StartDatePickerFragment extends DialogFragment implements
+    public static class StartDatePickerFragment extends DialogFragment implements
                                                                DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            if (savedInstanceState != null && savedInstanceState.containsKey("cal")) {
-                String calString = savedInstanceState.getString("cal");
+            OrderManagerCashCouponActivity activity = (OrderManagerCashCouponActivity) getActivity();
+            Bundle args = getArguments();
+            if (args != null && args.containsKey("cal")) {
+                String calString = args.getString("cal");
                 if (!TextUtils.isEmpty(calString)) {
-                    cal = DateUtil.parseCalendar(calString);
+                    activity.cal = DateUtil.parseCalendar(calString);
                 }
             }
 
             DatePickerDialog datePicker = DialogBuilders.createDatePickerDialog(
-                OrderManagerCashCouponActivity.this, this, cal.get(Calendar.YEAR),
-                cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+                activity, this, activity.cal.get(Calendar.YEAR),
+                activity.cal.get(Calendar.MONTH), activity.cal.get(Calendar.DATE));
             return datePicker;
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            OrderManagerCashCouponActivity activity = (OrderManagerCashCouponActivity) getActivity();
             // cal.set only replaces year, month and day, so the time of day left by an earlier
             // pick stays. Only the date part is formatted, so it does not show.
-            cal.set(year, month, day);
+            activity.cal.set(year, month, day);
             // Locale.CHINA keeps the date format fixed whatever the device locale.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            mCouponValidityStart.setText(sdf.format(cal.getTime()));
+            activity.mCouponValidityStart.setText(sdf.format(activity.cal.getTime()));
         }
     }
 
     /**
      * Same as the start picker but fills the validity end button.
      */
-    public class EndDatePickerFragment extends DialogFragment implements
+    public static class EndDatePickerFragment extends DialogFragment implements
                                                              DatePickerDialog.OnDateSetListener {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            if (savedInstanceState != null && savedInstanceState.containsKey("cal")) {
-                String calString = savedInstanceState.getString("cal");
+            OrderManagerCashCouponActivity activity = (OrderManagerCashCouponActivity) getActivity();
+            Bundle args = getArguments();
+            if (args != null && args.containsKey("cal")) {
+                String calString = args.getString("cal");
                 if (!TextUtils.isEmpty(calString)) {
-                    cal = DateUtil.parseCalendar(calString);
+                    activity.cal = DateUtil.parseCalendar(calString);
                 }
             }
 
             DatePickerDialog datePicker = DialogBuilders.createDatePickerDialog(
-                OrderManagerCashCouponActivity.this, this, cal.get(Calendar.YEAR),
-                cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+                activity, this, activity.cal.get(Calendar.YEAR),
+                activity.cal.get(Calendar.MONTH), activity.cal.get(Calendar.DATE));
             return datePicker;
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
-            cal.set(year, month, day);
+            OrderManagerCashCouponActivity activity = (OrderManagerCashCouponActivity) getActivity();
+            activity.cal.set(year, month, day);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            mCouponValidityEnd.setText(sdf.format(cal.getTime()));
+            activity.mCouponValidityEnd.setText(sdf.format(activity.cal.getTime()));
         }
     }
 
