@@ -326,7 +326,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                     bundle1.putString("cal",str);
                 }
                 DialogFragment newFragment1 = new StartDatePickerFragment();
-                newFragment1.onCreateDialog(bundle1);
+                newFragment1.setArguments(bundle1);
                 newFragment1.show(getSupportFragmentManager(), "StartDatePicker");
                 break;
 
@@ -338,7 +338,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                     bundle2.putString("cal",str2);
                 }
                 DialogFragment newFragment2 = new EndDatePickerFragment();
-                newFragment2.onCreateDialog(bundle2);
+                newFragment2.setArguments(bundle2);
                 newFragment2.show(getSupportFragmentManager(), "StartDatePicker");
                 break;
 
@@ -366,51 +366,61 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Inner class so it can write the activity's fields. It shares cal with the other pickers, so
-     * the last parsed date becomes the starting value of the next picker.
+     * Nested class that writes the activity's fields through its host activity. It shares cal with
+     * the other pickers, so the last parsed date becomes the starting value of the next picker.
      */
-    public class StartDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class StartDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            OrderManagerExchangeActivity activity = (OrderManagerExchangeActivity) getActivity();
+            if (savedInstanceState == null) {
+                savedInstanceState = getArguments();
+            }
             if (savedInstanceState != null && savedInstanceState.containsKey("cal")) {
                 String str1 = savedInstanceState.getString("cal");
                 if (!TextUtils.isEmpty(str1)) {
-                        cal = DateUtil.parseCalendar(str1);
+                        activity.cal = DateUtil.parseCalendar(str1);
 
                 }
 
             }
-            return DialogBuilders.createDatePickerDialog(OrderManagerExchangeActivity.this, this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+            return DialogBuilders.createDatePickerDialog(activity, this, activity.cal.get(Calendar.YEAR), activity.cal.get(Calendar.MONTH), activity.cal.get(Calendar.DATE));
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            cal.set(year, monthOfYear, dayOfMonth);
+            OrderManagerExchangeActivity activity = (OrderManagerExchangeActivity) getActivity();
+            activity.cal.set(year, monthOfYear, dayOfMonth);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            mCouponValidityStart.setText(sdf.format(cal.getTime()));
+            activity.mCouponValidityStart.setText(sdf.format(activity.cal.getTime()));
         }
     }
 
-    public class EndDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class EndDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            OrderManagerExchangeActivity activity = (OrderManagerExchangeActivity) getActivity();
+            if (savedInstanceState == null) {
+                savedInstanceState = getArguments();
+            }
             if (savedInstanceState != null && savedInstanceState.containsKey("cal")) {
                 String str1 = savedInstanceState.getString("cal");
                 if (!TextUtils.isEmpty(str1)) {
-                    cal = DateUtil.parseCalendar(str1);
+                    activity.cal = DateUtil.parseCalendar(str1);
                 }
 
             }
-            return DialogBuilders.createDatePickerDialog(OrderManagerExchangeActivity.this, this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+            return DialogBuilders.createDatePickerDialog(activity, this, activity.cal.get(Calendar.YEAR), activity.cal.get(Calendar.MONTH), activity.cal.get(Calendar.DATE));
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            cal.set(year, monthOfYear, dayOfMonth);
+            OrderManagerExchangeActivity activity = (OrderManagerExchangeActivity) getActivity();
+            activity.cal.set(year, monthOfYear, dayOfMonth);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            mCouponValidityEnd.setText(sdf.format(cal.getTime()));
+            activity.mCouponValidityEnd.setText(sdf.format(activity.cal.getTime()));
         }
     }
 
@@ -521,9 +531,9 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                             MessageUtils.showToast(getString(R.string.ecoupon_mostuse_num_error));
                             return;
                         }
-                        // A digit string too large for int makes toInt return its default 0, and 0
-                        // lies inside the accepted 0..10000 range.
-                        mMostUseCount = NumberUtils.toInt(mMostUse, 0);
+                        // A digit string too large for int makes toInt return its default -1, which
+                        // the 0..10000 range check rejects.
+                        mMostUseCount = NumberUtils.toInt(mMostUse, -1);
                         if(mMostUseCount < 0 || mMostUseCount > 10000)
                         {
                             MessageUtils.showToast(getString(R.string.ecoupon_mostuse_limit_error));
@@ -540,7 +550,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                             MessageUtils.showToast(getString(R.string.ecoupon_onceuse_num_error));
                             return;
                         }
-                        mOnceUseCount = NumberUtils.toInt(mOnceUse, 0);
+                        mOnceUseCount = NumberUtils.toInt(mOnceUse, -1);
                         if(mOnceUseCount < 0 || mOnceUseCount > 10000)
                         {
                             MessageUtils.showToast(getString(R.string.ecoupon_onceuse_limit_error));
@@ -557,7 +567,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                             MessageUtils.showToast(getString(R.string.ecoupon_quota_num_error));
                             return;
                         }
-                        mQuotaNumber = NumberUtils.toInt(mQuota, 0);
+                        mQuotaNumber = NumberUtils.toInt(mQuota, -1);
                         if(mQuotaNumber < 0 || mQuotaNumber > 10000)
                         {
                             MessageUtils.showToast(getString(R.string.ecoupon_quota_limit_error));
