@@ -317,12 +317,12 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 		//下单时间
 		String consumeTime = orderDetailOutput.getConsumeTime();
 		try {
-			// An empty or non-numeric time parses to 0, so the row still shows, formatted from
-			// time 0 in the device time zone. toLong does not throw, so the catch is rarely
+			// An empty or non-numeric time parses to 0 and is left empty, so the row is hidden.
+			// toLong does not throw, so the catch is rarely
 			// reached.
 			long consumeTimeL = NumberUtils.toLong(consumeTime, 0L);
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-			consumeTime = formatter.format(new Timestamp(consumeTimeL));
+			consumeTime = consumeTimeL == 0L ? "" : formatter.format(new Timestamp(consumeTimeL));
 		} catch (Exception e) {
 			consumeTime = "";
 		}
