@@ -382,7 +382,7 @@ public class OrderReserveDetailActivity extends BaseActivity implements IRemoteB
 						countTV.setText(new StringBuilder().append(item.getBuyAmount()).append(getString(R.string.trade_order_count)).toString());
 						priceTV.setText(new StringBuilder().append(getString(R.string.moneytype))
 								.append(decimalFormat.format(item.getMoney())).toString());
-						if(i < size){
+						if(i < size - 1){
 							addViewWithDashLine(mItemsLL, mItemsRL);
 						}else{
 							addViewWithLine(mItemsLL, mItemsRL);
