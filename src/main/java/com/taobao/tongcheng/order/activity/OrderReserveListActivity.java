@@ -63,6 +63,7 @@ public class OrderReserveListActivity extends
 				mOrderStoreOutput = (OrderStoreOutput) getIntent().getSerializableExtra("mShop");
 				if(TextUtils.isEmpty(mOrderStoreOutput.getId())){
 					showError(getString(R.string.zg_param_error));
+					return;
 				}else{
 					mStoreId= mOrderStoreOutput.getId();
 				}
