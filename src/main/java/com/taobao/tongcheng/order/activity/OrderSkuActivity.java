@@ -366,8 +366,6 @@ public class OrderSkuActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // 需要返回变化之后的sku数据
         if (mSkuDataIsChanged) {
             // The combination depends on the highest non-empty group: a non-empty third group
