@@ -241,18 +241,19 @@ public class OrderSkuSeveralActivity extends BaseActivity {
     }
 
     /**
-     * Builds one inflated row per group of expandListSize beans. The row's header shows the
-     * group's leading containers, and its extend slots show the beans of the group.
+     * Builds inflated rows for each group of expandListSize beans, up to three beans per row. The
+     * row's header shows the group's leading containers, and its extend slots show beans of the group.
      */
     private void updateView(int expandListSize,ArrayList<SkuItemBean> mOriSkuBeanList) {
         if(mOriSkuBeanList != null && mOriSkuBeanList.size() > 0){
             LayoutInflater inflater = getLayoutInflater();
-            // Each row shows one group of expandListSize consecutive beans, so the row count is
-            // the list size divided by the group size. For example, 6 beans with expandListSize 3
+            // Each row shows up to three consecutive beans of one group of expandListSize beans, so
+            // a group larger than three spans several rows. For example, 6 beans with expandListSize 3
             // give 2 rows, and row 1 starts at bean 3. Integer division means leftover beans past
             // the last full group get no row.
+            int rowsPerGroup = (expandListSize + 2) / 3;
             for (int position = 0; position < mOriSkuBeanList.size()
-                    / expandListSize; position++) {
+                    / expandListSize * rowsPerGroup; position++) {
                 View mskuLL = inflater.inflate(
                         R.layout.order_activity_sku_several_item, null);
 
@@ -276,9 +277,11 @@ public class OrderSkuSeveralActivity extends BaseActivity {
                 EditText extendPrice1 = (EditText) mskuLL.findViewById(R.id.order_item_detail_price1);
                 EditText extendPrice2 = (EditText) mskuLL.findViewById(R.id.order_item_detail_price2);
                 EditText extendPrice3 = (EditText) mskuLL.findViewById(R.id.order_item_detail_price3);
-                // oriPosition is the index of the group's first bean. Slots 2 and 3 read
+                // oriPosition is the index of the row's first bean. Slots 2 and 3 read
                 // oriPosition + 1 and oriPosition + 2.
-                int oriPosition = position * expandListSize;
+                int rowOffset = position % rowsPerGroup * 3;
+                int oriPosition = position / rowsPerGroup * expandListSize + rowOffset;
+                int rowSize = expandListSize - rowOffset;
                 List<SkuContainer> skuList = mOriSkuBeanList.get(oriPosition).getSkuList();
                 if(!skuList.isEmpty()){
                     int SkuConListSize = skuList.size();
@@ -343,9 +346,9 @@ public class OrderSkuSeveralActivity extends BaseActivity {
                         extendPrice1.setText("");
                         order_extend_item1.setVisibility(View.GONE);
                     }
-                    // Slots beyond the group size are cleared and hidden, so a group of 2 shows
+                    // Slots beyond the row's share of the group are cleared and hidden, so a group of 2 shows
                     // only two price fields.
-                    if(expandListSize > 1){
+                    if(rowSize > 1){
                         SkuItemBean secondExtendSkuItm = mOriSkuBeanList.get(oriPosition + 1);
                         order_extend_item2.setVisibility(View.VISIBLE);
                         extendPText2.setText(secondExtendSkuItm.getSkuList().get(SkuConListSize-1).getPText());
@@ -359,7 +362,7 @@ public class OrderSkuSeveralActivity extends BaseActivity {
                         extendPrice2.setText("");
                         order_extend_item2.setVisibility(View.GONE);
                     }
-                    if(expandListSize > 2){
+                    if(rowSize > 2){
                         SkuItemBean thirdExtendSkuItm = mOriSkuBeanList.get(oriPosition + 2);
                         order_extend_item3.setVisibility(View.VISIBLE);
                         extendPText3.setText(thirdExtendSkuItm.getSkuList().get(SkuConListSize-1).getPText());
@@ -377,12 +380,12 @@ public class OrderSkuSeveralActivity extends BaseActivity {
                   }
                   
                 // The watchers write edited prices straight into the beans of the list passed in,
-                // at index position * expandListSize + slot. That list is the one canBack checks
+                // at index oriPosition + slot. That list is the one canBack checks
                 // and saveSku serializes. An index past the end of the list is ignored by the
                 // bounds check in the watcher.
-                extendPrice1.addTextChangedListener(new PriceTextWatcher(position * expandListSize,mOriSkuBeanList));
-                extendPrice2.addTextChangedListener(new PriceTextWatcher(position * expandListSize + 1,mOriSkuBeanList));
-                extendPrice3.addTextChangedListener(new PriceTextWatcher(position * expandListSize + 2,mOriSkuBeanList));
+                extendPrice1.addTextChangedListener(new PriceTextWatcher(oriPosition,mOriSkuBeanList));
+                extendPrice2.addTextChangedListener(new PriceTextWatcher(oriPosition + 1,mOriSkuBeanList));
+                extendPrice3.addTextChangedListener(new PriceTextWatcher(oriPosition + 2,mOriSkuBeanList));
                 mSkuContentLL.addView(mskuLL);
               }
         }
