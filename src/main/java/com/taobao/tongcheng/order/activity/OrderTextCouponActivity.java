@@ -391,6 +391,9 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 		case CouponBusiness.s_RT_UPDATE:
 			if ((String)result != null) {
 				couponHandler.sendEmptyMessage(UPDATE_COUPON_SUCCESS);
+				if (StringUtils2.isEmpty(mCouponId)) {
+					mBusiness.copupoList(1, 1, mStoreId);
+				}
 			}
 			break;
 		default:
