@@ -121,7 +121,7 @@ public class OrderEcouponAdapter extends BaseListAdapter {
 			checkBox.setChecked(data.isSelected());
 
 			String status = data.getVoucherStatus();
-			// An empty status leaves the button as a recycled view last drew it. "aftersale" and
+			// An empty status shows the gray off-shelf action. "aftersale" and
 			// "unsale" show the green on-shelf action. Every other value shows the gray off-shelf
 			// action.
 			if (!TextUtils.isEmpty(status)) {
@@ -137,6 +137,10 @@ public class OrderEcouponAdapter extends BaseListAdapter {
 					button.setText(getString(R.string.zg_xiajia));
 					button.setBackgroundResource(R.drawable.btn_common_operation_gray);
 				}
+			}
+			else {
+				button.setText(getString(R.string.zg_xiajia));
+				button.setBackgroundResource(R.drawable.btn_common_operation_gray);
 			}
 			
 			button.setOnClickListener(new View.OnClickListener() {
