@@ -1,6 +1,7 @@
 package com.taobao.tongcheng.order.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ public class OrderReserveListAdapter extends BaseListAdapter {
 		private TextView phone;
 		private TextView name;
 		private TextView status;
+		private ColorStateList statusColors;
 		private TextView amount;
 		
 		public ReserveHolder(View convertView) {
@@ -57,6 +59,7 @@ public class OrderReserveListAdapter extends BaseListAdapter {
 			phone = (TextView) convertView.findViewById(R.id.r_phone);
 			name = (TextView) convertView.findViewById(R.id.r_name);
 			status = (TextView) convertView.findViewById(R.id.r_status);
+			statusColors = status.getTextColors();
 			amount = (TextView) convertView.findViewById(R.id.r_amount);
 		}
 		
@@ -70,6 +73,7 @@ public class OrderReserveListAdapter extends BaseListAdapter {
 		    status.setText(data.getStatusInfo());
 		    // Status 21 grays the whole row. Any other status, including non-numeric text read as
 		    // 0, gets a transparent background. 801 also turns the status text red.
+		    status.setTextColor(statusColors);
 		    if (NumberUtils.toInt(data.getStatus(), 0) == 21) {
 		    	itemView.setBackgroundColor(mContext.getResources().getColor(R.color.gray_30));
 		    }
