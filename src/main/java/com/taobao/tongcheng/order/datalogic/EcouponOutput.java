@@ -4,6 +4,7 @@ import android.taobao.chardet.StringUtils;
 
 import com.taobao.tongcheng.order.business.UseRuleOutput;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -310,7 +311,10 @@ public class EcouponOutput {
         if(!StringUtils.isEmpty(nominalValue)){
             // Text that is not an integer, such as "12.5", throws NumberFormatException here.
             Long l = Long.valueOf(nominalValue);
-            // Integer division drops the remainder: "1999" gives "19" and "-150" gives "-1".
+            // Whole-yuan values print without decimals; others keep two places: "1999" gives "19.99".
+            if (l % 100 != 0) {
+                return BigDecimal.valueOf(l, 2).toPlainString();
+            }
             l = l/100;
             return String.valueOf(l);
         }
