@@ -199,6 +199,8 @@ public class IndependentStoreOrderFragment extends BaseFragment implements
 			OrderDetailOutput temp = getItem(position);
 			if (temp.getBuyerNick() != null) {
 				holder.table.setText(temp.getBuyerNick());
+			} else {
+				holder.table.setText("");
 			}
 
 			// creaTime is parsed as epoch milliseconds. A null or non-numeric value leaves the
