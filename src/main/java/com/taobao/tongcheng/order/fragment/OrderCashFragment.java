@@ -102,7 +102,7 @@ public class OrderCashFragment extends BaseListFragment {
     @Override
     protected ListDataLogic getDataLogic() {
         // A storeId of "0" is sent to the business call as null instead of as an id.
-        return storeId.equals("0") ? new OrderCashBusiness().getListsByStoreId(null, orderType)
+        return "0".equals(storeId) ? new OrderCashBusiness().getListsByStoreId(null, orderType)
                 : new OrderCashBusiness().getListsByStoreId(storeId, orderType);
     }
 
