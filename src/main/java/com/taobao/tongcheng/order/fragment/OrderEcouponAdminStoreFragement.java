@@ -156,8 +156,9 @@ public class OrderEcouponAdminStoreFragement extends BaseFragment implements IRe
     @Override
     public void onSuccess(RemoteBusiness business, Object requestObject, int requestCode, Object responseObject) {
         AppPageData<OrderStoreOutput> datas = (AppPageData<OrderStoreOutput>) responseObject;
-        // A null response or a null data list returns at once, leaving the load state untouched.
+        // A null response or a null data list resets the load state and returns at once.
         if (datas == null || (datas != null && datas.getData() == null)) {
+            mListView.resetLoadState();
             return;
         }
         List<OrderStoreOutput> reserveRecordList = datas.getData();
