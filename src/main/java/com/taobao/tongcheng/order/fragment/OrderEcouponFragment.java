@@ -263,6 +263,10 @@ public class OrderEcouponFragment extends BaseListFragment implements IRemoteBus
             }
         }
 
+        if (cls == null) {
+            MessageUtils.showToast(getString(R.string.zg_unknow_error));
+            return;
+        }
         Intent intent = new Intent(getActivity(), cls);
         intent.putExtra("mShop", getArguments().getSerializable("store"));
         intent.putExtra("coupon_id", item.getId());
