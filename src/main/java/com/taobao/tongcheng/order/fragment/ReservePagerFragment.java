@@ -120,6 +120,7 @@ public class ReservePagerFragment extends BaseFragment implements
 		if (!isLoadMore) {
 			mPageNo = 1; // 重置页面页码
 			mData.clear();
+			mReserveAdapter.notifyDataSetChanged();
 		} else {
 			mPageNo++;
 		}
@@ -172,6 +173,9 @@ public class ReservePagerFragment extends BaseFragment implements
 			retryLogin();
 		} else {
 			mListView.resetLoadState();
+			if (mPageNo > 1) {
+				mPageNo--;
+			}
 
 			// With nothing on screen the error is shown in the list view; otherwise the existing
 			// rows stay and the message is only toasted.
