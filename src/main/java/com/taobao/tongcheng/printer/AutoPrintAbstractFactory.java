@@ -77,8 +77,8 @@ public abstract class AutoPrintAbstractFactory implements AutoPrintFactory {
 			pMap.put("success", 0);
 			pMap.put("errorMsg", e.getMessage());
 			Intent intent = new Intent("com.taobao.tongcheng.printer.utlog");
-			intent.putExtra("tag", "AutoPrintFactory");
-			intent.putExtra("pPrint", pMap);
+			intent.putExtra("printTag", "AutoPrintFactory");
+			intent.putExtra("printProperties", pMap);
 			TaoCouponApplication.context.sendBroadcast(intent);
 			return false;
 		}
