@@ -215,10 +215,16 @@ public class BTooth {
 					//连接断开
 					BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 					
-					connectedDevice = null;
-					state = STATE_OFFLINE;
-					sendMessage(WHAT_CONN_DISCONNECTED, device);
-					sendMessage(WHAT_STATE_CHANGED, state);
+					if(device != null && device.equals(rmDevice))
+					{
+						if(isDeviceConnected()){
+							connectThread.connectHandler.sendEmptyMessage(WHAT_REQUEST_DISCONNECT);
+						}
+						connectedDevice = null;
+						state = STATE_OFFLINE;
+						sendMessage(WHAT_CONN_DISCONNECTED, device);
+						sendMessage(WHAT_STATE_CHANGED, state);
+					}
 				}
 				
 				if(ACTION_ACL_CONNECTED.equals(action)){
@@ -327,11 +333,11 @@ public class BTooth {
 	 * Requires WriteThread to have created writeHandler.
 	 */
 	private void writeBytes(byte[] data){
-		msgWriteHandler = writeThread.writeHandler.obtainMessage();
-		msgWriteHandler.what = WHAT_REQUEST_WRITE;
-		msgWriteHandler.obj = data;
+		Message writeMsg = writeThread.writeHandler.obtainMessage();
+		writeMsg.what = WHAT_REQUEST_WRITE;
+		writeMsg.obj = data;
 	
-		writeThread.writeHandler.sendMessage(msgWriteHandler);
+		writeThread.writeHandler.sendMessage(writeMsg);
 	}
 	
 	public BluetoothDevice getConnectedDevice(){
@@ -388,10 +394,10 @@ public class BTooth {
 			} catch (InterruptedException e) {
 			}
 		}
-		msgConnectHandler = connectThread.connectHandler.obtainMessage();
-		msgConnectHandler.what = WHAT_REQUEST_CONNECT;
-		msgConnectHandler.obj = rmAddress;
-		connectThread.connectHandler.sendMessage(msgConnectHandler);
+		Message connectMsg = connectThread.connectHandler.obtainMessage();
+		connectMsg.what = WHAT_REQUEST_CONNECT;
+		connectMsg.obj = rmAddress;
+		connectThread.connectHandler.sendMessage(connectMsg);
 		// The outcome arrives later as the app's connect-success or connect-failed broadcast.
 		sendMessage(WHAT_CONNECT_START, rmAddress);
 	}
@@ -406,9 +412,9 @@ public class BTooth {
 			// This only posts the request. ConnectThread closes the streams and sets
 			// STATE_OFFLINE.
 			synchronized(lock) {
-				msgConnectHandler = connectThread.connectHandler.obtainMessage();
-				msgConnectHandler.what = WHAT_REQUEST_DISCONNECT;
-				connectThread.connectHandler.sendMessage(msgConnectHandler);
+				Message disconnectMsg = connectThread.connectHandler.obtainMessage();
+				disconnectMsg.what = WHAT_REQUEST_DISCONNECT;
+				connectThread.connectHandler.sendMessage(disconnectMsg);
 			}
 		}
 	}
@@ -470,10 +476,6 @@ public class BTooth {
 			writeBytes(ESC_ST);
 		}
 	}
-
-	private Message msgConnectHandler;
-
-	private Message msgWriteHandler;
 
 	//返回状态
 	public int getState(){
@@ -543,6 +545,8 @@ public class BTooth {
 						}
 
 					} catch (IOException e) {
+						// The looper is quit so this thread ends and the next connect starts a new one.
+						Looper.myLooper().quit();
 						break;
 					}
 				}
@@ -734,9 +738,9 @@ public class BTooth {
 								os = socket.getOutputStream();
 								Log.v(TAG, "getOutputStream end");
 								bis = new BufferedInputStream(socket.getInputStream());
-								// The status reader is created once and then re-enabled on each
-								// later connect.
-								if(statusGetThread == null){
+								// The status reader is created when absent or ended, and otherwise
+								// re-enabled on each later connect.
+								if(statusGetThread == null || !statusGetThread.isAlive()){
 									statusGetThread = new StatusGetThread();
 									statusGetThread.start();
 								}
@@ -768,7 +772,7 @@ public class BTooth {
 									}
 								}
 
-								if (socket != null && isDeviceConnected()) {
+								if (socket != null) {
 
 									try {
 										socket.close();
