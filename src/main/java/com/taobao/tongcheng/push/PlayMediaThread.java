@@ -60,7 +60,7 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
         semaphore.acquire();
     }
 
-    public static PlayMediaThread getInstance(Context c) throws InterruptedException {
+    public static synchronized PlayMediaThread getInstance(Context c) throws InterruptedException {
         if (instance == null) {
             instance = new PlayMediaThread(c);
         }
@@ -70,7 +70,18 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
     }
 
     public void sendMessage(Message msg) {
-        handler.sendMessage(msg);
+        synchronized (PlayMediaThread.class) {
+            if (instance != this) {
+                try {
+                    getInstance(context);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    LogUtils.error(TAG, "interrupted");
+                    return;
+                }
+            }
+            handler.sendMessage(msg);
+        }
     }
 
     public void quitLooper() {
@@ -107,8 +118,8 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
 
     /**
      * Puts the music stream back to the volume read when the thread was created. With clean set,
-     * it also releases the lock, ends the looper and clears the instance, so the next getInstance
-     * starts a new thread.
+     * it also releases the lock and, unless a play request is waiting, ends the looper and clears
+     * the instance, so the next getInstance starts a new thread.
      */
     private void stopPlayer(boolean clean) {
         if (audioManager != null) {
@@ -124,8 +135,12 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
 
         if (clean) {
             CommonUtils2.releaseWakeLock(context);
-            quitLooper();
-            instance = null;
+            synchronized (PlayMediaThread.class) {
+                if (!handler.hasMessages(1)) {
+                    quitLooper();
+                    instance = null;
+                }
+            }
         }
 
     }
@@ -161,6 +176,7 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
                 CommonUtils2.acquireWakeLock(context);
             } catch (Exception e) {
                 LogUtils.error(TAG, e.getMessage());
+                stopPlayer(true);
             }
 
         }
