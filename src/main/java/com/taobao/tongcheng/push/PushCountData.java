@@ -62,8 +62,8 @@ public class PushCountData {
 			if (c == null) {
 				return 0l;
 			}
-			c.moveToFirst();
-			int messageCount = c.getColumnIndex("messageCount");
+			int messageCount = c.moveToFirst()
+					? c.getInt(c.getColumnIndex("messageCount")) : 0;
 			if (messageCount <= 0) {
 				return addPush(messageType);
 			}
