@@ -30,7 +30,7 @@ public class UpdateService {
 
     public UpdateDO getByVersion(String version) {
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("currentVersion", GlobalConfig.getVersionName());
+        params.put("currentVersion", version);
 
         return updateDAO.queryOneByParam(params);
     }
