@@ -165,11 +165,12 @@ public class TakeoutBusinessDataActivity extends BaseActivity implements
 		mTotalNumTV.setText(mResult.getSuccessOrdersNum() + "");
 		mOnlineNumTV.setText(mResult.getAlipayOrdersNum() + "");
 		mOfflineNumTV.setText(mResult.getCashOrdersNum() + "");
-		// An empty price leaves the previous text in place, for example the value from a shop
-		// shown earlier.
+		// An empty price clears the text, so no value from a shop shown earlier remains.
 		if (!TextUtils.isEmpty(mResult.getAlipaySuccessPrice())) {
 			mAlipayTV.setText(getString(R.string.money_cny_icon)
 					+ mResult.getAlipaySuccessPrice());
+		} else {
+			mAlipayTV.setText("");
 		}
 		// The result panel appears only after the first successful load.
 		mDownView.setVisibility(View.VISIBLE);
