@@ -178,6 +178,11 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
         this.doCategoryEdit();
     }
 
+    @Override protected void onDestroy() {
+        this.mCategoryBusiness.setRemoteBusinessRequestListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Renumbers every category by its list position, starting at 0, and sends the whole list. For
      * example, dragging C above [A, B, C] sends C=0, A=1, B=2. Before the first load this sends an
