@@ -160,7 +160,7 @@ public class TakeoutCustomManageCategoryActivity extends BaseActivity implements
     @Override public void onSuccess(RemoteBusiness arg0, Object arg1, int requestType,
             Object output) {
         this.setResult(RESULT_OK);
-        MessageUtils.showToast( "新增分类成功");
+        MessageUtils.showToast(this.mItem != null ? "修改分类成功" : "新增分类成功");
         this.finish();
     }
 }
