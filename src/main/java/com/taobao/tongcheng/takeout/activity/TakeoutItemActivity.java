@@ -461,10 +461,11 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 					return isValid;
 				}
 			}
-			// SKU data is sent (flag 1) only when the loaded SKU was non-empty and the edited one
-			// differs. mSkuResult then takes the edited value, which update() passes on. Otherwise
-			// the flag is 0 and mSkuResult stays as loaded.
-			if (!TextUtils.isEmpty(mSkuResult) && !(mSkuResult.equals(mChangedSkuResult))) {
+			// SKU data is sent (flag 1) only when the loaded or the edited SKU is non-empty and the
+			// edited one differs. mSkuResult then takes the edited value, which update() passes on.
+			// Otherwise the flag is 0 and mSkuResult stays as loaded.
+			if ((!TextUtils.isEmpty(mSkuResult) || !TextUtils.isEmpty(mChangedSkuResult))
+					&& !TextUtils.equals(mSkuResult, mChangedSkuResult)) {
 				mIsNeedUpdateSku = 1;
 				mSkuResult = mChangedSkuResult;
 			} else {
@@ -621,7 +622,7 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 							mItem.setRecommend("false");
 							mBusiness.recommendItem(NumberUtils.toLong(mItem.getItemId()), 0);
 						}else{
-							mItem.setRecommend("ture");
+							mItem.setRecommend("true");
 							mBusiness.recommendItem(NumberUtils.toLong(mItem.getItemId()), 1);
 						}
 					}
