@@ -570,7 +570,7 @@ public class TakeoutItemPublishActivity extends BaseActivity implements
 				mSkuResult = data.getStringExtra("sku");
 				// Once a SKU string is set, price and stock come from it, so their input rows are
 				// hidden.
-				if (mSkuResult!=null&&mSkuResult.length()>0) {
+				if (mSkuResult!=null&&mSkuResult.length()>0&&!"[]".equals(mSkuResult)) {
 					mSkuPrice.setVisibility(View.GONE);
 					mSkuStock.setVisibility(View.GONE);
 					mGotoSet.setText(getString(R.string.takeout_sku_hint_set));
@@ -583,6 +583,8 @@ public class TakeoutItemPublishActivity extends BaseActivity implements
 					mETCount.setInputType(InputType.TYPE_CLASS_NUMBER);
 					mETPriceNow.setVisibility(View.VISIBLE);
 					mETCount.setVisibility(View.VISIBLE);
+					mSkuPrice.setVisibility(View.VISIBLE);
+					mSkuStock.setVisibility(View.VISIBLE);
 					mGotoSet.setText(getString(R.string.takeout_sku_hint_unset));
 				}
 				break;
@@ -624,7 +626,7 @@ public class TakeoutItemPublishActivity extends BaseActivity implements
 				if (mImagePath != null) {
 					mIV.setImageDrawable(Drawable.createFromPath(mImagePath
 							.getAbsolutePath()));
-					mIB.setVisibility(View.INVISIBLE);
+					mIB.setVisibility(View.VISIBLE);
 				} else {
 					MessageUtils.showToast(getString(R.string.get_picture_fail));
 				}
