@@ -199,6 +199,9 @@ public class TakeoutItemSearchActivity extends BaseActivity implements TextWatch
      * 搜索
      */
     private void search() {
+        if (searchEditText == null) {
+            return;
+        }
         // This local shadows the keyword field; the search always uses the text currently in the
         // box.
         final String keyword = searchEditText.getText().toString();
