@@ -298,9 +298,13 @@ public class TakeoutRuleDeliveryFeeActivity extends BaseActivity {
     }
 
     private void validateInputs() {
-        validateInput(Double.class, mETDeliveryAmount1.getText().toString(), "配送费用");
-        validateInput(Double.class, mETDeliveryAmount2.getText().toString(), "配送费用");
-        validateInput(Double.class, mETFreeShipAmount.getText().toString(), "免费配送金额");
+        if (selected == 1) {
+            validateInput(Double.class, mETDeliveryAmount1.getText().toString(), "配送费用");
+        }
+        if (selected == 2) {
+            validateInput(Double.class, mETDeliveryAmount2.getText().toString(), "配送费用");
+            validateInput(Double.class, mETFreeShipAmount.getText().toString(), "免费配送金额");
+        }
     }
 
 
