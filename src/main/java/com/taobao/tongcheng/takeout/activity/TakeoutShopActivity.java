@@ -307,7 +307,7 @@ public class TakeoutShopActivity extends BaseActivity implements IRemoteBusiness
                         //触发外卖商家列表自动刷新
                         EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_STORE_LIST);
                         //改变营业状态颜色
-                        mStatusFlag = !mStatusFlag;
+                        mStatusFlag = (mIsOpen == STATUS_OPEN);
                         //底部操作按钮变色
                         doRefreshView();
                     } else {
