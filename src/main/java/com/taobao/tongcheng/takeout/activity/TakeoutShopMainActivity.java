@@ -233,6 +233,9 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 				addRetry(booth);
 				retryLogin();
             } else {
+            	if (requestType == 2 || requestType == 3) {
+            		ProgressDialogFragment.hideDialog(this.getSupportFragmentManager());
+            	}
             	MessageUtils.showToast(apiResult.getRetMsg());
 			}
 	}
