@@ -435,9 +435,9 @@ public class TakeoutSkuActivity extends BaseActivity{
 			return isNull;
 		}
 				
-		// Each level from index 1 on needs a non-empty name on every entry and at least one
+		// Each level needs a non-empty name on every entry and at least one
 		// non-empty value. The index i is put before the message text.
-		for(int i=1; i<mTotalSkuList.size(); i++){
+		for(int i=0; i<mTotalSkuList.size(); i++){
 			ArrayList<SkuContainer> tmpSkuList = mTotalSkuList.get(i);
 			if(tmpSkuList!=null && tmpSkuList.size()>0){//规格实体不为NULL
 				boolean vTextIsNull = true;
