@@ -70,6 +70,7 @@ public class DeliveryScopeAdapter extends BaseListArrayAdapter<DeliveryScopeBean
         public EditText feeEdit;
         public TextView statusView;
         public View scopeLayout;
+        private TextWatcher feeWatcher;
 
         DeliveryScopeHolder(View convertView) {
             scopeLayout = convertView.findViewById(R.id.scopeTL);
@@ -89,6 +90,9 @@ public class DeliveryScopeAdapter extends BaseListArrayAdapter<DeliveryScopeBean
          */
         public void bindData(final DeliveryScopeBean data) {
             final int position = getCurrentPosition();
+            if (feeWatcher != null) {
+                feeEdit.removeTextChangedListener(feeWatcher);
+            }
             feeEdit.setText(String.valueOf(data.deliveryFee));
             // Both a null and an empty pointList show the unset status. Only a list with at least
             // one point counts as set.
@@ -97,6 +101,7 @@ public class DeliveryScopeAdapter extends BaseListArrayAdapter<DeliveryScopeBean
             } else {
                 statusView.setText(R.string.delivery_point_status_set);
             }
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(data.check);
             // Level titles are 1-based, so position 0 shows the level title followed by 1.
             titleView
@@ -115,7 +120,7 @@ public class DeliveryScopeAdapter extends BaseListArrayAdapter<DeliveryScopeBean
                     mOperatorListener.check(data, position);
                 }
             });
-            feeEdit.addTextChangedListener(new TextWatcher() {
+            feeEdit.addTextChangedListener(feeWatcher = new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before,
                                           int count) {
@@ -163,7 +168,7 @@ public class DeliveryScopeAdapter extends BaseListArrayAdapter<DeliveryScopeBean
         // 自配送费用
         if (!TextUtils.isEmpty(feeStr)) {
             try {
-                double fee = NumberUtils.toDouble(feeStr);
+                double fee = Double.parseDouble(feeStr);
                 if (fee < 0 || fee > 1000) {
                     bResult = false;
                     MessageUtils.showMessage(getString(R.string.delivery_fee_range_error));
