@@ -114,7 +114,6 @@ public class TakeoutCategoryFragment extends BaseFragment implements IRemoteBusi
 				mListView.setPullLoadEnable(false);
 				mListView.setPullRefreshEnable(false);
 				mListView.hasMore(false);
-				mData.addAll(mData);
 				mAdapter.notifyDataSetInvalidated();
 			}else{
 				/**
