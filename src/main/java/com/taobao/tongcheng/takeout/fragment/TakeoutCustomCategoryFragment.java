@@ -100,7 +100,6 @@ public class TakeoutCustomCategoryFragment extends BaseFragment implements IRemo
 			mListView.setPullLoadEnable(false);
 			mListView.setPullRefreshEnable(false);
 			mListView.hasMore(false);
-			mData.addAll(mData);
 			mAdapter.notifyDataSetInvalidated();
 		}else{
 			mListView.startLoadMore();
