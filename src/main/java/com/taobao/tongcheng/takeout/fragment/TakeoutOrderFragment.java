@@ -243,7 +243,7 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			int status = 0;
 			String posInfo = order.getPosInfo();
 			// posInfo is comma-separated and its fifth field is the distance in km. With fewer
-			// than five fields the distance text is not set.
+			// than five fields it shows "配送范围内", as a new row does.
 			if (StringUtils2.isNotEmpty(posInfo)) {
 				String[] position1 = posInfo.split(",");
 				if (position1.length > 4) {
@@ -257,6 +257,8 @@ public class TakeoutOrderFragment extends BaseFragment implements
 					DecimalFormat df = new DecimalFormat("0.0");
 					String dis_km = df.format(dis);
 					holder.distanceText.setText(dis_km + "公里");
+				} else {
+					holder.distanceText.setText("配送范围内");
 				}
 			} else {
 				holder.distanceText.setText("配送范围内");
@@ -296,8 +298,9 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			if (StringUtils2.isNotEmpty(order.getStatus())) {
 				status = Integer.valueOf(order.getStatus());
 			}
-			// Index 0 labels by status; statuses not listed leave the label unchanged. Other
+			// Index 0 labels by status; statuses not listed leave the label empty. Other
 			// indexes label by payment type, and CASH is checked first.
+			holder.statusText.setText("");
 			if (mIndex == 0) {
 				if (status == TakeoutOrderStatusEnum.BUYER_PAYED.value) {
 					holder.statusText.setText("已付款");
@@ -335,6 +338,8 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			if (endTime > 0
 					&& CommonUtils2.formatDurationMillis(endTime).contains("天")) {
 				holder.orderTypeText.setText("预订单");
+			} else {
+				holder.orderTypeText.setText("");
 			}
 			return v;
 		}
