@@ -3,6 +3,7 @@ package com.taobao.tongcheng.takeout.fragment;
 import com.taobao.tongcheng.util.MessageUtils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -231,6 +232,8 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 				holder.headerLayout = (LinearLayout) v.findViewById(R.id.friends_item_header_parent);
 				holder.headerText = (TextView) v.findViewById(R.id.friends_item_header_text);
 				holder.orderTypeText = (TextView) v.findViewById(R.id.takeout_order_order_type);
+				View disLogo = v.findViewById(R.id.takeout_order_box_dis_logo);
+				disLogo.setTag(disLogo.getBackground());
 				v.setTag(holder);
 			} else {
 				holder = (PinnedViewHolder) v.getTag();
@@ -261,6 +264,9 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 					if (dis > 3) {
 						v.findViewById(R.id.takeout_order_box_dis_logo)
 								.setBackgroundResource(R.drawable.message_box_car);
+					} else {
+						View disLogo = v.findViewById(R.id.takeout_order_box_dis_logo);
+						disLogo.setBackgroundDrawable((Drawable) disLogo.getTag());
 					}
 
 					DecimalFormat df = new DecimalFormat("0.0");
@@ -332,6 +338,8 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			if (endTime > 0
 					&& CommonUtils2.formatDurationMillis(endTime).contains("天")) {
 				holder.orderTypeText.setText("预订单");
+			} else {
+				holder.orderTypeText.setText("");
 			}
 			return v;
 		}
