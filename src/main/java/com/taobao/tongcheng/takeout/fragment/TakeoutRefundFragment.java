@@ -147,6 +147,7 @@ public class TakeoutRefundFragment extends BaseFragment implements
 					// 创建退款
 					if (refundOutput.getRemainedTime() > 0) {
 						// The countdown is shown only while the remaining time is positive.
+						viewHolder.remainTimeView.setVisibility(View.VISIBLE);
 						viewHolder.remainTimeView.setText("处理倒计时:"
 								+ CommonUtils2.formatDurationMillis(refundOutput
 										.getRemainedTime()));
@@ -157,6 +158,7 @@ public class TakeoutRefundFragment extends BaseFragment implements
 				} else if (status == TakeoutRefundEnum.RefundStatus.REFUND_SUCCESS.value) {
 					// 退款成功
 					if (StringUtils2.isNotEmpty(refundOutput.getGmtEnd())) {
+						viewHolder.remainTimeView.setVisibility(View.VISIBLE);
 						try {
 							viewHolder.remainTimeView
 									.setText(TimeUtils.formatDate(refundOutput.getGmtEnd()));
