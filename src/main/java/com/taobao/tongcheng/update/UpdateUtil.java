@@ -71,10 +71,10 @@ public class UpdateUtil {
             }
         }
 
-        if (version1.length() == version2.length()) {
+        if (_version1.length == _version2.length) {
             return 0;
         } else {
-            return version1.length() > version2.length() ? -1 : 1;
+            return _version1.length > _version2.length ? 1 : -1;
         }
     }
 
