@@ -24,6 +24,9 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (apnUriGetter == null) {
+            return;
+        }
         Uri[] apnUris = apnUriGetter.getApnUris();
 
         HashMap<String, String> apnProxy = null;
