@@ -80,7 +80,9 @@ public class CategorySupportFragment extends
 	@Override
 	public void onResume() {
 		super.onResume();
-		mListener.onFragmentResume(mEntry);
+		if (mListener != null) {
+			mListener.onFragmentResume(mEntry);
+		}
 	}
 
 	@Override
@@ -157,7 +159,8 @@ public class CategorySupportFragment extends
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchCategories((Void[]) params);
+			result = fetchCategories((Void[]) params);
+			return result;
 		}
 
 		@Override
