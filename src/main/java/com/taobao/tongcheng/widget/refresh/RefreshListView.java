@@ -89,7 +89,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		super(context, attrs);
 		init(context);
 		// setOverScrollMode needs API 9. Only this constructor disables over-scroll.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT >= 9) {
 			setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 	}
