@@ -266,7 +266,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mLastY = ev.getRawY();
 			if (mEnablePullRefresh && !mPullRefreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
-				int height = (int) (getHeaderHeight() + deltaY / OFFSET_RADIO);
+				float exact = Math.max(0f, getHeaderHeight() + deltaY / OFFSET_RADIO);
+				int height = (int) exact;
+				// carry the part of the pull that did not make a whole pixel into the next move
+				mLastY -= (exact - height) * OFFSET_RADIO;
 				setHeaderHeight(height);
 				mHeaderHint.setText(height > mHeaderContentHeight ? "松开刷新" : "下拉刷新");
 				setSelection(0);
