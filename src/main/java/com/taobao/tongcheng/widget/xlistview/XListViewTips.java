@@ -40,6 +40,7 @@ public class XListViewTips extends LinearLayout {
 	 * Visibility is reset first so action or hint views from an earlier state do not carry over.
 	 */
 	public void setState(int state){
+		mContentView.setVisibility(View.VISIBLE);
 		mActionView.setVisibility(View.GONE);
 		mHintView.setVisibility(View.INVISIBLE);
 		mImageView.setVisibility(View.VISIBLE);
