@@ -25,8 +25,10 @@ public class BFoundIt extends BroadcastReceiver {
 
 	public synchronized static void registerLatch(CountDownLatch latch) {
 
-		if (latch != null) {
-			latches.add(latch);
+		synchronized (lock) {
+			if (latch != null) {
+				latches.add(latch);
+			}
 		}
 	}
 
@@ -64,8 +66,8 @@ public class BFoundIt extends BroadcastReceiver {
 				}
 
 				long mReq = DeviceInfoManager.computeChecksum(deviceInfo);
-				info = deviceInfo;
 				if (mReq == re) {
+					info = deviceInfo;
 					// 校验值一致
 					if (BFoundIt.latches.size() > 0) {
 						info = deviceInfo;
