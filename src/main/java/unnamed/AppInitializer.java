@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import android.taobao.windvane.config.WVAppParams;
 import android.taobao.windvane.security.X509TrustManagerStrategy;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import com.taobao.diandian.task.Coordinator;
 import com.taobao.ecoupon.imagepool.IImageQualityStrategy;
@@ -287,20 +289,34 @@ public class AppInitializer {
 		// In landscape, width and height are swapped so that AppConfig always holds portrait
 		// dimensions. For example, a 1920x1080 landscape display gives screenWidth 1080.
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			AppConfig.actionBarHeight = dm.heightPixels / 2;
+			AppConfig.actionBarHeight = getActionBarHeight(dm);
 			AppConfig.density = dm.density;
 			AppConfig.screenWidth = dm.heightPixels;
 			AppConfig.screenHeight = dm.widthPixels - AppConfig.statusBarHeight;
-			AppConfig.navBarHeight = AppConfig.screenWidth * 2;
+			AppConfig.navBarHeight = getNavBarHeight();
 			LogUtils.debug("TaoCouponInitializer", "config width:" + AppConfig.screenWidth + " height:" + AppConfig.screenHeight);
 		} else {
-			AppConfig.actionBarHeight = dm.widthPixels / 2;
+			AppConfig.actionBarHeight = getActionBarHeight(dm);
 			AppConfig.density = dm.density;
 			AppConfig.screenWidth = dm.widthPixels;
 			AppConfig.screenHeight = dm.heightPixels - AppConfig.statusBarHeight;
-			AppConfig.navBarHeight = AppConfig.screenWidth * 2;
+			AppConfig.navBarHeight = getNavBarHeight();
 			LogUtils.debug("TaoCouponInitializer", "config width:" + AppConfig.screenWidth + " height:" + AppConfig.screenHeight);
 		}
+	}
+
+	private int getActionBarHeight(DisplayMetrics dm) {
+		TypedValue tv = new TypedValue();
+		if (GlobalConfig.getApplication().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+			return TypedValue.complexToDimensionPixelSize(tv.data, dm);
+		}
+		return AppConfig.actionBarHeight;
+	}
+
+	private int getNavBarHeight() {
+		Resources res = GlobalConfig.getApplication().getResources();
+		int resId = res.getIdentifier("navigation_bar_height", "dimen", "android");
+		return resId > 0 ? res.getDimensionPixelSize(resId) : AppConfig.navBarHeight;
 	}
 
 	/**
