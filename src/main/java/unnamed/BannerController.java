@@ -23,8 +23,9 @@ public class BannerController {
     public void showBanner(String text, final String uri) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating into rootView attaches the banner and returns rootView, so findViewById
-        // searches the whole root. Each call adds another banner.
-        View view = inflater.inflate(R.layout.app_store_banner, rootView);
+        // searches the whole root. A banner already in the root is reused.
+        View view = rootView.findViewById(R.id.marqueeTextView) != null
+                ? rootView : inflater.inflate(R.layout.app_store_banner, rootView);
         marqueeTextView = (MarqueeTextView) view.findViewById(R.id.marqueeTextView);
         marqueeTextView.setText(text);
         // The listener sits on rootView, so a tap anywhere in it opens BrowserActivity with the
