@@ -51,6 +51,9 @@ public class CacheFileInfo implements FileInfo, Comparable<FileInfo> {
     public byte[] getData() {
         try {
             if (cleared) {
+                if (length <= 0 && name != null) {
+                    length = (String.format("%013d", timestamp) + "-" + name).getBytes("UTF-8").length;
+                }
                 if (length <= 0) {
                     return null;
                 }
