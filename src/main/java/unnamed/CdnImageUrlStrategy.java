@@ -461,11 +461,10 @@ public class CdnImageUrlStrategy implements IImageQualityStrategy {
         // 保留info
         if (cdnInfo.quality != null) {
             resUrl += cdnInfo.quality + ".jpg";
-        }
-
-        // Mode 3 appends qualityHigh; mode 2 and every other mode append qualityLow. Example:
+        // Without a kept quality, modes 3 and 4 append qualityHigh; mode 2 and every other mode
+        // append qualityLow. Example:
         // ".../a.jpg_120x120.jpg" at density 1 in mode 2 gives ".../a.jpg_120x120q75.jpg".
-        if(mode == modeMediumQuality) {
+        } else if(mode == modeMediumQuality || mode == modeHighQuality) {
         	resUrl += qualityHigh + ".jpg";
         }else if(mode == modeLowQuality){
         	resUrl += qualityLow + ".jpg";
