@@ -125,6 +125,8 @@ public class DiskCacheManager {
 							fileNames);
 					bytes = diskCache.read(fileName);
 				}
+			} else {
+				bytes = diskCache.read(fileName);
 			}
 		}
 		ret = CacheManager.decode(bytes, URI);
