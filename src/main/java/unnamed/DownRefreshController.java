@@ -112,6 +112,9 @@ public class DownRefreshController {
                                 && (pullScrollDistance - startY) > 0) {
                             state = PULL_To_REFRESH;
                             updateHeadState();
+                        } else if ((pullScrollDistance - startY) <= 0) {
+                            state = DONE;
+                            updateHeadState();
                         }
                     } else if (state == PULL_To_REFRESH) {
                         listView.setSelection(0);
