@@ -67,7 +67,7 @@ public class FileUploadChain
 	}
 	
 	public String getUploadedUrl(String key) {
-		if(key==null) {
+		if(key==null || uploadedUrls==null) {
 			return null;
 		}
 		return uploadedUrls.get(key);
@@ -118,6 +118,9 @@ public class FileUploadChain
 
 		@Override
 		public void onFinish(UploadFileInfo uploadFileInfo, String serverResponse) {
+			if(uploadedUrls==null) {
+				return;
+			}
 			uploadedUrls.put(currentFilePath, serverResponse);
 			TBSdkLog.d("DdtFileUploadChain", "uploading success:"+(currentIndex+1)+"/"+fileCount+" "+serverResponse);
 			sendProgress(10002, 100);
