@@ -355,9 +355,11 @@ public class ImagePoolBinder extends ImageBinder {
                         ex.printStackTrace();
                     }
                 }
-                // Clears paused and restores the priority, so the requeued url can be handed out
+                // Unless paused, restores the priority, so the requeued url can be handed out
                 // again.
-                resumeDownloads();
+                if (!paused) {
+                    resumeDownloads();
+                }
             }
         }
 
