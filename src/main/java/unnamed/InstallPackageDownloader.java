@@ -87,6 +87,7 @@ public class InstallPackageDownloader {
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(downloadId);
 				Cursor cursor = downloadManager.query(query);
+				try {
 				if (cursor.moveToFirst()) {
 					DownloadInfo downloadInfo = new DownloadInfo();
 					downloadInfo.bytesSoFar = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
@@ -103,6 +104,9 @@ public class InstallPackageDownloader {
 					downloadInfo.totalSize = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 					downloadInfo.uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)));
 					return downloadInfo;
+				}
+				} finally {
+					cursor.close();
 				}
 			}	
 		}catch(Exception e){
