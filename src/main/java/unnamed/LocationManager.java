@@ -52,12 +52,13 @@ public class LocationManager extends Observable implements android.os.Handler.Ca
 			public void run() {
 				loadCachedLocation();
 			}
-		}).run();
+		}).start();
 	}
 
 	int retryCount = 0;
 
 	final void requestLocation() {
+		locating.set(true);
 		startTimeKiller(15);
 		try {
 			if (locationProxy == null)
