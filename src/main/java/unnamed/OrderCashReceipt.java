@@ -120,6 +120,8 @@ public class OrderCashReceipt extends PrintTpl {
                     if (evoucherNameString != null)
                         newLine().sendString("券名：" + evoucherNameString);
 
+                    nominalValue = "";
+                    preferentialValue = "";
                     try {
                         // Both values are divided by 100 and rounded to two decimals, so 1800
                         // becomes "18.00".
