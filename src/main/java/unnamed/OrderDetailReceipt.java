@@ -79,10 +79,10 @@ public class OrderDetailReceipt extends PrintTpl {
 
             // Only positive totals get a line; zero or negative totals are left out.
             if (seatNomValue > 0)
-                strItem.append("预定金抵扣：￥" + GainTypes.trimTrailingZeros(Double.toString(seatNomValue))).append("\n");
+                strItem.append("预定金抵扣：￥" + GainTypes.trimTrailingZeros(String.format(Locale.CHINA, "%.2f", seatNomValue))).append("\n");
 
             if (couponNomValue > 0)
-                strItem.append("代金券抵扣：￥" + GainTypes.trimTrailingZeros(Double.toString(couponNomValue))).append("\n");
+                strItem.append("代金券抵扣：￥" + GainTypes.trimTrailingZeros(String.format(Locale.CHINA, "%.2f", couponNomValue))).append("\n");
         }
         // A null or non-numeric fee parses to 0, so its line is skipped. The fee is divided by
         // 100, so "1250" prints from 12.50.
