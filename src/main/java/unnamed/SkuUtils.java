@@ -62,7 +62,7 @@ public class SkuUtils {
         if (!list.isEmpty() && list.size() > 0) {
             for (SkuOutput output : list) {
                 List<SkuContainer> containerList = JSON.parseArray(output.getPv(), SkuContainer.class);
-                if (!containerList.isEmpty() && containerList.size() > 0) {
+                if (containerList != null && !containerList.isEmpty() && containerList.size() > 0) {
                     for (int i = 0; i < containerList.size(); i++) {
                         // Only pText and vText are copied, so column entries never carry pid or
                         // vid.
