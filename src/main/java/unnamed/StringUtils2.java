@@ -27,10 +27,12 @@ public class StringUtils2 {
             return "";
         }
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (String item : items) {
-            if (sb.length() > 0) {
+            if (!first) {
                 sb.append(',');
             }
+            first = false;
             sb.append(item);
         }
         return sb.toString();
