@@ -8,6 +8,7 @@ import com.taobao.tongcheng.takeout.bean.TakeoutOrderTypeEnum;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutOrderItemOutput;
 import com.taobao.tongcheng.takeout.datalogic.TakeoutOrderOutput;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
@@ -98,9 +99,10 @@ public class TakeoutOrderPrinter extends PrintTpl {
                     StringBuilder strItem = new StringBuilder();
                     strItem.append(orderItem.getNum()).append("|");
                     strItem.append(orderItem.getNowPrice()).append("|").append("|");
-                    // Amount is num × nowPrice as a double; for example, 3 × "12.5" gives 37.5. A
-                    // non-numeric nowPrice throws NumberFormatException.
-                    strItem.append(orderItem.getNum() * Double.valueOf(orderItem.getNowPrice()));
+                    // Amount is num × nowPrice, multiplied exactly and printed as a double; for example,
+                    // 3 × "12.5" gives 37.5 and 3 × "0.1" gives 0.3. A non-numeric nowPrice throws
+                    // NumberFormatException.
+                    strItem.append(new BigDecimal(orderItem.getNowPrice().trim()).multiply(BigDecimal.valueOf(orderItem.getNum())).doubleValue());
                     itemNum += orderItem.getNum();
                     // Rows after the first start on a new line.
                     if (i > 0) {
