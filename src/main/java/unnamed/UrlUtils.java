@@ -12,7 +12,7 @@ public class UrlUtils {
 			return false;
 		try {
 			requestURL = URLDecoder.decode(requestURL, "utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 			return false;
 		}
