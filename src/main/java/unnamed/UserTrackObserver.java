@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.taobao.diandian.task.Coordinator;
@@ -36,44 +37,59 @@ public class UserTrackObserver implements PanguApplication.CrossActivityLifecycl
 			public void onReceive(Context context, Intent intent) {
 				Bundle bundle = intent.getExtras();
 				Properties prop = new Properties();
-				if (bundle != null && bundle.getSerializable("printProperties") != null) {
-					prop.putAll((Map<Object, Object>) bundle.getSerializable("printProperties"));
+				Object printProperties = bundle == null ? null : bundle.getSerializable("printProperties");
+				if (printProperties instanceof Map) {
+					prop.putAll((Map<Object, Object>) printProperties);
 					TBS.Ext.commitEvent(bundle.getString("printTag"), prop);
 				}
 			}
 		};
 
 		IntentFilter filter = new IntentFilter("com.taobao.tongcheng.printer.utlog");
-		TaoCouponApplication.context.registerReceiver(printReceiver, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			TaoCouponApplication.context.registerReceiver(printReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			TaoCouponApplication.context.registerReceiver(printReceiver, filter);
+		}
 
 		pullReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Bundle bundle = intent.getExtras();
 				Properties prop = new Properties();
-				if (bundle != null && bundle.getSerializable("pullProperties") != null) {
-					prop.putAll((Map<Object, Object>) bundle.getSerializable("pullProperties"));
+				Object pullProperties = bundle == null ? null : bundle.getSerializable("pullProperties");
+				if (pullProperties instanceof Map) {
+					prop.putAll((Map<Object, Object>) pullProperties);
 					TBS.Ext.commitEvent(bundle.getString("pullTag"), prop);
 				}
 			}
 		};
 
 		IntentFilter pullFilter = new IntentFilter("com.taobao.tongcheng.message.utlog");
-		TaoCouponApplication.context.registerReceiver(pullReceiver, pullFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			TaoCouponApplication.context.registerReceiver(pullReceiver, pullFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			TaoCouponApplication.context.registerReceiver(pullReceiver, pullFilter);
+		}
 
 		pushReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				Bundle bundle = intent.getExtras();
 				Properties prop = new Properties();
-				if (bundle != null && bundle.getSerializable("pushProperties") != null) {
-					prop.putAll((Map<Object, Object>) bundle.getSerializable("pushProperties"));
+				Object pushProperties = bundle == null ? null : bundle.getSerializable("pushProperties");
+				if (pushProperties instanceof Map) {
+					prop.putAll((Map<Object, Object>) pushProperties);
 					TBS.Ext.commitEvent(bundle.getString("pushTag"), prop);
 				}
 			}
 		};
 		IntentFilter pushFilter = new IntentFilter("com.taobao.tongcheng.message.utlog.push");
-		TaoCouponApplication.context.registerReceiver(pushReceiver, pushFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			TaoCouponApplication.context.registerReceiver(pushReceiver, pushFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			TaoCouponApplication.context.registerReceiver(pushReceiver, pushFilter);
+		}
 	}
 
 	@Override
