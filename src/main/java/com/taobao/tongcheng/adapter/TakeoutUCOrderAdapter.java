@@ -222,6 +222,9 @@ public class TakeoutUCOrderAdapter extends BaseListAdapter {
                 for (TakeoutOrderItemOutput item : itemList) {
                     totalPrice += item.getNum() * NumberUtils.toDouble(item.getNowPrice());
                 }
+            } else {
+                this.itemList.setAdapter(null);
+                this.itemList.setOnItemClickListener(null);
             }
 
             itemsCount.setText(getString(R.string.items_count_start) + data.getTotalItem()
@@ -248,6 +251,8 @@ public class TakeoutUCOrderAdapter extends BaseListAdapter {
                                 R.color.orange_money)), 0, price.length() + 2,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 this.totalPrice.setText(wordtoSpan);
+            } else {
+                this.totalPrice.setText("");
             }
 
 
@@ -269,6 +274,9 @@ public class TakeoutUCOrderAdapter extends BaseListAdapter {
                         mOrderOperatorListener.refuseOrder(data, position);
                     }
                 });
+            } else {
+                acceptButton.setOnClickListener(null);
+                refuseButton.setOnClickListener(null);
             }
         }
     }
