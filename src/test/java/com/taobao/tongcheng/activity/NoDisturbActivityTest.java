@@ -1,6 +1,7 @@
 package com.taobao.tongcheng.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,5 +70,20 @@ public class NoDisturbActivityTest {
         assertTrue(PrefUtil.getBoolean("if_disturb"));
         assertEquals("23:30", PrefUtil.getString("start_time"));
         assertEquals("07:05", PrefUtil.getString("end_time"));
+    }
+
+    @Test
+    public void switchingOffAfterLeavingOnceIsSaved() {
+        Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), NoDisturbActivity.class));
+        host.settle();
+        ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
+        screen.findViewById(R.id.set_if_open_checkbox).performClick();
+        controller.pause().resume();
+        assertTrue(PrefUtil.getBoolean("if_disturb"));
+
+        screen.findViewById(R.id.set_if_open_checkbox).performClick();
+        host.back(screen);
+
+        assertFalse(PrefUtil.getBoolean("if_disturb"));
     }
 }
