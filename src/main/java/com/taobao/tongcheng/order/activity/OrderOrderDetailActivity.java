@@ -425,11 +425,17 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 		if(itemList != null && itemList.size() > 0) {
 			double totalPrice = 0f;//总价
 			int itemIndex = 0;
+			int lastIndex = 0;
+			for (int i = 0; i < itemList.size(); i++) {
+				if (!TextUtils.isEmpty(itemList.get(i).getTitle())) {
+					lastIndex = i + 1;
+				}
+			}
 			DecimalFormat df = new DecimalFormat("0.##"); //价格
 			
 			for (ItemOutput orderItem : itemList) {
-				// Items with an empty title are skipped but still counted. The line style
-				// therefore follows the position in the full list, not among the rows shown.
+				// Items with an empty title are skipped but still counted; lastIndex is the
+				// position of the last titled item, so the last row shown gets the solid line.
 				itemIndex++;
 				if(!TextUtils.isEmpty(orderItem.getTitle())){
 					RelativeLayout mItemsRL = (RelativeLayout) inflater.inflate(R.layout.app_activity_order_item_list, null);
@@ -447,7 +453,7 @@ public class OrderOrderDetailActivity extends BaseActivity implements IRemoteBus
 					
 					// Every row except the last gets a dashed separator; the last gets a solid
 					// line.
-					if(itemIndex < itemList.size()) {
+					if(itemIndex < lastIndex) {
 						addViewWithDashLine(mItemsLL, mItemsRL);
 					} else {
 						addViewWithLine(mItemsLL, mItemsRL);
