@@ -369,6 +369,12 @@ public class OrderReserveDetailActivity extends BaseActivity implements IRemoteB
 		if(size >0){
 			int totalCount = 0;
 			double totalPrice = 0;
+			int last = -1;
+			for (int i = 0; i < size; i++) {
+				if (!TextUtils.isEmpty(((OrderReserveOrderItemOutput) mReserveDetailOutput.getDianCaiList().get(i)).getAuctionTitle())) {
+					last = i;
+				}
+			}
 			for (int i = 0; i < size; i++) {
 					OrderReserveOrderItemOutput item = (OrderReserveOrderItemOutput) mReserveDetailOutput.getDianCaiList().get(i);
 					// Items with an empty title get no row but are still added to the totals
@@ -382,7 +388,7 @@ public class OrderReserveDetailActivity extends BaseActivity implements IRemoteB
 						countTV.setText(new StringBuilder().append(item.getBuyAmount()).append(getString(R.string.trade_order_count)).toString());
 						priceTV.setText(new StringBuilder().append(getString(R.string.moneytype))
 								.append(decimalFormat.format(item.getMoney())).toString());
-						if(i < size - 1){
+						if(i < last){
 							addViewWithDashLine(mItemsLL, mItemsRL);
 						}else{
 							addViewWithLine(mItemsLL, mItemsRL);
