@@ -199,6 +199,12 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
          if(null != orderItems && orderItems.size() > 0){
            	 DecimalFormat decimalFormat=new DecimalFormat("0.##");
                int i = 0 ;
+               int last = 0;
+               for (int j = 0; j < orderItems.size(); j++) {
+               	if (!TextUtils.isEmpty(orderItems.get(j).getTitle())) {
+               		last = j + 1;
+               	}
+               }
              	for (ItemOutput itemOutput : orderItems) {
              		i++;
  					if (!TextUtils.isEmpty(itemOutput.getTitle())) {
@@ -224,7 +230,7 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
 						priceText.setText(getString(R.string.moneytype)
 								+ decimalFormat.format(orderItemMoney));
 						// 最后一项用实线，其余用虚线
-						if(i < orderItems.size()){
+						if(i < last){
 							addViewWithDashLine(mOrderItemsLayout, itemLayout);
 						}else{
 							addViewWithLine(mOrderItemsLayout, itemLayout);
@@ -383,6 +389,12 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
           	 DecimalFormat decimalFormat=new DecimalFormat("0.##");
               double orderItemTotalMoney = 0;
               int i = 0;
+              int last = 0;
+              for (int j = 0; j < orderItems.size(); j++) {
+              	if (!TextUtils.isEmpty(orderItems.get(j).getTitle())) {
+              		last = j + 1;
+              	}
+              }
           	for (ItemOutput itemOutput : orderItems) {
           		i++;
 					if (!TextUtils.isEmpty(itemOutput.getTitle())) {
@@ -409,7 +421,7 @@ public class OrderOrderActivity extends BaseActivity implements IRemoteBusinessR
 						priceText.setText(getString(R.string.moneytype)
 								+ decimalFormat.format(orderItemMoney));
 						// 最后一项用实线，其余用虚线
-						if(i < orderItems.size()){
+						if(i < last){
 							addViewWithDashLine(mOrderItemsLayout, itemLayout);
 						}else{
 							addViewWithLine(mOrderItemsLayout, itemLayout);
