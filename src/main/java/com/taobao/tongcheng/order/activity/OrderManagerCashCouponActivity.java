@@ -572,7 +572,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                     MessageUtils.showToast(getString(R.string.ecoupon_mostuse_num_error));
                     return;
                 }
-                mMostUseCount = NumberUtils.toInt(mMostUse, 0);
+                mMostUseCount = NumberUtils.toInt(mMostUse, -1);
                 if (mMostUseCount < 0 || mMostUseCount > 10000) {
                     MessageUtils.showToast(getString(R.string.ecoupon_mostuse_limit_error));
                     return;
@@ -590,7 +590,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                     MessageUtils.showToast(getString(R.string.ecoupon_onceuse_num_error));
                     return;
                 }
-                mOnceUseCount = NumberUtils.toInt(mOnceUse, 0);
+                mOnceUseCount = NumberUtils.toInt(mOnceUse, -1);
                 if (mOnceUseCount < 0 || mOnceUseCount > 10000) {
                     MessageUtils.showToast(getString(R.string.ecoupon_onceuse_limit_error));
                     return;
@@ -607,7 +607,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                     MessageUtils.showToast(getString(R.string.ecoupon_quota_num_error));
                     return;
                 }
-                mQuotaNumber = NumberUtils.toInt(mQuota, 0);
+                mQuotaNumber = NumberUtils.toInt(mQuota, -1);
                 if (mQuotaNumber < 0 || mQuotaNumber > 10000) {
                     MessageUtils.showToast(getString(R.string.ecoupon_quota_limit_error));
                     return;
