@@ -1,6 +1,5 @@
 package com.taobao.tongcheng.activity;
 
-import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -193,7 +192,7 @@ public class NoDisturbActivity extends BaseActivity implements
 				valid.putString("cal", validStartDate);
 			}
 			DialogFragment startFragment = new StartTimePickerFragment();
-			startFragment.onCreateDialog(valid);
+			startFragment.setArguments(valid);
 			startFragment.show(getSupportFragmentManager(), "StartDatePicker");
 			break;
 		case R.id.set_close_time_button:
@@ -203,7 +202,7 @@ public class NoDisturbActivity extends BaseActivity implements
 				validEnd.putString("cal", validEndDate);
 			}
 			DialogFragment endFragment = new EndTimePickerFragment();
-			endFragment.onCreateDialog(validEnd);
+			endFragment.setArguments(validEnd);
 			endFragment.show(getSupportFragmentManager(), "EndDatePicker");
 			break;
 		}
@@ -223,50 +222,54 @@ public class NoDisturbActivity extends BaseActivity implements
 		super.onBackPressed();
 	}
 
-	@SuppressLint("ValidFragment")
-	public class StartTimePickerFragment extends DialogFragment implements
+	public static class StartTimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			if (savedInstanceState != null 
-					&& savedInstanceState.containsKey("cal")) {
-				String calString = savedInstanceState.getString("cal");
-				initOriginCal(calString);
+			NoDisturbActivity activity = (NoDisturbActivity) getActivity();
+			Bundle args = getArguments();
+			if (args != null 
+					&& args.containsKey("cal")) {
+				String calString = args.getString("cal");
+				activity.initOriginCal(calString);
 			}
-			return getTimePickerDialog(this);
+			return activity.getTimePickerDialog(this);
 
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			NoDisturbActivity activity = (NoDisturbActivity) getActivity();
 			// cal is shared by both pickers, so a pick here is where the end picker opens if the
 			// end button has no text.
-			cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
-			cal.set(Calendar.MINUTE, minute);
+			activity.cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			activity.cal.set(Calendar.MINUTE, minute);
 			String startTimeString = DateUtil.formatHourMinute(hourOfDay, minute);
-			startTimeButton.setText(startTimeString);
+			activity.startTimeButton.setText(startTimeString);
 		}
 	}
 
-	@SuppressLint("ValidFragment")
-	public class EndTimePickerFragment extends DialogFragment implements
+	public static class EndTimePickerFragment extends DialogFragment implements
 			TimePickerDialog.OnTimeSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			if (savedInstanceState != null 
-					&& savedInstanceState.containsKey("cal")) {
-				String calString = savedInstanceState.getString("cal");
-				initOriginCal(calString);
+			NoDisturbActivity activity = (NoDisturbActivity) getActivity();
+			Bundle args = getArguments();
+			if (args != null 
+					&& args.containsKey("cal")) {
+				String calString = args.getString("cal");
+				activity.initOriginCal(calString);
 			}
-			return getTimePickerDialog(this);
+			return activity.getTimePickerDialog(this);
 		}
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
-			cal.set(Calendar.MINUTE, minute);
+			NoDisturbActivity activity = (NoDisturbActivity) getActivity();
+			activity.cal.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			activity.cal.set(Calendar.MINUTE, minute);
 			String endTimeString = DateUtil.formatHourMinute(hourOfDay, minute);
-			endTimeButton.setText(endTimeString);
+			activity.endTimeButton.setText(endTimeString);
 		}
 	}
 	
