@@ -86,4 +86,24 @@ public class NoDisturbActivityTest {
 
         assertFalse(PrefUtil.getBoolean("if_disturb"));
     }
+
+    @Test
+    public void openTimePickerOutlivesRecreation() {
+        Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), NoDisturbActivity.class));
+        host.settle();
+        screen.findViewById(R.id.set_if_open_checkbox).performClick();
+        screen.findViewById(R.id.set_open_time_button).performClick();
+        host.settle();
+
+        // A rotation with the picker open: the fragment manager re-creates the picker itself.
+        ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
+        controller.recreate();
+        host.settle();
+
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(22, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("22:15", ((Button) controller.get().findViewById(R.id.set_open_time_button)).getText().toString());
+    }
 }
