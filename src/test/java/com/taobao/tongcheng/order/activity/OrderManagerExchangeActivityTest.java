@@ -1,6 +1,7 @@
 package com.taobao.tongcheng.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,5 +64,19 @@ public class OrderManagerExchangeActivityTest {
         host.tap(editor, editor.getString(R.string.zg_save));
 
         assertTrue(OrderHost.toast(), editor.isFinishing());
+    }
+
+    @Test
+    public void refusesAPerBuyerLimitTooLargeToCount() {
+        Activity store = host.storeHome("11", "Tea House");
+        Activity list = host.tap(store, store.getString(R.string.order_menu_ecoupon_manage));
+        Activity editor = host.tap(list, "Free tea");
+
+        ((EditText) editor.findViewById(R.id.order_cash_detail_count_et)).setText("50");
+        ((EditText) editor.findViewById(R.id.order_cash_most_get_et)).setText("99999999999");
+        host.tap(editor, editor.getString(R.string.zg_save));
+
+        assertEquals(editor.getString(R.string.ecoupon_mostuse_limit_error), OrderHost.toast());
+        assertFalse(editor.isFinishing());
     }
 }
