@@ -121,4 +121,17 @@ public class OrderItemAddActivityTest {
         assertEquals(add.getString(R.string.order_item_title_error), OrderHost.toast());
         assertTrue(!add.isFinishing());
     }
+
+    @Test
+    public void refusesAPriceOfOnlyAPoint() {
+        Activity add = addScreen();
+        ((EditText) add.findViewById(R.id.order_item_title_et)).setText("Corn soup");
+        ((EditText) add.findViewById(R.id.order_item_ed_price_now)).setText(".");
+        ((EditText) add.findViewById(R.id.order_measuring_unit_et)).setText("bowl");
+
+        host.tap(add, add.getString(R.string.zg_save));
+
+        assertEquals(add.getString(R.string.order_item_nowprice_error), OrderHost.toast());
+        assertTrue(!add.isFinishing());
+    }
 }

@@ -78,4 +78,15 @@ public class OrderItemDetailActivityTest {
         assertEquals(detail.getString(R.string.order_item_title_error), OrderHost.toast());
         assertTrue(!detail.isFinishing());
     }
+
+    @Test
+    public void refusesAPriceOfOnlyAPoint() {
+        Activity detail = greenTea();
+        ((EditText) detail.findViewById(R.id.order_item_ed_price_now)).setText(".");
+
+        host.tap(detail, detail.getString(R.string.zg_save));
+
+        assertEquals(detail.getString(R.string.order_item_nowprice_error), OrderHost.toast());
+        assertTrue(!detail.isFinishing());
+    }
 }
