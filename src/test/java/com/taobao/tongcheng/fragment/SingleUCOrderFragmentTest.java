@@ -114,4 +114,31 @@ public class SingleUCOrderFragmentTest {
         assertEquals(TakeoutOrderActivity.class, detail.getClass());
         assertEquals("1001", detail.getIntent().getStringExtra("orderid"));
     }
+
+    @Test
+    public void acceptsWithoutCourierAfterACourierChoiceWasCancelled() throws Exception {
+        queue();
+        host.answer("mtop.life.diandian.sellerRefuse",
+                "[{\"params\":{\"oid\":\"1001\",\"reasion\":\"菜品已售完\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
+        host.answer("mtop.life.diandian.sellerConfirm",
+                "[{\"params\":{\"orderId\":\"1002\",\"deliveryId\":\"0\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{}}]");
+        Activity main = openMain();
+
+        // The courier list of order 1001 is fetched, then the choice is cancelled and 1001 refused.
+        main.findViewById(R.id.message_box_single_uc_order_accept).performClick();
+        host.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        host.settle();
+        main.findViewById(R.id.message_box_single_uc_order_refuse_name).performClick();
+        AlertDialog reasons = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = com.taobao.tongcheng.takeout.activity.TakeoutOrderActivityTest.findList(reasons.getWindow().getDecorView());
+        shadowOf(list).performItemClick(0);
+        host.settle();
+        assertTrue(AppHost.texts(main).contains("8 River Street"));
+
+        // Order 1002 takes no courier: it is accepted at once.
+        main.findViewById(R.id.message_box_single_uc_order_accept).performClick();
+        host.settle();
+        assertEquals(main.getString(R.string.message_box_access_success), ShadowToast.getTextOfLatestToast());
+    }
 }
