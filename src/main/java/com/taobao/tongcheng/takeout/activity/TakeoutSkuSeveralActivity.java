@@ -232,17 +232,18 @@ public class TakeoutSkuSeveralActivity extends BaseActivity {
     }
 
     /**
-     * Multi-dimension layout: one card per group, showing the group's shared leading options in
-     * the header and up to three innermost options as rows. Only the first three beans of each
-     * group get fields.
+     * Multi-dimension layout: one card per three beans of a group, showing the group's shared
+     * leading options in the header and up to three innermost options as rows. A group of more
+     * than three beans spans several cards.
      */
     private void updateView(int expandListSize, ArrayList<SkuItemBean> mOriSkuBeanList) {
         if (mOriSkuBeanList != null && mOriSkuBeanList.size() > 0) {
             LayoutInflater inflater = getLayoutInflater();
-            // Integer division gives one card per group of expandListSize beans, and any remainder
+            // Integer division gives the groups of expandListSize beans, and any remainder
             // is not shown. For example, 7 beans with a group size of 3 give 2 cards, and bean 6
             // gets no fields.
-            for (int position = 0; position < (mOriSkuBeanList.size() / expandListSize); position++) {
+            int rowsPerGroup = (expandListSize + 2) / 3;
+            for (int position = 0; position < (mOriSkuBeanList.size() / expandListSize * rowsPerGroup); position++) {
                 View mskuLL = inflater.inflate(R.layout.takeout_activity_sku_several_item, null);
                 TextView pText = (TextView) mskuLL.findViewById(R.id.takeout_sku_detail_first_ptext);
                 TextView vText = (TextView) mskuLL.findViewById(R.id.takeout_sku_detail_first_vtext);
@@ -267,9 +268,11 @@ public class TakeoutSkuSeveralActivity extends BaseActivity {
                 EditText extendPrice3 = (EditText) mskuLL.findViewById(R.id.takeout_item_detail_price3);
                 EditText extendCount3 = (EditText) mskuLL.findViewById(R.id.takeout_item_detail_count3);
 
-                // Index of this group's first bean in the flat list. For example, card 2 with a
+                // Index of this card's first bean in the flat list. For example, card 2 with a
                 // group size of 3 starts at bean 6 and covers beans 6, 7 and 8.
-                int oriPosition = position * expandListSize;
+                int rowOffset = position % rowsPerGroup * 3;
+                int oriPosition = position / rowsPerGroup * expandListSize + rowOffset;
+                int rowSize = expandListSize - rowOffset;
                 List<SkuContainer> skuList = mOriSkuBeanList.get(oriPosition).getSkuList();
 
                 if (!skuList.isEmpty()) {
@@ -340,7 +343,7 @@ public class TakeoutSkuSeveralActivity extends BaseActivity {
 
                     // Rows 2 and 3 exist only when the group holds that many beans. Otherwise they
                     // are cleared and hidden, but their watchers are still attached below.
-                    if (expandListSize > 1) {
+                    if (rowSize > 1) {
                         SkuItemBean secondExtendSkuItm = mOriSkuBeanList.get(oriPosition + 1);
                         takeout_extend_item2.setVisibility(View.VISIBLE);
                         extendPText2.setText(secondExtendSkuItm.getSkuList().get(SkuConListSize - 1).getPText());
@@ -356,7 +359,7 @@ public class TakeoutSkuSeveralActivity extends BaseActivity {
                         extendPrice2.setText("");
                         takeout_extend_item2.setVisibility(View.GONE);
                     }
-                    if (expandListSize > 2) {
+                    if (rowSize > 2) {
                         SkuItemBean thirdExtendSkuItm = mOriSkuBeanList.get(oriPosition + 2);
                         takeout_extend_item3.setVisibility(View.VISIBLE);
                         extendPText3.setText(thirdExtendSkuItm.getSkuList().get(SkuConListSize - 1).getPText());
@@ -376,12 +379,12 @@ public class TakeoutSkuSeveralActivity extends BaseActivity {
                 // Watchers hold the absolute index in the flat list, so edits land in the same
                 // bean objects that canBack checks and saveSku serializes. Indexes past the end
                 // are ignored by the watchers' range check.
-                extendCount1.addTextChangedListener(new QuantityTextWatcher(position * expandListSize, mOriSkuBeanList));
-                extendPrice1.addTextChangedListener(new PriceTextWatcher(position * expandListSize, mOriSkuBeanList));
-                extendCount2.addTextChangedListener(new QuantityTextWatcher(position * expandListSize + 1, mOriSkuBeanList));
-                extendPrice2.addTextChangedListener(new PriceTextWatcher(position * expandListSize + 1, mOriSkuBeanList));
-                extendCount3.addTextChangedListener(new QuantityTextWatcher(position * expandListSize + 2, mOriSkuBeanList));
-                extendPrice3.addTextChangedListener(new PriceTextWatcher(position * expandListSize + 2, mOriSkuBeanList));
+                extendCount1.addTextChangedListener(new QuantityTextWatcher(oriPosition, mOriSkuBeanList));
+                extendPrice1.addTextChangedListener(new PriceTextWatcher(oriPosition, mOriSkuBeanList));
+                extendCount2.addTextChangedListener(new QuantityTextWatcher(oriPosition + 1, mOriSkuBeanList));
+                extendPrice2.addTextChangedListener(new PriceTextWatcher(oriPosition + 1, mOriSkuBeanList));
+                extendCount3.addTextChangedListener(new QuantityTextWatcher(oriPosition + 2, mOriSkuBeanList));
+                extendPrice3.addTextChangedListener(new PriceTextWatcher(oriPosition + 2, mOriSkuBeanList));
                 mSkuContentLL.addView(mskuLL);
             }
         }
