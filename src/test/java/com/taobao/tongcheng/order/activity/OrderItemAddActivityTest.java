@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.taobao.tongcheng.AppHost;
 import com.taobao.tongcheng.R;
 import com.taobao.tongcheng.order.OrderHost;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** A new dish, added from a category's dish list, with its category picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,23 @@ public class OrderItemAddActivityTest {
         host.tap(add, add.getString(R.string.zg_save));
 
         assertEquals(add.getString(R.string.item_publish_success), OrderHost.toast());
+    }
+
+    /** Stored specs with four sugar levels for one size: the prices screen lists all four. */
+    @Test
+    public void pricesScreenListsEveryValueOfALevelOfFour() {
+        String skuData = "[" + cupWith("None", 5) + "," + cupWith("Less", 6) + "," + cupWith("Half", 7) + "," + cupWith("Full", 8) + "]";
+        Activity specs = host.start(new Intent(RuntimeEnvironment.getApplication(), OrderSkuActivity.class).putExtra("skuData", skuData));
+        specs.findViewById(R.id.btn_common_operation_bar_right).performClick();
+        Activity prices = host.settle();
+        assertTrue(prices instanceof OrderSkuSeveralActivity);
+        assertTrue(AppHost.texts(prices).contains("Half"));
+        assertTrue(AppHost.texts(prices).contains("Full"));
+    }
+
+    private static String cupWith(String sugar, int price) {
+        return "{\"price\":" + price + ",\"quantity\":0,\"pv\":[{\"pText\":\"Size\",\"vText\":\"Cup\"},"
+                + "{\"pText\":\"Sugar\",\"vText\":\"" + sugar + "\"}]}";
     }
 
     @Test
