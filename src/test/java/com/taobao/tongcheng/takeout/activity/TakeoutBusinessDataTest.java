@@ -112,6 +112,27 @@ public class TakeoutBusinessDataTest {
         assertEquals("30", ((TextView) screen.findViewById(R.id.businessdata_checkout_num)).getText().toString());
     }
 
+    /** A range without takings shows no takings, not those of the range shown before. */
+    @Test
+    public void rangeWithoutTakingsShowsNoneOfThePreviousRange() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DATE, -1);
+        String today = day(Calendar.getInstance());
+        TakeoutShopTest.write(data, API, "[" + answer("77", today, today, 12) + ",{\"params\":{\"shopIds\":\"77\",\"fromDate\":\""
+                + day(start) + "\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"successOrdersNum\":0,\"alipayOrdersNum\":0,\"cashOrdersNum\":0}}]");
+
+        Activity screen = openFromShopHome();
+        String takings = screen.getString(R.string.money_cny_icon) + "88.50";
+        assertTrue(AppHost.texts(screen).contains(takings));
+        screen.findViewById(R.id.businessdata_date_rl).performClick();
+        FromDateToDateDialog dialog = (FromDateToDateDialog) ShadowDialog.getLatestDialog();
+        dialog.mFromPicker.updateDate(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("0", ((TextView) screen.findViewById(R.id.businessdata_checkout_num)).getText().toString());
+        assertTrue(!AppHost.texts(screen).contains(takings));
+    }
+
     /** A start 40 days before the end pulls the end to 30 days after the start; that range is asked for. */
     @Test
     public void rangeOverThirtyDaysIsCutToThirty() throws Exception {
