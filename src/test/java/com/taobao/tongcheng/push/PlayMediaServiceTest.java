@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,5 +59,24 @@ public class PlayMediaServiceTest {
             Thread.sleep(10);
         }
         assertFalse(lock.isHeld());
+    }
+
+    /** A sound the player cannot read leaves the music volume where the user had it. */
+    @Test
+    public void aSoundThatCannotBeReadLeavesTheMusicVolumeAsItWas() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        Uri neworder = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.neworder);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, neworder), new IOException("unreadable"));
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+
+        Robolectric.buildService(PlayMediaService.class, new Intent(app, PlayMediaService.class).putExtra("INTENT_MEDIA_PLAY", PlayMediaEnum.TAKEOUT.type)).create().startCommand(0, 1);
+
+        for (int i = 0; i < 300 && (players.isEmpty() || players.get(0).getState() != ShadowMediaPlayer.State.END); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }
