@@ -195,6 +195,9 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 	}
 	private OnEditorActionListener mEditListener = new SearchEditorListener(this);
 	private void search() {
+		if (searchEditText == null) {
+			return;
+		}
 		String key = searchEditText.getText().toString();
 		// An invalid or empty number shakes the field and sends no request.
 		if (validParam(key)) {
