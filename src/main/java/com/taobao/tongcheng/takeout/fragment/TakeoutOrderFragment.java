@@ -3,6 +3,7 @@ package com.taobao.tongcheng.takeout.fragment;
 import com.taobao.tongcheng.util.MessageUtils;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -233,6 +234,8 @@ public class TakeoutOrderFragment extends BaseFragment implements
 						.findViewById(R.id.takeout_order_buyer_phone);
 				holder.orderTypeText = (TextView) v
 						.findViewById(R.id.takeout_order_order_type);
+				View disLogo = v.findViewById(R.id.takeout_order_box_dis_logo);
+				disLogo.setTag(disLogo.getBackground());
 				v.setTag(holder);
 			} else {
 				holder = (ViewHolder) v.getTag();
@@ -252,6 +255,9 @@ public class TakeoutOrderFragment extends BaseFragment implements
 					if (dis > 3) {
 						v.findViewById(R.id.takeout_order_box_dis_logo)
 								.setBackgroundResource(R.drawable.message_box_car);
+					} else {
+						View disLogo = v.findViewById(R.id.takeout_order_box_dis_logo);
+						disLogo.setBackgroundDrawable((Drawable) disLogo.getTag());
 					}
 
 					DecimalFormat df = new DecimalFormat("0.0");
