@@ -275,6 +275,8 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 
 					// 监听定位
 					holder.positionLayout.setOnClickListener(new PinnedPositionClickListener(this));
+				} else {
+					holder.distanceText.setText("配送范围内");
 				}
 			} else {
 				holder.distanceText.setText("配送范围内");
@@ -303,6 +305,7 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			}
 			// Index 0 labels by status, and other indexes label by payment type with CASH taking
 			// precedence. A non-"0" or null isExchangeOrder falls through to the coupon label.
+			holder.statusText.setText("");
 			if (mIndex == 0) {
 				if (status == TakeoutOrderStatusEnum.BUYER_PAYED.value) {
 					holder.statusText.setText("已付款");
