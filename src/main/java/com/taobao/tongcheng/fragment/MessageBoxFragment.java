@@ -4,6 +4,7 @@ import com.taobao.tongcheng.util.MessageUtils;
 import unnamed.ToastHelper;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.domain.MtopResponse;
@@ -278,6 +279,8 @@ public class MessageBoxFragment extends BaseFragment
 
         holder.receiveButtonLayout = ((RelativeLayout)v.findViewById(R.id.receive_button_layout));
         holder.rejectButtonLayout = ((RelativeLayout)v.findViewById(R.id.reject_button_layout));
+        View moto = v.findViewById(R.id.message_box_moto);
+        moto.setTag(moto.getBackground());
         v.setTag(holder);
       } else {
         holder = (ViewHolder)v.getTag();
@@ -343,11 +346,16 @@ public class MessageBoxFragment extends BaseFragment
             // "3.3公里" with the car icon.
             if (Double.valueOf(latlong[4]).doubleValue() > 3.0D) {
               v.findViewById(R.id.message_box_moto).setBackgroundResource(R.drawable.message_box_car);
+            } else {
+              View moto = v.findViewById(R.id.message_box_moto);
+              moto.setBackgroundDrawable((Drawable) moto.getTag());
             }
             DecimalFormat df = new DecimalFormat("0.0");
             String persent = df.format(Double.valueOf(latlong[4]));
             holder.distanceView.setText(persent + "公里");
             holder.distanceLayout.setOnClickListener(new DistanceClickListener(this));
+          } else {
+            holder.distanceView.setText("配送范围内");
           }
         }
         else
