@@ -170,6 +170,60 @@ public class TakeoutItemEditTest {
         assertEquals(edit.getString(R.string.item_update_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** A dish saved without specs gets its first ones: they are sent (needUpdateSku 1) with the save. */
+    @Test
+    public void dishWithoutSpecsGetsItsFirstSpecsSaved() throws Exception {
+        write(data, "mtop.life.diandian.getItemDetail", "[{\"params\":{\"itemId\":\"901\"},\"ret\":[\"SUCCESS::ok\"],\"data\":"
+                + "{\"itemId\":\"901\",\"itemName\":\"Beef noodles\",\"itemPrice\":\"12.00\",\"quantity\":\"30\",\"auctionCatId\":\"11\","
+                + "\"auctionCatName\":\"Rice\",\"customCategoryId\":\"5\",\"customCategoryName\":\"Noodles\",\"recommend\":\"false\"}}]");
+        write(data, "mtop.life.diandian.sellerAuctionPublish", "[{\"params\":{\"itemId\":\"901\",\"needUpdateSku\":\"1\"},"
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"901\"}}]");
+        write(data, "mtop.life.diandian.sellerAuctionRecommend", "[{\"params\":{\"itemId\":\"901\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"ok\"}}]");
+        Activity edit = openDish();
+        Activity specs = openSpecs(edit, "Size", "Small", "Large");
+        Activity prices = host.settle();
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price1)).setText("12");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count1)).setText("20");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price2)).setText("16");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count2)).setText("10");
+        prices.findViewById(R.id.btn_common_operation_bar).performClick();
+        returnResult(specs, prices);
+        returnResult(edit, specs);
+
+        edit.findViewById(R.id.btn_common_operation_bar).performClick();
+        host.settle();
+        assertEquals(edit.getString(R.string.item_update_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On a new dish, specs set and then removed again give the price and stock rows back. */
+    @Test
+    public void removedSpecsGiveTheNewDishItsPriceRowsBack() throws Exception {
+        host.start(TakeoutShopTest.shopIntent(TakeoutItemListActivity.class, 77, 1));
+        Activity dishes = host.settle();
+        dishes.findViewById(R.id.btn_common_operation_bar).performClick();
+        Activity form = host.settle();
+        assertTrue(form instanceof TakeoutItemPublishActivity);
+        Activity specs = openSpecs(form, "Size", "Small", "Large");
+        Activity prices = host.settle();
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price1)).setText("12");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count1)).setText("20");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price2)).setText("16");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count2)).setText("10");
+        prices.findViewById(R.id.btn_common_operation_bar).performClick();
+        returnResult(specs, prices);
+        returnResult(form, specs);
+        assertEquals(View.GONE, form.findViewById(R.id.takeout_item_pb_price_now_ll).getVisibility());
+
+        form.findViewById(R.id.takeout_sku_set_rl).performClick();
+        Activity again = host.settle();
+        ((EditText) again.findViewById(R.id.first_level_sku_detail_1)).setText("");
+        ((EditText) again.findViewById(R.id.first_level_sku_detail_2)).setText("");
+        again.onBackPressed();
+        returnResult(form, again);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.takeout_item_pb_price_now_ll).getVisibility());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.takeout_item_count_ll).getVisibility());
+    }
+
     /** The same value twice in one spec is refused and the price step is not opened. */
     @Test
     public void repeatedSpecValueIsRefused() {
