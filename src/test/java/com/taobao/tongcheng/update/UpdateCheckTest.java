@@ -144,6 +144,15 @@ public class UpdateCheckTest {
         assertEquals(target.getAbsolutePath(), installer.getData().getPath());
     }
 
+    /** A newer version with one more part (1.0.0.1 over 1.0.0) is offered. */
+    @Test
+    public void newerVersionWithMorePartsIsOffered() throws Exception {
+        answer("1.0.0.1", "1", today());
+        AlertDialog download = checkFromSettings();
+        assertNotNull(download);
+        assertEquals("Receipts print faster", shadowOf(download).getMessage().toString());
+    }
+
     @Test
     public void noNewerVersionIsTold() throws Exception {
         answer("1.0.0", "1", today());
