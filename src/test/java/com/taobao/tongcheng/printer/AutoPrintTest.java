@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +65,8 @@ public class AutoPrintTest {
     @After
     public void tearDown() {
         host.stop();
+        // The next test class starts with no printer link, as in a new process.
+        ReflectionHelpers.setStaticField(BTooth.class, "bTooth", null);
     }
 
     /** The printer settings as the user leaves them: header and footer, takeout printed automatically, two copies. */
@@ -123,6 +126,34 @@ public class AutoPrintTest {
         host.runServices();
         String paper = printer.text(host, "应收金额");
         assertTrue(paper, paper.contains("桌号：3\n"));
+    }
+
+    @Test
+    public void takeoutLineAmountIsPrintedAsMoney() throws Exception {
+        host.answer("mtop.life.diandian.getTcOrderDetail", "[{\"params\":{\"oid\":\"7001\"},\"data\":{"
+                + "\"orderId\":\"7001\",\"shop\":\"Lucky Noodles\",\"total\":0.3,\"carriage\":0,\"items\":["
+                + "{\"title\":\"Tea\",\"num\":3,\"nowPrice\":\"0.1\",\"source\":0}]}}]");
+        BTooth.getDefault().connect(BluetoothPrinterHost.ADDRESS);
+        assertTrue(BluetoothPrinterHost.awaitConnected(host));
+
+        AutoPrintUtil.printTakeout(RuntimeEnvironment.getApplication(), "7001", "88");
+        host.runServices();
+        String paper = printer.text(host, "共计");
+        assertEquals(paper, 1, BluetoothPrinterHost.count(paper, "Tea           3   0.1      0.3\n"));
+    }
+
+    @Test
+    public void dineInVoucherTotalIsPrintedAsMoney() throws Exception {
+        host.answer("mtop.dd.menu.getMenuDetail", "[{\"params\":{\"ddOrderId\":\"5001\"},\"data\":{\"ddOrderId\":\"5001\","
+                + "\"tableinfo\":\"3\",\"storeName\":\"West Lake Noodles\",\"ddOrderPrice\":58.5,\"evoucher\":["
+                + "{\"conferCategory\":\"coupon\",\"nominalValue\":10.1},{\"conferCategory\":\"coupon\",\"nominalValue\":20.2}]}}]");
+        BTooth.getDefault().connect(BluetoothPrinterHost.ADDRESS);
+        assertTrue(BluetoothPrinterHost.awaitConnected(host));
+
+        AutoPrintUtil.printOrder(RuntimeEnvironment.getApplication(), "5001", "101");
+        host.runServices();
+        String paper = printer.text(host, "代金券抵扣");
+        assertTrue(paper, paper.contains("代金券抵扣：￥30.3\n"));
     }
 
     @Test
