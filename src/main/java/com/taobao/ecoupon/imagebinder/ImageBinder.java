@@ -43,10 +43,10 @@ public abstract class ImageBinder implements Callback {
 	private boolean forceRecycle = false;
 	private boolean progressEnabled = false;
 	private int animId;
-	private ImageBinderListener listener2;
+	private ImageBinderListener listener;
 	private ImageBinderFailedListener failedListener;
 	private ImageView.ScaleType placeholderScaleType = ScaleType.CENTER;
-	private BaseHandler handler2;
+	private BaseHandler handler;
 	/**
 	 * 视图与标签的映射，值为正在下载的图片URL或已绑定的图片代理
 	 */
@@ -134,23 +134,23 @@ public abstract class ImageBinder implements Callback {
 		
 		// Iterates over a snapshot, so puts and removes during the loop do not affect which
 		// entries are visited.
-		Object[] entrySets1 = viewTags.entrySet().toArray();
-		for(int i = 0; i < entrySets1.length; i++) {
-			Object bkUrl = ((Entry)entrySets1[i]).getValue();
+		Object[] entries = viewTags.entrySet().toArray();
+		for(int i = 0; i < entries.length; i++) {
+			Object bkUrl = ((Entry)entries[i]).getValue();
 			if(bkUrl instanceof DrawableProxy){
 				((DrawableProxy) bkUrl).recycle();
-				View view = (View)((Entry)entrySets1[i]).getKey();
+				View view = (View)((Entry)entries[i]).getKey();
 				view.setBackgroundDrawable(null);
 			}
 		}
 		viewTags.clear();
 		
-		entrySets1 = imageViewTags.entrySet().toArray();
-		for(int i = 0; i < entrySets1.length; i++) {
-			Object bkUrl = ((Entry)entrySets1[i]).getValue();
+		entries = imageViewTags.entrySet().toArray();
+		for(int i = 0; i < entries.length; i++) {
+			Object bkUrl = ((Entry)entries[i]).getValue();
 			if(bkUrl instanceof DrawableProxy){
 				((DrawableProxy) bkUrl).recycle();
-				View view = (View)((Entry)entrySets1[i]).getKey();
+				View view = (View)((Entry)entries[i]).getKey();
 				((ImageView) view).setImageDrawable(null);
 			}
 		}
@@ -158,9 +158,9 @@ public abstract class ImageBinder implements Callback {
 		
 		// Pooled progress placeholders are returned to CacheManager by key before the map is
 		// dropped.
-		entrySets1 = progressDrawables.entrySet().toArray();
-		for(int i = 0; i < entrySets1.length; i++) {
-			Drawable drawable = (Drawable) ((Entry)entrySets1[i]).getValue();
+		entries = progressDrawables.entrySet().toArray();
+		for(int i = 0; i < entries.length; i++) {
+			Drawable drawable = (Drawable) ((Entry)entries[i]).getValue();
 			if(drawable != null && drawable instanceof PoolDrawable) {
 				CacheManager.getInstance().release(((PoolDrawable) drawable).getCacheKey());
 			}
@@ -209,10 +209,10 @@ public abstract class ImageBinder implements Callback {
 		}
 		
 		
-		Object[] entrySets1 = viewTags.entrySet().toArray();
+		Object[] entries = viewTags.entrySet().toArray();
 		
-		for(int i = 0; i < entrySets1.length; i++) {
-			Object bkUrl = ((Entry)entrySets1[i]).getValue();
+		for(int i = 0; i < entries.length; i++) {
+			Object bkUrl = ((Entry)entries[i]).getValue();
 			if(bkUrl != null){
 				if(bkUrl instanceof DrawableProxy) {
 					((DrawableProxy) bkUrl).release();
@@ -220,7 +220,7 @@ public abstract class ImageBinder implements Callback {
 				// Only here are views detached and their tags turned back into URLs, so a later
 				// download callback or bind treats them as pending again.
 				if(hwAccelerated || forceRecycle) {
-					View view = (View)((Entry)entrySets1[i]).getKey();
+					View view = (View)((Entry)entries[i]).getKey();
 					view.setBackgroundDrawable(null);
 					if(bkUrl instanceof DrawableProxy) {
 						String turl = ((DrawableProxy) bkUrl).getUrl();
@@ -231,14 +231,14 @@ public abstract class ImageBinder implements Callback {
 				}
 			}
 		}
-		entrySets1 = imageViewTags.entrySet().toArray();
-		for(int i = 0; i < entrySets1.length; i++) {
-			Object bkUrl = ((Entry)entrySets1[i]).getValue();
+		entries = imageViewTags.entrySet().toArray();
+		for(int i = 0; i < entries.length; i++) {
+			Object bkUrl = ((Entry)entries[i]).getValue();
 			if(bkUrl instanceof DrawableProxy) {
 				((DrawableProxy) bkUrl).release();
 			}
 			if(hwAccelerated || forceRecycle) {
-				ImageView view = (ImageView)((Entry)entrySets1[i]).getKey();
+				ImageView view = (ImageView)((Entry)entries[i]).getKey();
 				view.setImageDrawable(null);
 				if(bkUrl instanceof DrawableProxy) {
 					String turl = ((DrawableProxy) bkUrl).getUrl();
@@ -264,9 +264,9 @@ public abstract class ImageBinder implements Callback {
 			if(downloadDelay != 0) {
 				// Staggers multiple images per view: a delay of 200 ms with index 3 posts after
 				// 600 ms.
-				handler2.sendMessageDelayed(msg, downloadDelay * index);
+				handler.sendMessageDelayed(msg, downloadDelay * index);
 			} else {
-				handler2.sendMessage(msg);
+				handler.sendMessage(msg);
 			}
 		}
 	}
@@ -277,7 +277,7 @@ public abstract class ImageBinder implements Callback {
 			Message msg = Message.obtain();
 			msg.what = 1003;
 			msg.obj = url;
-			handler2.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 	
@@ -296,16 +296,16 @@ public abstract class ImageBinder implements Callback {
 				msg.obj = getProgressDrawable(totalSize ==0 ?0:progress * 10/totalSize*10, url);
 				msg.getData().putString("url", url);
 				if(msg.obj != null) {
-					handler2.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		}
 	}
 	
 	private void bindDrawableToViews(Map map, String url, boolean bkg, DrawableProxy drawable){
-		Object[] entrySets1 = map.entrySet().toArray();
-		for (int i=0; i<entrySets1.length; i++) {
-			Object bkUrl = ((Entry)entrySets1[i]).getValue();
+		Object[] entries = map.entrySet().toArray();
+		for (int i=0; i<entries.length; i++) {
+			Object bkUrl = ((Entry)entries[i]).getValue();
 			// The first matching view takes the passed proxy; each later one gets its own new
 			// proxy, because a proxy is attached to one view.
 			if(bkUrl instanceof String && url.equals(bkUrl)){
@@ -318,7 +318,7 @@ public abstract class ImageBinder implements Callback {
 				}
 				
 				if(drawableProxy!=null){
-					View view = (View)((Entry)entrySets1[i]).getKey();
+					View view = (View)((Entry)entries[i]).getKey();
 					if(view != null) {
 						
 						// Returns the pooled placeholder before the real image replaces it.
@@ -329,8 +329,8 @@ public abstract class ImageBinder implements Callback {
 						}
 						
 						boolean processed = false;
-						if(listener2 != null){
-							processed = listener2.onImageBound(url, bkg, drawableProxy.getWrappedDrawable(), view);
+						if(listener != null){
+							processed = listener.onImageBound(url, bkg, drawableProxy.getWrappedDrawable(), view);
 						}
 						if(processed) {
 							// When the listener handles the image, the binder stops tracking the
@@ -419,11 +419,11 @@ public abstract class ImageBinder implements Callback {
 	
 	private void updateProgressDrawable(Map map, String url, boolean bkg, Drawable drawable) {
 		if(drawable != null) {
-			Object[] entrySets1 = map.entrySet().toArray();
-			for (int i=0; i<entrySets1.length; i++) {
-				Object bkUrl = ((Entry)entrySets1[i]).getValue();
+			Object[] entries = map.entrySet().toArray();
+			for (int i=0; i<entries.length; i++) {
+				Object bkUrl = ((Entry)entries[i]).getValue();
 				if(bkUrl instanceof String && url.equals(bkUrl)){
-					View view = (View)((Entry)entrySets1[i]).getKey();
+					View view = (View)((Entry)entries[i]).getKey();
                     if (view != null) {
                         Drawable oldDrawable = progressDrawables.get(view);
                         // The previous pooled placeholder is released before the new one replaces
@@ -434,8 +434,8 @@ public abstract class ImageBinder implements Callback {
                         progressDrawables.put(view, drawable);
 
                         boolean processed = false;
-                        if (listener2 != null) {
-                            processed = listener2.onProgressBound(url, drawable, view);
+                        if (listener != null) {
+                            processed = listener.onProgressBound(url, drawable, view);
                         }
                         if (processed) {
                         } else {
@@ -454,12 +454,12 @@ public abstract class ImageBinder implements Callback {
 	}
 	
 	private void removeFailedViews(Map map, String url, boolean bkg) {
-		Object[] entrySets1 = map.entrySet().toArray();
+		Object[] entries = map.entrySet().toArray();
 
-		for (int i=0; i<entrySets1.length; i++) {
-			Object bkUrl = ((Entry)entrySets1[i]).getValue();
+		for (int i=0; i<entries.length; i++) {
+			Object bkUrl = ((Entry)entries[i]).getValue();
 			if(bkUrl instanceof String && url.equals(bkUrl)){
-				View view = (View)((Entry)entrySets1[i]).getKey();
+				View view = (View)((Entry)entries[i]).getKey();
 				boolean processed = false;
 				if(failedListener != null){
 					processed = failedListener.onBindFailed(url, bkg, view);
@@ -541,8 +541,8 @@ public abstract class ImageBinder implements Callback {
 			if(proxy != null) {
 				proxy.attachView(view);
 				boolean processed = false;
-				if(listener2 != null){
-					processed = listener2.onImageBound(url, bkg, proxy.getWrappedDrawable(), view);
+				if(listener != null){
+					processed = listener.onImageBound(url, bkg, proxy.getWrappedDrawable(), view);
 				}
 				if(!processed){
 					LogUtils.debug("ImageBinder", "done:"+url);
@@ -569,8 +569,8 @@ public abstract class ImageBinder implements Callback {
 					Drawable drawable = progressImageMaker.makeProgressDrawable(0, url);
 					if(drawable != null) {
 						boolean processed = false;
-						if(listener2 != null){
-							processed = listener2.onProgressBound(url, drawable, view);
+						if(listener != null){
+							processed = listener.onProgressBound(url, drawable, view);
 						}
 						if(processed) {
 							
@@ -609,7 +609,7 @@ public abstract class ImageBinder implements Callback {
 	
 	
 	public ImageBinder() {
-		handler2 = new BaseHandler(Looper.getMainLooper(), this);
+		handler = new BaseHandler(Looper.getMainLooper(), this);
 	}
 	
 
