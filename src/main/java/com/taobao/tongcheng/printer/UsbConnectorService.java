@@ -87,11 +87,11 @@ public class UsbConnectorService extends Service {
                     } catch (IOException e) {
                         LogUtils.e(TAG, e.getMessage());
                         showUsbError();
-                        destroy_2();
+                        disconnectAndStop();
                     }
                 } else if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
                     MessageUtils.showMessage(R.string.print_usb_disconnect);
-                    destroy_2();
+                    disconnectAndStop();
                 }
             }
         };
@@ -109,11 +109,11 @@ public class UsbConnectorService extends Service {
             usbConnectorFactory.connect(usbConnectorCallback);
         } catch (UsbConnectorException e) {
             MessageUtils.showMessage(getString(R.string.print_usb_connect_error, e.getMessage()));
-            destroy_2();
+            disconnectAndStop();
         }
     }
 
-    private void destroy_2() {
+    private void disconnectAndStop() {
         this.disConnected();
         UsbConnectorService.this.stopSelf();
     }
@@ -143,7 +143,7 @@ public class UsbConnectorService extends Service {
         public void onError(String msg) {
             MessageUtils.showMessage(getString(R.string.print_usb_connect_error, msg));
             LogUtils.d(TAG, "usb connect faile");
-            UsbConnectorService.this.destroy_2();
+            UsbConnectorService.this.disconnectAndStop();
         }
 
         @Override
@@ -158,7 +158,7 @@ public class UsbConnectorService extends Service {
                 } catch (IOException e) {
                     LogUtils.e(TAG, e.getMessage());
                     showUsbError();
-                    UsbConnectorService.this.destroy_2();
+                    UsbConnectorService.this.disconnectAndStop();
                 }
             }
         }

@@ -332,19 +332,19 @@ public class TakeoutSetDeliveryScopeActivity extends BaseActivity implements
     public void initData(RuleOutput ruleO, long shopId) {
         if (ruleO != null) {
             try {
-                JSONArray switch_2_jsonArr = new JSONArray(
+                JSONArray pointArray = new JSONArray(
                         ruleO.getAreaRange());
-                int len = switch_2_jsonArr.length();
+                int len = pointArray.length();
                 points.clear();
                 // A stored range with fewer than 3 points leaves points empty, so the screen opens
                 // in edit mode.
                 if (len >= 3) {
                     LatLng tempPoint;
                     for (int i = 0; i < len; i++) {
-                        JSONObject jsonObject25 = switch_2_jsonArr
+                        JSONObject pointJson = pointArray
                                 .getJSONObject(i);
-                        double la = jsonObject25.getDouble("la");
-                        double lo = jsonObject25.getDouble("lo");
+                        double la = pointJson.getDouble("la");
+                        double lo = pointJson.getDouble("lo");
                         tempPoint = new LatLng(la, lo);
                         points.add(tempPoint);
                     }
