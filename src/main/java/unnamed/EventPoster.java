@@ -39,7 +39,7 @@ public class EventPoster {
 	 * Always tags the event as RELOGIN, with the given result.
 	 */
 	public static void postReloginEvent(boolean result) {
-		LoginEvent2 loginEventModel = new LoginEvent2();
+		LoginEventModel loginEventModel = new LoginEventModel();
 		loginEventModel.result = result;
 		loginEventModel.type = LoginEventEnum.RELOGIN;
 		post(loginEventModel);

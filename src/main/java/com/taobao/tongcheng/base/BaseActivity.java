@@ -57,7 +57,7 @@ import unnamed.LogUtils;
 import unnamed.ImagePoolBinder;
 import unnamed.AppConfig;
 import unnamed.EventPoster;
-import unnamed.LoginEvent2;
+import unnamed.LoginEventModel;
 import unnamed.LogoutResultEvent;
 import unnamed.AccountManager;
 import unnamed.LoginHelper;
@@ -984,7 +984,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
 
     public class LoginEventListener implements LoginEvent {
         @Override
-        public void onEvent(LoginEvent2 event) {
+        public void onEvent(LoginEventModel event) {
             LogUtils.log(TAG, "Login Event received; result=" + event.result);
             // Only RELOGIN results are handled. Unregistering before dispatch means one relogin
             // result is acted on once.

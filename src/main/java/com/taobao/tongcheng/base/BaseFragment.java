@@ -27,7 +27,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import unnamed.CommonUtils2;
 import unnamed.LogUtils;
-import unnamed.LoginEvent2;
+import unnamed.LoginEventModel;
 import unnamed.LoginManager;
 import unnamed.TbsPageTracker;
 
@@ -539,7 +539,7 @@ public abstract class BaseFragment extends Fragment {
     public class LoginEventHandler implements LoginEvent {
 
         @Override
-        public void onEvent(LoginEvent2 model) {
+        public void onEvent(LoginEventModel model) {
             LogUtils.log(TAG, "Login Event received; result=" + model.result);
             switch (model.type) {
                 case RELOGIN:

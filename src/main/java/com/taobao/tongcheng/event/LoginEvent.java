@@ -1,10 +1,10 @@
 package com.taobao.tongcheng.event;
 
-import unnamed.LoginEvent2;
+import unnamed.LoginEventModel;
 
 /**
- * Implementers receive each LoginEvent2 passed to onEvent by the sender.
+ * Implementers receive each LoginEventModel passed to onEvent by the sender.
  */
 public interface LoginEvent {
-	void onEvent(LoginEvent2 event);
+	void onEvent(LoginEventModel event);
 }

@@ -41,7 +41,7 @@ import unnamed.DescEditorActionListener;
 import unnamed.DeleteTitleClickListener;
 import unnamed.StartDateSetListener;
 import unnamed.EndDateSetListener;
-import unnamed.BackClickListener2;
+import unnamed.TextCouponBackClickListener;
 import unnamed.DeleteDialogClickListener;
 import unnamed.UnsavedDialogClickListener;
 
@@ -273,7 +273,7 @@ public class OrderTextCouponActivity extends BaseActivity implements Handler.Cal
 		}
 
 		Button backButton = (Button) findViewById(R.id.title_back);
-		backButton.setOnClickListener(new BackClickListener2(this));
+		backButton.setOnClickListener(new TextCouponBackClickListener(this));
 	}
 
 	@SuppressWarnings("deprecation")

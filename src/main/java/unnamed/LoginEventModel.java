@@ -5,7 +5,7 @@ import com.taobao.tongcheng.event.type.LoginEventEnum;
 /**
  * 登陆事件模型
  */
-public class LoginEvent2 {
+public class LoginEventModel {
 	public LoginEventEnum type;
 	/**
 	 * Defaults to true. postReloginEvent always overwrites it.

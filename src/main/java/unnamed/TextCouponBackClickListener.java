@@ -9,11 +9,11 @@ import com.taobao.tongcheng.order.activity.OrderTextCouponActivity;
  * Title back of the text coupon screen. Like the back key there: unsaved edits ask first, through
  * the activity's unsaved-dialog listener; otherwise the screen closes.
  */
-public class BackClickListener2 implements View.OnClickListener {
+public class TextCouponBackClickListener implements View.OnClickListener {
 
     final OrderTextCouponActivity activity;
 
-    public BackClickListener2(OrderTextCouponActivity activity) {
+    public TextCouponBackClickListener(OrderTextCouponActivity activity) {
         this.activity = activity;
     }
 
