@@ -9,7 +9,7 @@ import mtopsdk.common.util.TBSdkLog;
 public class IndexParamBuilder extends ParamBuilder
 {
     @Override
-    public boolean appendPage(PageData2 pageInfo)
+    public boolean appendPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastIndex > 0) || isLast)
@@ -37,7 +37,7 @@ public class IndexParamBuilder extends ParamBuilder
     }
 
     @Override
-    public boolean addPrevPage(PageData2 pageInfo)
+    public boolean addPrevPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastIndex > 0) || firstIndex < 1
@@ -82,7 +82,7 @@ public class IndexParamBuilder extends ParamBuilder
     }
 
     @Override
-    public boolean removeFirstPage(PageData2 pageInfo)
+    public boolean removeFirstPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastIndex > 0) || lastIndex < firstIndex + 1
@@ -100,7 +100,7 @@ public class IndexParamBuilder extends ParamBuilder
     }
 
     @Override
-    public boolean removeLastPage(PageData2 pageInfo)
+    public boolean removeLastPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastIndex > 0) || lastIndex < firstIndex + 1

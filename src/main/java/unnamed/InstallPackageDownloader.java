@@ -44,14 +44,14 @@ public class InstallPackageDownloader {
 		request.setVisibleInDownloadsUi(false);
 		request.setMimeType("application/vnd.android.package-archive");
 		if(updateDO.silent.intValue()==CommonConfig.DownloadMode.SILENT.type){
-			if (CommonUtils2.isSdkAtLeast(11)){
+			if (CommonUtils.isSdkAtLeast(11)){
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
 			}else {
 				request.setShowRunningNotification(false);
 			}
 			request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 		}else{
-			if (CommonUtils2.isSdkAtLeast(11)){
+			if (CommonUtils.isSdkAtLeast(11)){
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 			}else {
 				request.setShowRunningNotification(true);

@@ -29,7 +29,7 @@ public class ListDataLogic implements Handler.Callback
         this.imageBinder = binder;
         items = new ArrayList<ListItem>();
         uiHandler = new BaseHandler(Looper.getMainLooper(), this);
-        pages = new ArrayList<PageData2>();
+        pages = new ArrayList<PageData>();
         if (this.adapter != null)
         {
             this.adapter.setDataList(this.items);
@@ -174,7 +174,7 @@ public class ListDataLogic implements Handler.Callback
             this.firstPage = firstPage;
         }
 
-        private PageData2 fetchPage(Map<String, String> params)
+        private PageData fetchPage(Map<String, String> params)
         {
             if (params == null)
             {
@@ -202,7 +202,7 @@ public class ListDataLogic implements Handler.Callback
                 params = paramBuilder.buildInitialParams();
             }
 
-            PageData2 page = fetchPage(params);
+            PageData page = fetchPage(params);
             Message msg = Message.obtain();
             msg.what = 1;
             msg.obj = page;
@@ -214,7 +214,7 @@ public class ListDataLogic implements Handler.Callback
 
     private BaseHandler              uiHandler;
 
-    private boolean                  applyInitialPage(PageData2 page, Message msg)
+    private boolean                  applyInitialPage(PageData page, Message msg)
     {
         removedCount = 0;
         reachEnd = false;
@@ -270,7 +270,7 @@ public class ListDataLogic implements Handler.Callback
         return true;
     }
 
-    private boolean applyNextPage(PageData2 page, Message msg)
+    private boolean applyNextPage(PageData page, Message msg)
     {
         if (page != null && page.items != null
                 && (page.retryCount != 0 || paramBuilder.appendPage(page)))
@@ -278,7 +278,7 @@ public class ListDataLogic implements Handler.Callback
             if (pages.size() >= maxCachedPages)
             {
                 TBSdkLog.d("com.taobao.ecoupon.listview.ListDataLogic", "remove pre page");
-                PageData2 pageToRemove = pages.get(0);
+                PageData pageToRemove = pages.get(0);
                 paramBuilder.removeFirstPage(pageToRemove);
                 pages.remove(0);
                 for (int i = 0; i < pageToRemove.items.length; i++)
@@ -344,13 +344,13 @@ public class ListDataLogic implements Handler.Callback
         return true;
     }
 
-    private boolean applyPrevPage(PageData2 page, Message msg)
+    private boolean applyPrevPage(PageData page, Message msg)
     {
         if (page.items != null && paramBuilder.addPrevPage(page))
         {
             if (pages.size() >= maxCachedPages)
             {
-                PageData2 pageToRemove = pages.get(pages.size() - 1);
+                PageData pageToRemove = pages.get(pages.size() - 1);
                 paramBuilder.removeLastPage(pageToRemove);
                 pages.remove(pages.size() - 1);
                 for (int i = 0; i < pageToRemove.items.length; i++)
@@ -411,7 +411,7 @@ public class ListDataLogic implements Handler.Callback
                 return true;
             }
 
-            PageData2 page = (PageData2) msg.obj;
+            PageData page = (PageData) msg.obj;
 
             idle = true;
             if (page == null)
@@ -516,7 +516,7 @@ public class ListDataLogic implements Handler.Callback
     private ListBaseAdapter           adapter;
     private ArrayList<ListItem>       items;
 
-    private ArrayList<PageData2>      pages;
+    private ArrayList<PageData>      pages;
     private int                       removedCount   = 0;                   // total
                                                                              // number
                                                                              // of

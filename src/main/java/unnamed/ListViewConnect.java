@@ -10,7 +10,7 @@ import mtopsdk.common.util.TBSdkLog;
 import mtopsdk.mtop.domain.MtopResponse;
 
 /**
- * Turns an mtop response into a PageData2 page. The list array is read under listKey ("list") and
+ * Turns an mtop response into a PageData page. The list array is read under listKey ("list") and
  * the total under totalKey ("total").
  */
 public class ListViewConnect {
@@ -71,8 +71,8 @@ public class ListViewConnect {
      * A null response yields a network error text. A failed API call keeps the server code and
      * message, with items null and totalCount -1.
      */
-    public PageData2 syncPaser(MtopResponse apiResponse) {
-        PageData2 out = new PageData2();
+    public PageData syncPaser(MtopResponse apiResponse) {
+        PageData out = new PageData();
         if (null != apiResponse) {
             out.response = apiResponse;
             out.errorCode = apiResponse.getRetCode();
@@ -102,7 +102,7 @@ public class ListViewConnect {
         return out;
     }
 
-    protected void syncPaserData(PageData2 out, String respData,
+    protected void syncPaserData(PageData out, String respData,
             String listKey, String totalKey) {
 
         // Both flags start true, so an exception before the keys are checked is reported as a

@@ -7,7 +7,7 @@ import mtopsdk.common.util.TBSdkLog;
 public class PageParamBuilder extends ParamBuilder
 {
     @Override
-    public boolean appendPage(PageData2 pageInfo)
+    public boolean appendPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastPageNo > 1) || isLast)
@@ -29,7 +29,7 @@ public class PageParamBuilder extends ParamBuilder
     }
 
     @Override
-    public boolean addPrevPage(PageData2 pageInfo)
+    public boolean addPrevPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastPageNo > 1) || firstPageNo <= 1)
@@ -85,7 +85,7 @@ public class PageParamBuilder extends ParamBuilder
     }
 
     @Override
-    public boolean removeFirstPage(PageData2 pageInfo)
+    public boolean removeFirstPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastPageNo > 1) || lastPageNo < firstPageNo + 1)
@@ -102,7 +102,7 @@ public class PageParamBuilder extends ParamBuilder
     }
 
     @Override
-    public boolean removeLastPage(PageData2 pageInfo)
+    public boolean removeLastPage(PageData pageInfo)
     {
         boolean ret = true;
         if ((pageInfo.totalCount == 0 && lastPageNo > 1) || lastPageNo < firstPageNo + 1)

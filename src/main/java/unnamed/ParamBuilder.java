@@ -5,13 +5,13 @@ import java.util.Map;
 
 public abstract class ParamBuilder
 {
-    public abstract boolean appendPage(PageData2 pageInfo);
+    public abstract boolean appendPage(PageData pageInfo);
 
-    public abstract boolean addPrevPage(PageData2 pageInfo);
+    public abstract boolean addPrevPage(PageData pageInfo);
 
-    public abstract boolean removeFirstPage(PageData2 pageInfo);
+    public abstract boolean removeFirstPage(PageData pageInfo);
 
-    public abstract boolean removeLastPage(PageData2 pageInfo);
+    public abstract boolean removeLastPage(PageData pageInfo);
 
     public abstract void reset();
 

@@ -20,7 +20,7 @@ public class RemoteDataSource implements DataSource
     }
 
     @Override
-    public PageData2 loadData(Map<String, String> params)
+    public PageData loadData(Map<String, String> params)
     {
         TcApiInData inData = connection.getInputObj();
 

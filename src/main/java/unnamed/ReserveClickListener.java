@@ -17,6 +17,6 @@ public class ReserveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onDateChanged(DateUtils2.getToday());
+        activity.onDateChanged(DateUtils.getToday());
     }
 }

@@ -69,7 +69,7 @@ public class ReserveListRequestListener implements
                 String[] existDates = dates.toArray(new String[dates.size()]);
                 // Stored in the static set read by isExistDate; the pager is then redrawn to show
                 // it.
-                DateUtils2.setExistDates(existDates);
+                DateUtils.setExistDates(existDates);
                 calendarAdapter().notifyDataSetChanged();
 
             }

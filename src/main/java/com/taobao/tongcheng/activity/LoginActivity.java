@@ -35,7 +35,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import org.apache.commons.lang3.StringUtils;
 
 import unnamed.AccountManager;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.EventPoster;
 import unnamed.LoginHelper;
 import unnamed.LoginManager;
@@ -406,14 +406,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			} else if (ifShowCheckCode) {
 				refreshCheckCode();
 			}
-			MessageUtils.showToast(CommonUtils2.defaultIfEmptyError((String)msg.obj));
+			MessageUtils.showToast(CommonUtils.defaultIfEmptyError((String)msg.obj));
 			break;
 		case SETTLED_ERROR:
 			startActivity(new Intent(this, SettleActivity.class));
 			finish();
 			break;
 		case ACCOUNT_ERROR:
-			MessageUtils.showToast(CommonUtils2.defaultIfEmptyError((String)msg.obj));
+			MessageUtils.showToast(CommonUtils.defaultIfEmptyError((String)msg.obj));
 			break;
 		}
 		return false;

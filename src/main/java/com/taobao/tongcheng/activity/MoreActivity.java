@@ -22,7 +22,7 @@ import com.taobao.tongcheng.util.MessageUtils;
 import mtopsdk.mtop.common.ApiID;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.LoginHelper;
 import unnamed.PhoneUtil;
 import unnamed.PushCenter;
@@ -172,7 +172,7 @@ public class MoreActivity extends BaseActivity implements IRemoteBusinessRequest
         }
 
         // Requests the image with size 80 appended to the URL.
-        mBinder.bindImage(CommonUtils2.appendImageSize(url, 80), userIV);
+        mBinder.bindImage(CommonUtils.appendImageSize(url, 80), userIV);
     }
 
     @Override

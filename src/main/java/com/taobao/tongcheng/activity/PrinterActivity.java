@@ -18,7 +18,7 @@ import com.taobao.tongcheng.printer.DemoPrintTpl;
 import com.taobao.tongcheng.printer.Printer;
 
 import unnamed.PrintConfig;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ToastHelper;
 
 /***
@@ -98,7 +98,7 @@ public class PrinterActivity extends BaseActivity {
 		});
 
 		// UsbManager exists only from API 12, so older devices hide the USB row and its divider.
-		if (CommonUtils2.isSdkAtLeast(12)) {
+		if (CommonUtils.isSdkAtLeast(12)) {
 			findViewById(R.id.rl_find_usb).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {

@@ -30,7 +30,7 @@ import mtopsdk.mtop.util.Result;
 import org.apache.commons.lang3.StringUtils;
 
 import unnamed.AccountManager;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DelayedRunner;
 import unnamed.LogUtils;
 import unnamed.LoginHelper;
@@ -277,11 +277,11 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
             break;
         case LOGIN_ERROR:
             // An empty error text is replaced by a default message.
-            MessageUtils.showMessage(CommonUtils2.defaultIfEmptyError((String) msg.obj));
+            MessageUtils.showMessage(CommonUtils.defaultIfEmptyError((String) msg.obj));
             gotoLogin();
             break;
         case ACCOUNT_ERROR:
-            MessageUtils.showMessage(CommonUtils2.defaultIfEmptyError((String) msg.obj));
+            MessageUtils.showMessage(CommonUtils.defaultIfEmptyError((String) msg.obj));
             // An account error closes the app flow here instead of showing the login page.
             finish();
             break;

@@ -16,7 +16,7 @@ import java.util.List;
 import org.apache.commons.lang3.math.NumberUtils;
 
 import unnamed.BaseViewHolder;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DateUtil;
 import unnamed.ListItem;
 
@@ -94,7 +94,7 @@ public class TakeoutRefundAdapter extends BaseListAdapter {
                 // The countdown is shown only while time remains; zero or negative hides it.
                 if (data.getRemainedTime() > 0) {
                     remainTime.setVisibility(View.VISIBLE);
-                    remainTime.setText(getString(R.string.order_refund_left_time) + CommonUtils2.formatDuration(data.getRemainedTime()));
+                    remainTime.setText(getString(R.string.order_refund_left_time) + CommonUtils.formatDuration(data.getRemainedTime()));
                 } else {
                     remainTime.setVisibility(View.INVISIBLE);
                 }

@@ -63,7 +63,7 @@ import unnamed.AccountManager;
 import unnamed.LoginHelper;
 import unnamed.LoginManager;
 import unnamed.ConfigSwitch;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.PhoneUtil;
 import unnamed.TbsPageTracker;
 
@@ -141,7 +141,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
         switch (requestCode) {
         case 160:
             if (resultCode == RESULT_OK) {
-                onNewLoginSuccess(CommonUtils2.getBooleanExtra(data, INTENT_KEY_RETRY));
+                onNewLoginSuccess(CommonUtils.getBooleanExtra(data, INTENT_KEY_RETRY));
             } else {
                 onNewLoginFailed();
             }
@@ -272,7 +272,7 @@ public abstract class BaseActivity extends FragmentActivityCompat implements Han
             // printed and the key is consumed.
             if (event.getRepeatCount() > 0 && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
                     && ConfigSwitch.isConfigEnabled(R.string.isprintlog)
-                    && !CommonUtils2.isServiceRunning("com.taobao.ecoupon.service.MonitorService")) {
+                    && !CommonUtils.isServiceRunning("com.taobao.ecoupon.service.MonitorService")) {
                 Class<Service> monitorServiceClass;
                 try {
                     monitorServiceClass = (Class<Service>) Class.forName("com.taobao.ecoupon.service.MonitorService");

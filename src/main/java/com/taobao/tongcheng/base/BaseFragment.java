@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import mtopsdk.mtop.domain.MtopResponse;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.LogUtils;
 import unnamed.LoginEventModel;
 import unnamed.LoginManager;
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment {
 		// request code of the login screen started by onAutoLoginFailed
 		case 160:
 			if (resultCode == Activity.RESULT_OK) {
-				onNewLoginSuccess(CommonUtils2.getBooleanExtra(data,
+				onNewLoginSuccess(CommonUtils.getBooleanExtra(data,
 						"retry"));
 			} else {
 				// Any result other than RESULT_OK, including back or cancel, goes here and closes

@@ -9,7 +9,7 @@ import com.taobao.tongcheng.adapter.TcListBaseAdapter;
 import com.taobao.tongcheng.controller.BaseListViewController;
 import com.taobao.ecoupon.listview.ListRichView;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ListDataLogic;
 import unnamed.ListItem;
 import unnamed.LoginHelper;
@@ -143,7 +143,7 @@ public abstract class BaseListActivity extends BaseActivity implements
 		if (LoginHelper.isSessionInvalidCode(errorCode)) {
 			retryLogin();
 		} else {
-			showError(CommonUtils2.defaultIfEmptyError(errorMessage),
+			showError(CommonUtils.defaultIfEmptyError(errorMessage),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -14,7 +14,7 @@ import com.taobao.tongcheng.event.ListRefreshEvent;
 import com.taobao.tongcheng.event.type.RefreshTypeEnum;
 import com.taobao.ecoupon.listview.ListRichView;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ListDataLogic;
 import unnamed.ListItem;
 import unnamed.LoginHelper;
@@ -171,7 +171,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 		if (LoginHelper.isSessionInvalidCode(errorCode)) {
 			retryLogin();
 		} else {
-			showError(CommonUtils2.defaultIfEmptyError(errorMessage),
+			showError(CommonUtils.defaultIfEmptyError(errorMessage),
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

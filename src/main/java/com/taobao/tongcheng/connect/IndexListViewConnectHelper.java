@@ -2,7 +2,7 @@ package com.taobao.tongcheng.connect;
 
 import com.taobao.ecoupon.connect.TcApiInData;
 
-import unnamed.PageData2;
+import unnamed.PageData;
 
 public class IndexListViewConnectHelper extends AppListViewConnectHelper {
 
@@ -15,7 +15,7 @@ public class IndexListViewConnectHelper extends AppListViewConnectHelper {
      * Whatever total the server sent is replaced by Integer.MAX_VALUE after the base parsing.
      */
     @Override
-    protected void syncPaserData(PageData2 object, String dataJson, String listKey, String totalKey) {
+    protected void syncPaserData(PageData object, String dataJson, String listKey, String totalKey) {
         super.syncPaserData(object, dataJson, listKey, totalKey);
         object.totalCount = Integer.MAX_VALUE;
     }

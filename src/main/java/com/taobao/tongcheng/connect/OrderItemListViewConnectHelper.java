@@ -9,7 +9,7 @@ import java.util.List;
 import mtopsdk.common.util.TBSdkLog;
 
 import unnamed.ListItem;
-import unnamed.PageData2;
+import unnamed.PageData;
 
 /**
  * Items come from listKey, the total from page.<totalKey>, and the other fields go into extra when
@@ -27,7 +27,7 @@ public class OrderItemListViewConnectHelper extends AppListViewConnectHelper {
     private static final String TAG = "OrderItemListViewConnectHelper";
 
     @Override
-    protected void syncPaserData(PageData2 object, String dataJson, String listKey, String totalKey) {
+    protected void syncPaserData(PageData object, String dataJson, String listKey, String totalKey) {
 
         // Both start true so an exception in the first parse is reported as an error, not as an
         // empty result.

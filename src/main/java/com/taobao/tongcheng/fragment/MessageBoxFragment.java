@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DateUtil;
 import unnamed.TimeUtils;
 import unnamed.PrefUtil;
@@ -325,7 +325,7 @@ public class MessageBoxFragment extends BaseFragment
       long endSecond = Long.valueOf(order.getEndSeconds()).longValue() * 1000;
       String interval;
       if (endSecond > 0L) {
-        interval = CommonUtils2.formatDurationMillis(endSecond);
+        interval = CommonUtils.formatDurationMillis(endSecond);
         holder.countdownView.setText(interval);
       } else {
         holder.countdownView.setText("0");

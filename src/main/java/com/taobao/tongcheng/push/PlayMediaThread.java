@@ -1,6 +1,6 @@
 package com.taobao.tongcheng.push;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -134,7 +134,7 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
         }
 
         if (clean) {
-            CommonUtils2.releaseWakeLock(context);
+            CommonUtils.releaseWakeLock(context);
             synchronized (PlayMediaThread.class) {
                 if (!handler.hasMessages(1)) {
                     quitLooper();
@@ -173,7 +173,7 @@ class PlayMediaThread extends Thread implements MediaPlayer.OnCompletionListener
                 player.prepare();
 
                 player.start();
-                CommonUtils2.acquireWakeLock(context);
+                CommonUtils.acquireWakeLock(context);
             } catch (Exception e) {
                 LogUtils.error(TAG, e.getMessage());
                 stopPlayer(true);

@@ -20,7 +20,7 @@ import java.nio.channels.FileChannel;
 import unnamed.NetworkChecker;
 import unnamed.LogUtils;
 import unnamed.TakeoutLocalStore;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 
 @SuppressLint("all")
 public class UpdateDownloader extends AsyncTask<Void, Integer, UpdateDownloader.DownloadResult> {
@@ -159,7 +159,7 @@ public class UpdateDownloader extends AsyncTask<Void, Integer, UpdateDownloader.
         }
 
         // WiFi 下用更大的缓冲区
-        if (CommonUtils2.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
+        if (CommonUtils.getNetworkType(context) == ConnectivityManager.TYPE_WIFI) {
             bufferSize = 216 * 1024;
         }
 

@@ -25,7 +25,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 import unnamed.InstallPackageChecker;
 import unnamed.NetworkChecker;
 import unnamed.UpdateCheckResult;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 
 public class UpdateUtil {
 
@@ -117,7 +117,7 @@ public class UpdateUtil {
     public static UpdateCheckResult checkUpdateStatus() {
         UpdateCheckResult result = new UpdateCheckResult();
 
-        if (!CommonUtils2.isSdkAtLeast(14)) {
+        if (!CommonUtils.isSdkAtLeast(14)) {
             //4.0以下，不升级
             result.status = UpdateCheckStatusEnum.NONEWVERSION;
             return result;

@@ -2,14 +2,14 @@ package com.taobao.ecoupon.listview.datasource;
 
 import java.util.Map;
 
-import unnamed.PageData2;
+import unnamed.PageData;
 
 /**
  * Where ListDataLogic gets its pages from. loadData runs on a worker thread.
  */
 public interface DataSource {
 
-    PageData2 loadData(Map<String, String> params);
+    PageData loadData(Map<String, String> params);
 
     void release();
 }

@@ -40,7 +40,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 
 import unnamed.DecimalInputWatcher;
 import unnamed.EventPoster;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ImageUtil;
 import unnamed.LogUtils;
 import unnamed.SelectDialogHelper;
@@ -248,7 +248,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
     private void onItemDetailReturn(ItemOutput rItem) {
         mPicIV.setImageBitmap(null);
         if (mPicUrl != null && URLUtil.isValidUrl(mPicUrl) && mBinder != null) {
-            mBinder.bindImage(CommonUtils2.appendImageSize(mPicUrl, 80), mPicIV);
+            mBinder.bindImage(CommonUtils.appendImageSize(mPicUrl, 80), mPicIV);
         }
         mDishNameET.setText(rItem.getItemName());
         mUnitET.setText(rItem.getItemUnit());

@@ -56,7 +56,7 @@ import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.math.NumberUtils;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DateUtil;
 import unnamed.DialogBuilders;
 import unnamed.EventPoster;
@@ -715,7 +715,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                 // 1 为付费获取
                 double price1 = Double.parseDouble(mPrice);
                 // The price is entered in yuan and sent in fen: 12.5 becomes 1250.
-                Long price = CommonUtils2.yuanToFen(price1);
+                Long price = CommonUtils.yuanToFen(price1);
                 apiData.setPrice(price);
                 // Type 1 is the paid coupon and type 2 is the free one.
                 apiData.setType(1);
@@ -896,8 +896,8 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
         if (null != mPicUrl && URLUtil.isValidUrl(mPicUrl)) {
             ImageBinder imageBinder = new ImagePoolBinder(TAG,
                 getApplication(), 1, 2);
-            // The image URL is requested through CommonUtils2.appendImageSize with size 80.
-            imageBinder.bindImage(CommonUtils2.appendImageSize(mPicUrl, 80), mPicIV);
+            // The image URL is requested through CommonUtils.appendImageSize with size 80.
+            imageBinder.bindImage(CommonUtils.appendImageSize(mPicUrl, 80), mPicIV);
         }
 
         ArrayList<BranchOfficeOutput> storeList = mCouponData.getBranchOffice();

@@ -62,7 +62,7 @@ import unnamed.EventPoster;
 import unnamed.OrderManagerExchangeHandler;
 import unnamed.GainTypes;
 import unnamed.UploadRecord;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DateUtil;
 import unnamed.ImageUtil;
 import unnamed.SelectDialogHelper;
@@ -687,7 +687,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
             if (gainType == 0) {
                 Long value = NumberUtils.toLong(mValue, 0);
                 double price = NumberUtils.toDouble(mPrice, 0);
-                Long priceLong = CommonUtils2.yuanToFen(price);
+                Long priceLong = CommonUtils.yuanToFen(price);
                 apiData.setWorth(value);
                 apiData.setPrice(priceLong);
                 apiData.setType(1);
@@ -868,7 +868,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
         }
         if (mPicUrl != null && URLUtil.isValidUrl(mPicUrl)) {
             ImageBinder imageBinder = new ImagePoolBinder("OrderManagerExchange", this.getApplication(), 1, 2);
-            imageBinder.bindImage(CommonUtils2.appendImageSize(mPicUrl, 80), mPicIV);
+            imageBinder.bindImage(CommonUtils.appendImageSize(mPicUrl, 80), mPicIV);
         }
 
         ArrayList<BranchOfficeOutput> storeList = mCouponData.getBranchOffice();

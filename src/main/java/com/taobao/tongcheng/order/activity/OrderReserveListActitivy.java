@@ -19,7 +19,7 @@ import com.taobao.tongcheng.order.adapter.CalendarGridWeekAdapter;
 import com.taobao.tongcheng.order.helper.CalendarPagerFragment;
 
 import unnamed.ReserveClickListener;
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 import unnamed.ReserveListRequestListener;
 
 public class OrderReserveListActitivy extends BaseActivity {
@@ -88,11 +88,11 @@ public class OrderReserveListActitivy extends BaseActivity {
 		orderReserveBusiness = new OrderReserveBusiness();
 		// recordListener is a field initializer, so it is already set before onCreate runs.
 		orderReserveBusiness.setRemoteBusinessRequestListener(recordListener);
-		String[] day = DateUtils2.getWeekRange();
+		String[] day = DateUtils.getWeekRange();
 		// The first two elements of the range are passed as its bounds.
 		orderReserveBusiness.getReserveRecord(localstoreId, day[0],day[1]);
 		// The screen starts on today's page.
-		onDateChanged(DateUtils2.getToday());
+		onDateChanged(DateUtils.getToday());
 
 	}
 
@@ -114,21 +114,21 @@ public class OrderReserveListActitivy extends BaseActivity {
 	 * A date string is mapped to its page position, then handled like a swipe.
 	 */
 	public void onDateChanged(String date) {
-		int position = DateUtils2.indexOfDate(date);
+		int position = DateUtils.indexOfDate(date);
 		onDateChanged(position);
 	}
 
 	IRemoteBusinessRequestListener recordListener = new ReserveListRequestListener(this);
 
 	private void onDateChanged(int position) {
-		DateUtils2.setSelectedDate(DateUtils2.getDateByPosition(position));
+		DateUtils.setSelectedDate(DateUtils.getDateByPosition(position));
 		
 		// ViewPager fires onPageSelected only when the item actually changes. Calling this from
 		// onPageSelected therefore does not loop.
 		mViewPagerReserve.setCurrentItem(position);
 
 		// keep the calendar week page in sync with the selected day
-		int calc = DateUtils2.getWeekIndex(position);
+		int calc = DateUtils.getWeekIndex(position);
 		if (calc != mViewPagerCalendar.getCurrentItem()) {
 			mViewPagerCalendar.setCurrentItem(calc);
 		}

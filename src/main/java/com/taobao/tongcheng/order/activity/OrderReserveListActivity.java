@@ -20,7 +20,7 @@ import com.taobao.tongcheng.order.datalogic.OrderStoreOutput;
 import com.taobao.tongcheng.order.helper.CalendarPagerFragment;
 import com.taobao.tongcheng.order.fragment.OrderReservePagerFragment;
 
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 import unnamed.LogUtils;
 import unnamed.ReserveListRequestListener;
 
@@ -114,7 +114,7 @@ public class OrderReserveListActivity extends
 		
 		orderReserveBusiness = new OrderReserveBusiness();
         orderReserveBusiness.setRemoteBusinessRequestListener(recordListener);
-        String[] ranges = DateUtils2.getWeekRange();
+        String[] ranges = DateUtils.getWeekRange();
         showLoading();
         // Exactly one request is sent below.
         initRequestCount(1);
@@ -122,7 +122,7 @@ public class OrderReserveListActivity extends
 		
 		// Must run after both pagers have adapters. It selects today and moves the calendar to
 		// today's week.
-		onDateChanged(DateUtils2.getToday());
+		onDateChanged(DateUtils.getToday());
 	}
 	
 	@Override
@@ -178,7 +178,7 @@ public class OrderReserveListActivity extends
 		switch(item.getItemId()) {
 		case R.id.menu_reserve_today:
 			//触发date改变,重置reserve的状态,并跳到今天
-			onDateChanged(DateUtils2.getToday());
+			onDateChanged(DateUtils.getToday());
 			break;
 		default:
 		    break;
@@ -187,17 +187,17 @@ public class OrderReserveListActivity extends
 	}
 	
 	public void onDateChanged(String date) {
-		onDateChanged(DateUtils2.indexOfDate(date));
+		onDateChanged(DateUtils.indexOfDate(date));
 	}
 	 //触发date改变,重置reserve的状态,并跳到查询的日期
 	private void onDateChanged(int dateIndex) {
-		DateUtils2.setSelectedDate(DateUtils2.getDateByPosition(dateIndex));
+		DateUtils.setSelectedDate(DateUtils.getDateByPosition(dateIndex));
 		
 		// This fires onPageSelected, which calls back into this method. ViewPager only fires when
 		// the item changes, so the second pass ends the loop.
 		mViewPagerReserve.setCurrentItem(dateIndex);
 		
-		int weekIndex = DateUtils2.getWeekIndex(dateIndex);
+		int weekIndex = DateUtils.getWeekIndex(dateIndex);
 		// Only move the calendar when the selected date falls in another week.
 		if(weekIndex != mViewPagerCalendar.getCurrentItem()) {
 			mViewPagerCalendar.setCurrentItem(weekIndex);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.taobao.tongcheng.R;
 
 import unnamed.DateEntry;
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 
 /**
- * Grid of calendar days. The selected date is held in DateUtils2, not in this adapter, so it
+ * Grid of calendar days. The selected date is held in DateUtils, not in this adapter, so it
  * outlives the adapter.
  */
 public class CalendarGridDateAdapter extends BaseAdapter {
@@ -47,7 +47,7 @@ public class CalendarGridDateAdapter extends BaseAdapter {
 	 * Only records the date; the grid is not redrawn until the adapter is notified.
 	 */
 	public void setSeclection(int position) {
-		DateUtils2.setSelectedDate(data[position].date);
+		DateUtils.setSelectedDate(data[position].date);
 	}
 
 	@Override
@@ -66,11 +66,11 @@ public class CalendarGridDateAdapter extends BaseAdapter {
 
 		h.dateText.setText(data[position].day);
 		// getSelectedDate must not return null, because equals is called on it.
-		boolean isSelected = DateUtils2.getSelectedDate().equals(data[position].date);
-		boolean isToday = data[position].date.equals(DateUtils2.getToday());
-		boolean isExist = DateUtils2.isExistDate(data[position].date);
+		boolean isSelected = DateUtils.getSelectedDate().equals(data[position].date);
+		boolean isToday = data[position].date.equals(DateUtils.getToday());
+		boolean isExist = DateUtils.isExistDate(data[position].date);
 		// "-1" means no date has been selected yet
-		if (DateUtils2.getSelectedDate().equals("-1")) {
+		if (DateUtils.getSelectedDate().equals("-1")) {
 			h.selectedIcon.setVisibility(isToday ? View.VISIBLE : View.INVISIBLE);
 			// With nothing selected, today is treated as selected for both colour and the marker
 			// below.

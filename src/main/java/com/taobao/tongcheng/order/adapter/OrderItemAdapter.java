@@ -15,7 +15,7 @@ import com.taobao.tongcheng.order.datalogic.ItemOutput;
 import java.util.List;
 
 import unnamed.BaseViewHolder;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ListItem;
 
 /**
@@ -84,7 +84,7 @@ public class OrderItemAdapter extends BaseListAdapter {
 			if(data.getPicUrl() != null) {
         		// The URL goes through appendImageSize with 80. The placeholder is shown when
         		// setImageDrawable returns false, and also when the URL is null.
-        		String url = CommonUtils2.appendImageSize(data.getPicUrl(), 80);
+        		String url = CommonUtils.appendImageSize(data.getPicUrl(), 80);
         		if(!setImageDrawable(url, pic)) {
         			pic.setImageResource(R.drawable.photo_default_icon);
         		}

@@ -14,7 +14,7 @@ import com.taobao.tongcheng.order.business.OrderReserveBusiness;
 import com.taobao.tongcheng.order.datalogic.OrderReserveDetailOutput;
 import com.taobao.tongcheng.util.MessageUtils;
 
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 import unnamed.ListDataLogic;
 import unnamed.ListItem;
 
@@ -46,7 +46,7 @@ public class OrderReservePagerFragment extends BaseListFragment {
         localstoreId = this.getArguments().getString("localstoreId");
         localstoreName = this.getArguments().getString("localstoreName");
         // The date is fixed when the fragment is created and sent with every list request.
-        date = DateUtils2.getDateByPosition(position);
+        date = DateUtils.getDateByPosition(position);
     }
     @Override
     public void onResume() {

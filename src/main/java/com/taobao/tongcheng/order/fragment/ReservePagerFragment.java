@@ -25,7 +25,7 @@ import com.taobao.tongcheng.widget.xlistview.XListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 import unnamed.ReserveItemClickListener;
 import unnamed.ReserveRefreshListener;
 import unnamed.TimeUtils;
@@ -84,7 +84,7 @@ public class ReservePagerFragment extends BaseFragment implements
 		int position = getArguments().getInt("position");
 		// The date comes from the pager position, so each page of the date pager shows its own
 		// day.
-		date = DateUtils2.getDateByPosition(position);
+		date = DateUtils.getDateByPosition(position);
 		localstoreId = getArguments().getString("localstoreId");
 		localstoreName = getArguments().getString("localstoreName");
 		mBusiness = new OrderReserveBusiness();

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.taobao.tongcheng.R;
 
 import unnamed.DateEntry;
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 
 /**
- * Grid for one page of calendar dates. The selected date lives in DateUtils2, not in this
+ * Grid for one page of calendar dates. The selected date lives in DateUtils, not in this
  * adapter, so every grid reads the same selection.
  */
 public class CalendarGridDateAdapter extends BaseAdapter {
@@ -46,7 +46,7 @@ public class CalendarGridDateAdapter extends BaseAdapter {
 	 * after its next redraw.
 	 */
 	public void setSeclection(int position){  
-    	DateUtils2.setSelectedDate(data[position].date);  
+    	DateUtils.setSelectedDate(data[position].date);  
     } 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -66,12 +66,12 @@ public class CalendarGridDateAdapter extends BaseAdapter {
 
 		holder.dateText.setText(data[position].day);
 
-		boolean selected = DateUtils2.getSelectedDate().equals(data[position].date);
-		boolean today = data[position].date.equals(DateUtils2.getToday());
-		boolean exist = DateUtils2.isExistDate(data[position].date);
+		boolean selected = DateUtils.getSelectedDate().equals(data[position].date);
+		boolean today = data[position].date.equals(DateUtils.getToday());
+		boolean exist = DateUtils.isExistDate(data[position].date);
 
 		// "-1" means no date has been chosen yet, and today is then drawn as the selected cell.
-		if (DateUtils2.getSelectedDate().equals("-1")) {
+		if (DateUtils.getSelectedDate().equals("-1")) {
 			holder.selectedIcon.setVisibility(today ? View.VISIBLE
 					: View.INVISIBLE);
 			selected = today;

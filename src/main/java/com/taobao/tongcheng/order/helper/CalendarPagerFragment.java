@@ -10,11 +10,11 @@ import android.widget.GridView;
 import com.taobao.tongcheng.R;
 
 import unnamed.DateEntry;
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 import unnamed.CalendarItemClickListener;
 
 /**
- * One page of the date pager. The index given to newInstance picks which dates DateUtils2
+ * One page of the date pager. The index given to newInstance picks which dates DateUtils
  * returns.
  */
 public class CalendarPagerFragment extends Fragment {
@@ -33,7 +33,7 @@ public class CalendarPagerFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int index = getArguments().getInt("index");
-		dates = DateUtils2.getWeekEntries(index);
+		dates = DateUtils.getWeekEntries(index);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.DecimalInputWatcher;
 import unnamed.EventPoster;
 import unnamed.ImageUtil;
@@ -292,7 +292,7 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 		// 80.
 		if(mItem.getPicUrl() != null && mItem.getPicUrl().length() > 7) {
 			if(mBinder != null) {
-				mBinder.bindImage(CommonUtils2.appendImageSize(mItem.getPicUrl(), 80), mIV);
+				mBinder.bindImage(CommonUtils.appendImageSize(mItem.getPicUrl(), 80), mIV);
 			}
 		}
 		mETTitle.setText(mItem.getItemName());

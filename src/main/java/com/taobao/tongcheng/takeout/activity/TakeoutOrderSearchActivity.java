@@ -39,7 +39,7 @@ import com.taobao.ecoupon.listview.ListRichView;
 
 import org.apache.commons.lang3.StringUtils;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ListDataLogic;
 import unnamed.ListItem;
 import unnamed.LogUtils;
@@ -328,7 +328,7 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 		} else {
 			// A retry button is shown next to the message, which falls back to a default when
 			// empty.
-			showError(CommonUtils2.defaultIfEmptyError(message), new OnClickListener() {
+			showError(CommonUtils.defaultIfEmptyError(message), new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onRetryClick(v);

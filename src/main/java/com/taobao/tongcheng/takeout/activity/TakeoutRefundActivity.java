@@ -29,7 +29,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.EventPoster;
 import unnamed.LogUtils;
 import unnamed.LoginHelper;
@@ -249,7 +249,7 @@ public class TakeoutRefundActivity extends BaseActivity implements
 				// shown instead.
 				if (mRefundOutput.getRemainedTime() > 0L) {
 					mRemainedTiemTV.setText("您还有"
-							+ CommonUtils2
+							+ CommonUtils
 									.formatDurationMillis(mRefundOutput
 											.getRemainedTime()) + "来处理");
 				} else {

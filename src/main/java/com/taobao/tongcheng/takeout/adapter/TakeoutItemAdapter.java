@@ -15,7 +15,7 @@ import com.taobao.tongcheng.takeout.datalogic.TakeoutItemOutput;
 import java.util.List;
 
 import unnamed.BaseViewHolder;
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.ListItem;
 
 /**
@@ -90,7 +90,7 @@ public class TakeoutItemAdapter extends BaseListAdapter {
                 // Passes 80 to appendImageSize with the picture URL. A null URL shows the default
                 // photo instead.
                 setImageDrawable(
-                        CommonUtils2.appendImageSize(data.getPictUrl(), 80),
+                        CommonUtils.appendImageSize(data.getPictUrl(), 80),
                         pictureView);
             } else {
                 pictureView.setImageResource(R.drawable.photo_default_icon);

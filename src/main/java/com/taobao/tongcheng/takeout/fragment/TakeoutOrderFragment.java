@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.TimeUtils;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
@@ -342,7 +342,7 @@ public class TakeoutOrderFragment extends BaseFragment implements
 			// Only a positive remaining time whose formatted duration contains the day unit "天"
 			// marks the order as a pre-order.
 			if (endTime > 0
-					&& CommonUtils2.formatDurationMillis(endTime).contains("天")) {
+					&& CommonUtils.formatDurationMillis(endTime).contains("天")) {
 				holder.orderTypeText.setText("预订单");
 			} else {
 				holder.orderTypeText.setText("");

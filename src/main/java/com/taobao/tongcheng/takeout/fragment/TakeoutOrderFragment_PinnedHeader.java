@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.TimeUtils;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
@@ -339,7 +339,7 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 			// throws.
 			long endTime = Long.valueOf(takeoutOrder.getEndSeconds()) * 1000;// 秒转毫秒
 			if (endTime > 0
-					&& CommonUtils2.formatDurationMillis(endTime).contains("天")) {
+					&& CommonUtils.formatDurationMillis(endTime).contains("天")) {
 				holder.orderTypeText.setText("预订单");
 			} else {
 				holder.orderTypeText.setText("");

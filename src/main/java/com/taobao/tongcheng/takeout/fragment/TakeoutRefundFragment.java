@@ -26,7 +26,7 @@ import com.taobao.tongcheng.widget.xlistview.XListView;
 
 import java.util.ArrayList;
 
-import unnamed.CommonUtils2;
+import unnamed.CommonUtils;
 import unnamed.TimeUtils;
 import unnamed.StringUtils2;
 import unnamed.AppConfig;
@@ -149,7 +149,7 @@ public class TakeoutRefundFragment extends BaseFragment implements
 						// The countdown is shown only while the remaining time is positive.
 						viewHolder.remainTimeView.setVisibility(View.VISIBLE);
 						viewHolder.remainTimeView.setText("处理倒计时:"
-								+ CommonUtils2.formatDurationMillis(refundOutput
+								+ CommonUtils.formatDurationMillis(refundOutput
 										.getRemainedTime()));
 					} else {
 						viewHolder.remainTimeView.setVisibility(View.INVISIBLE);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DateEntry;
-import unnamed.DateUtils2;
+import unnamed.DateUtils;
 import unnamed.ReserveDetailPrintTemplate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class OrderReserveJobsTest {
      */
     @Test
     public void calendarListsDayAndDetailRefundsDeposit() throws Exception {
-        String today = DateUtils2.getToday();
+        String today = DateUtils.getToday();
         String tomorrow = dayAfter(today, 1);
         host.answer("mtop.dd.reserve.order.seller.haveReserve", "[{\"params\":{\"localstoreId\":\"101\"},\"data\":{\"list\":["
                 + "{\"date\":\"" + tomorrow + "\",\"status\":\"1\"},{\"date\":\"" + dayAfter(today, 2) + "\",\"status\":\"0\"}]}}]");
@@ -113,7 +113,7 @@ public class OrderReserveJobsTest {
         // today is selected, and the day pager shows today's page
         assertEquals(View.VISIBLE, cell(list, today).findViewById(R.id.c_selected).getVisibility());
         ViewPager days = list.findViewById(R.id.pager_reserve);
-        assertEquals(DateUtils2.indexOfDate(today), days.getCurrentItem());
+        assertEquals(DateUtils.indexOfDate(today), days.getCurrentItem());
 
         ListView rows = rowsOf(list);
         for (int i = 0; i < 20 && rows == null; i++) { // 35 day pages load one after another
@@ -145,7 +145,7 @@ public class OrderReserveJobsTest {
      */
     @Test
     public void dayWithoutReservationsAndTodayMenu() throws Exception {
-        String today = DateUtils2.getToday();
+        String today = DateUtils.getToday();
         String nextWeek = dayAfter(today, 7);
         host.answer("mtop.dd.reserve.order.seller.haveReserve", "[{\"data\":{\"list\":[]}}]");
         host.answer("mtop.dd.reserve.order.seller.search", "[{\"params\":{\"reserveStartTime\":\"" + today
@@ -159,9 +159,9 @@ public class OrderReserveJobsTest {
         GridView grid = (GridView) cell.getParent();
         grid.performItemClick(cell, grid.indexOfChild(cell), 0);
         host.settle();
-        assertEquals(DateUtils2.indexOfDate(nextWeek), days.getCurrentItem());
-        assertEquals(DateUtils2.getWeekIndex(DateUtils2.indexOfDate(nextWeek)), weeks.getCurrentItem());
-        assertEquals(nextWeek, DateUtils2.getSelectedDate());
+        assertEquals(DateUtils.indexOfDate(nextWeek), days.getCurrentItem());
+        assertEquals(DateUtils.getWeekIndex(DateUtils.indexOfDate(nextWeek)), weeks.getCurrentItem());
+        assertEquals(nextWeek, DateUtils.getSelectedDate());
         View page = pageOf(days, days.getCurrentItem());
         List<ListRichView> lists = new ArrayList<>();
         collect(page, ListRichView.class, lists);
@@ -169,8 +169,8 @@ public class OrderReserveJobsTest {
 
         shadowOf(list).clickMenuItem(R.id.menu_reserve_today);
         host.settle();
-        assertEquals(DateUtils2.indexOfDate(today), days.getCurrentItem());
-        assertEquals(today, DateUtils2.getSelectedDate());
+        assertEquals(DateUtils.indexOfDate(today), days.getCurrentItem());
+        assertEquals(today, DateUtils.getSelectedDate());
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import mtopsdk.mtop.domain.MtopResponse;
 import mtopsdk.mtop.util.ErrorConstant;
 
-public class PageData2
+public class PageData
 {
     public String        errorMsg = null;
 

@@ -8,7 +8,7 @@ import java.util.Calendar;
  * Calendar of 5 weeks of 7 days, Monday first, from two weeks before to two weeks after the
  * current week. Position = week * 7 + day, range 0..34.
  */
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * Built on first use and kept for the life of the process, so it does not move when the week

@@ -18,12 +18,12 @@ import java.util.List;
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 
-public class CommonUtils2{
+public class CommonUtils{
 	private static PowerManager.WakeLock wakeLock;
 	
 	public static String formatDurationMillis(long durationInMillis){
 		long durationInSeconds = durationInMillis / 1000;
-		String durationStr = CommonUtils2.formatDuration(durationInSeconds);
+		String durationStr = CommonUtils.formatDuration(durationInSeconds);
 		return durationStr;
 	}
 	

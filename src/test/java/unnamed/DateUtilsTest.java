@@ -9,7 +9,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 
 /** The reservation calendar's five weeks, and the range whose reservation days it marks. */
-public class DateUtils2Test {
+public class DateUtilsTest {
 
     /**
      * The 35 cells are consecutive days from a Monday, across month (and year) ends, each showing
@@ -17,27 +17,27 @@ public class DateUtils2Test {
      */
     @Test
     public void fiveWeeksOfConsecutiveDaysAcrossMonthEnds() {
-        LocalDate first = LocalDate.parse(DateUtils2.getDateByPosition(0));
+        LocalDate first = LocalDate.parse(DateUtils.getDateByPosition(0));
         assertEquals(DayOfWeek.MONDAY, first.getDayOfWeek());
         int monthEnds = 0;
         for (int position = 0; position < 35; position++) {
             LocalDate date = first.plusDays(position);
-            DateEntry entry = DateUtils2.getWeekEntries(position / 7)[position % 7];
+            DateEntry entry = DateUtils.getWeekEntries(position / 7)[position % 7];
             assertEquals(date.toString(), entry.date);
             assertEquals(String.valueOf(date.getDayOfMonth()), entry.day);
-            assertEquals(position, DateUtils2.indexOfDate(entry.date));
+            assertEquals(position, DateUtils.indexOfDate(entry.date));
             monthEnds += date.getDayOfMonth() == 1 && position > 0 ? 1 : 0;
         }
         assertTrue(monthEnds >= 1); // 35 days always cross a month's end
-        assertEquals(-1, DateUtils2.indexOfDate(first.minusDays(1).toString()));
-        assertEquals(-1, DateUtils2.indexOfDate(first.plusDays(35).toString()));
+        assertEquals(-1, DateUtils.indexOfDate(first.minusDays(1).toString()));
+        assertEquals(-1, DateUtils.indexOfDate(first.plusDays(35).toString()));
     }
 
     /** The range asked for reservation days runs from the calendar's first day to its last. */
     @Test
     public void weekRangeCoversTheWholeCalendar() {
-        String[] range = DateUtils2.getWeekRange();
-        assertEquals(DateUtils2.getDateByPosition(0), range[0].substring(0, 10));
-        assertEquals(DateUtils2.getDateByPosition(34), range[1].substring(0, 10));
+        String[] range = DateUtils.getWeekRange();
+        assertEquals(DateUtils.getDateByPosition(0), range[0].substring(0, 10));
+        assertEquals(DateUtils.getDateByPosition(34), range[1].substring(0, 10));
     }
 }
