@@ -62,7 +62,7 @@ public abstract class ImageGroupBase implements ImageGroup {
     }
 
     @Override
-    public String getKey2() {
+    public String getName() {
         return name;
     }
     

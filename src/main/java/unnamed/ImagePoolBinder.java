@@ -197,7 +197,7 @@ public class ImagePoolBinder extends ImageBinder {
         	// Two header entries go first. For urls u1 and u2 the batch is ["Image_Host", group
         	// name, u1, u2].
         	reportUrls.add(0, "Image_Host");
-        	reportUrls.add(1, group.getKey2());
+        	reportUrls.add(1, group.getName());
         	printer.printLines(reportUrls.toArray(new String[reportUrls.size()]));
         	reportUrls.clear();
         }
@@ -305,12 +305,12 @@ public class ImagePoolBinder extends ImageBinder {
                                     || creators.get(url) == null) {
                                 item.item = CacheManager.getInstance().requestImage(url, cacheType);
                                 if (item.item != null) {
-                                    item.item.setGroupName(getKey2());                                    
+                                    item.item.setGroupName(getName());                                    
                                 }
                             } else {
                                 item.item = CacheManager.getInstance().requestImage(url, cacheType, (BitmapCreator) creators.get(url));
                                 if (item.item != null) {
-                                    item.item.setGroupName(getKey2());                                  
+                                    item.item.setGroupName(getName());                                  
                                 }
                             }
                             break;

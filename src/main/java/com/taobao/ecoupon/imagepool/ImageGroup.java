@@ -14,7 +14,7 @@ extends Handler.Callback, ImageListener {
 	
 	DownloadTask releaseDrawables();
 	
-	String getKey2();
+	String getName();
 	
 	int getPriority();
 	
