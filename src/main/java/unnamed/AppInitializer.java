@@ -56,7 +56,7 @@ public class AppInitializer {
 	 * 主入口
 	 * @param processName 进程名称
 	 */
-	public void init2(String processName) {
+	public void init(String processName) {
 		// Kept for initSdkServices, which runs in the background and only sets up the config
 		// container and WindVane when this equals the package name.
 		this.processName = processName;
@@ -267,7 +267,7 @@ public class AppInitializer {
 			mtopInstance.registerSessionInfo(LoginHelper.getSid(), LoginHelper.getEcode(), LoginHelper.getUserId());
 			TBSdkLog.d("TaoCouponInitializer", "initMTopSdk register SessionInfo succeed.");
 		}
-		String deviceId = DeviceIdManager.getInstance().getDeviceId2(GlobalConfig.getApplication(), AppKeyProvider.getAppKey(0));
+		String deviceId = DeviceIdManager.getInstance().getDeviceId(GlobalConfig.getApplication(), AppKeyProvider.getAppKey(0));
 		// A blank device id is not registered.
 		if (StringUtils.isNotBlank(deviceId)) {
 			mtopInstance.registerDeviceId(deviceId);
@@ -388,7 +388,7 @@ public class AppInitializer {
 		WVAppParams params = new WVAppParams();
 		params.imei = DeviceInfoUtil.getImei(GlobalConfig.getApplication());
 		params.imsi = DeviceInfoUtil.getImsi(GlobalConfig.getApplication());
-		params.deviceId = DeviceIdManager.getInstance().getDeviceId2(GlobalConfig.getApplication(), AppKeyProvider.getAppKey(0));
+		params.deviceId = DeviceIdManager.getInstance().getDeviceId(GlobalConfig.getApplication(), AppKeyProvider.getAppKey(0));
 		params.ttid = GlobalConfig.getTtidWithVersion();
 		params.appKey = AppKeyProvider.getAppKey(0);
 		params.appTag = "ddmai";

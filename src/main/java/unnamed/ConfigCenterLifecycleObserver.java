@@ -30,7 +30,7 @@ public class ConfigCenterLifecycleObserver implements PanguApplication.CrossActi
     private boolean firstRun = true;
     private String[] configKeys = new String[]{"ddmai_android_base"};
 
-    public void addObserver2(Observer ob) {
+    public void addObserver(Observer ob) {
         if (ob != null) {
             observers.add(ob);
         }

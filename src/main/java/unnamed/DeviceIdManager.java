@@ -126,7 +126,7 @@ public class DeviceIdManager {
         return pendingTask;
     }
 
-    public String getDeviceId2(Context context,String ttid){
+    public String getDeviceId(Context context,String ttid){
         if(TextUtils.isEmpty(deviceId)){
             deviceId = readDeviceIdFromPrefs(context);
         }

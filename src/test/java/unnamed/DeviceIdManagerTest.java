@@ -54,6 +54,6 @@ public class DeviceIdManagerTest {
 
         assertEquals("dev-1", id);
         assertEquals("1", app.getSharedPreferences("deviceId_store", Context.MODE_PRIVATE).getString("deviceId_created", null));
-        assertEquals("dev-1", DeviceIdManager.getInstance().getDeviceId2(app, "key"));
+        assertEquals("dev-1", DeviceIdManager.getInstance().getDeviceId(app, "key"));
     }
 }

@@ -66,7 +66,7 @@ public class TaoCouponApplication extends PanguApplication {
             initZg();
         } else {
             AppInitializer initializer = new AppInitializer();
-            initializer.init2(PROCESS_NAME);
+            initializer.init(PROCESS_NAME);
             this.initSQLite();
         }
         LogUtils.debug(TAG, "start init time=" + System.currentTimeMillis() + "; PROCESS_NAME=" + PROCESS_NAME + ";PACKAGE_NAME=" + PACKAGE_NAME);
@@ -230,11 +230,11 @@ public class TaoCouponApplication extends PanguApplication {
         registerCrossActivityLifecycleCallback(new PushRegisterObserver());
         registerCrossActivityLifecycleCallback(new UserTrackObserver());
         AppInitializer initializer = new AppInitializer();
-        initializer.init2(PROCESS_NAME);
+        initializer.init(PROCESS_NAME);
         // The config center observer is registered after AppInitializer has run, unlike the
         // observers above.
         ConfigCenterLifecycleObserver configCenterObserver=new ConfigCenterLifecycleObserver();
-        configCenterObserver.addObserver2(new ClientSwitchConfigObserver());
+        configCenterObserver.addObserver(new ClientSwitchConfigObserver());
         registerCrossActivityLifecycleCallback(configCenterObserver);
     }
     private void dumpHprof() {
