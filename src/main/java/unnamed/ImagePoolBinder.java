@@ -26,7 +26,7 @@ public class ImagePoolBinder extends ImageBinder {
     
 	private BinderGroup group;
 	private Map<String, BitmapCreator> creators = new HashMap<String, BitmapCreator>();
-	private int cacheType2;
+	private int cacheType;
 	private int downloadIndex = 0;
 	private boolean paused = false;
 	/**
@@ -51,9 +51,9 @@ public class ImagePoolBinder extends ImageBinder {
         return createCachedProxy(url);
     }
 	
-    public ImagePoolBinder(String name, Application ctx, int priority, int cacheType, BitmapConvertor convertor2) {
-		super(0, ctx, convertor2);
-        this.cacheType2 = cacheType;
+    public ImagePoolBinder(String name, Application ctx, int priority, int cacheType, BitmapConvertor convertor) {
+		super(0, ctx, convertor);
+        this.cacheType = cacheType;
         group = new BinderGroup(name, ctx, priority, cacheType);
     }
 	
@@ -97,7 +97,7 @@ public class ImagePoolBinder extends ImageBinder {
         BitmapDrawable ret = null;
         // Passes on the creator registered for this url in startDownloadWithCreator, or null if
         // none was registered.
-        ImageHandle ih = CacheManager.getInstance().getImageHandler(url, cacheType2, (BitmapCreator) creators.get(url));
+        ImageHandle ih = CacheManager.getInstance().getImageHandler(url, cacheType, (BitmapCreator) creators.get(url));
         
         if (ih != null) {
         	if (bitmapConvertor != null) {
