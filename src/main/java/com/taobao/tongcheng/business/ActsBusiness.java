@@ -29,8 +29,7 @@ public class ActsBusiness extends AppRemoteBusiness {
 		ActsApiData indata = new ActsApiData(ACTS_INFO, "2.0", false);
 		indata.setBannerType(ActsApiData.DD_TAOCOUPON);
 		indata.setClientVersion(clientVersion);
-		RemoteBusiness remoteBusiness =  startKeyListRequest(indata, ActsOutput.class,
+		return startKeyListRequest(indata, ActsOutput.class,
 						s_RT_ACTS_INFO, "model", null);
-		return remoteBusiness;
 	}
 }

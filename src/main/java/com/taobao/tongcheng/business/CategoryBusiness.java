@@ -63,9 +63,8 @@ public class CategoryBusiness extends AppRemoteBusiness {
 		CategoryApiData indata = new CategoryApiData(CATEGORY_LIST, "2.0", true);
 		indata.setStoreId(storeId);
 		indata.setStoreType(storeType);
-		RemoteBusiness remoteBusiness = startKeyListRequest(indata, CategoryOutput.class,
+		return startKeyListRequest(indata, CategoryOutput.class,
 				s_RT_CATEGORY_LIST, "categories", null);
-		return remoteBusiness;
 	}
 
 	/**

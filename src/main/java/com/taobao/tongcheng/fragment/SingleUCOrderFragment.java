@@ -120,8 +120,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
     private UnconfirmOrderRefreshEvent mRefreshEvent;
 
     public static SingleUCOrderFragment newInstance() {
-        SingleUCOrderFragment fragment = new SingleUCOrderFragment();
-        return fragment;
+        return new SingleUCOrderFragment();
     }
 
     @Override

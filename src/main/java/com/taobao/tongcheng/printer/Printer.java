@@ -41,14 +41,12 @@ public class Printer {
     }
 
     public boolean isBtoothConnected() {
-        final boolean btoothConnected = BTooth.getDefault().isDeviceConnected();
-        return btoothConnected;
+        return BTooth.getDefault().isDeviceConnected();
     }
 
     public boolean isUsbConnected() {
         final UsbPrinter usbPrinter = UsbPrinter.getInstance(context);
-        final boolean usbConnected = usbPrinter.isConnected();
-        return usbConnected;
+        return usbPrinter.isConnected();
     }
 
     private boolean print() {

@@ -220,7 +220,6 @@ public class UpdateDownloader extends AsyncTask<Void, Integer, UpdateDownloader.
                 e.printStackTrace();
             }
         }
-        DownloadResult rst = cancelled ? DownloadResult.STOPED : DownloadResult.DONE;
-        return rst;
+        return cancelled ? DownloadResult.STOPED : DownloadResult.DONE;
     }
 }

@@ -45,8 +45,7 @@ public class CheckStoreFragment extends BaseFragment implements AdapterView.OnIt
 	private boolean canCashier = true ;// 是否有收银台功能
 
 	public static CheckStoreFragment newInstance(boolean network) {
-		CheckStoreFragment fragment = new CheckStoreFragment();
-		return fragment;
+		return new CheckStoreFragment();
 	}
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -1039,10 +1039,9 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                 }
             }
 
-            DatePickerDialog datePicker = DialogBuilders.createDatePickerDialog(
+            return DialogBuilders.createDatePickerDialog(
                 activity, this, activity.cal.get(Calendar.YEAR),
                 activity.cal.get(Calendar.MONTH), activity.cal.get(Calendar.DATE));
-            return datePicker;
         }
 
         @Override
@@ -1073,10 +1072,9 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                 }
             }
 
-            DatePickerDialog datePicker = DialogBuilders.createDatePickerDialog(
+            return DialogBuilders.createDatePickerDialog(
                 activity, this, activity.cal.get(Calendar.YEAR),
                 activity.cal.get(Calendar.MONTH), activity.cal.get(Calendar.DATE));
-            return datePicker;
         }
 
         @Override

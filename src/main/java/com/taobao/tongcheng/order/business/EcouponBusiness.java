@@ -71,10 +71,7 @@ public class EcouponBusiness extends AppRemoteBusiness {
         // Detail uses version 1.1 of its API, not 1.0.
         EcouponApiData apiData = new EcouponApiData(COUPON_DETAIL, "1.1", true);
         apiData.setId(id);
-        RemoteBusiness mRemoteBusiness =
-                startRequest(apiData, OrderEcouponOutput.class, s_RT_DETAIL);
-
-        return mRemoteBusiness;
+        return startRequest(apiData, OrderEcouponOutput.class, s_RT_DETAIL);
     }
 
     /**
@@ -87,10 +84,7 @@ public class EcouponBusiness extends AppRemoteBusiness {
         EcouponApiData apiData = new EcouponApiData(COUPON_USED_DETAIL, "1.0", true);
         apiData.setLocalstoreId(storeId);
         apiData.setId(id);
-        RemoteBusiness mRemoteBusiness =
-                startRequest(apiData, OrderEcouponOutput.class, s_RT_USED_DETAIL);
-
-        return mRemoteBusiness;
+        return startRequest(apiData, OrderEcouponOutput.class, s_RT_USED_DETAIL);
     }
 
     /**
@@ -104,10 +98,7 @@ public class EcouponBusiness extends AppRemoteBusiness {
         apiData.setAPI_NAME(COUPON_PUBLISH);
         apiData.setVERSION("1.0");
         apiData.setNEED_ECODE(true);
-        RemoteBusiness mRemoteBusiness =
-                startRequest(apiData, OrderEcouponOutput.class, s_RT_PUBLISH);
-
-        return mRemoteBusiness;
+        return startRequest(apiData, OrderEcouponOutput.class, s_RT_PUBLISH);
     }
 
     /**
@@ -122,10 +113,7 @@ public class EcouponBusiness extends AppRemoteBusiness {
         EcouponApiData apiData = new EcouponApiData(COUPON_PUBLISH, "1.0", true);
         apiData.setId(id);
         apiData.setOperate(operate);
-        RemoteBusiness mRemoteBusiness =
-                startRequest(apiData, OrderEcouponOutput.class, s_RT_UPDATE);
-
-        return mRemoteBusiness;
+        return startRequest(apiData, OrderEcouponOutput.class, s_RT_UPDATE);
     }
 
     /**
@@ -135,10 +123,7 @@ public class EcouponBusiness extends AppRemoteBusiness {
         EcouponApiData apiData = new EcouponApiData(COUPON_PUBLISH, "1.0", true);
         apiData.setId(id);
         apiData.setOperate(operate);
-        RemoteBusiness mRemoteBusiness =
-                startRequest(apiData, OrderEcouponOutput.class, s_RT_DELETE);
-
-        return mRemoteBusiness;
+        return startRequest(apiData, OrderEcouponOutput.class, s_RT_DELETE);
     }
 
     /**

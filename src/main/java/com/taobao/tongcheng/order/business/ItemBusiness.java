@@ -80,8 +80,7 @@ public class ItemBusiness extends AppRemoteBusiness {
         data.setItemId(itemId);
         // Passes String.class and the key "result"; s_RT_ITEMUP marks which of this class's calls
         // the reply belongs to.
-        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_ITEMUP, "result");
-        return apiid;
+        return startKeyMapRequest(data, String.class, s_RT_ITEMUP, "result");
     }
 
     /**
@@ -90,8 +89,7 @@ public class ItemBusiness extends AppRemoteBusiness {
     public RemoteBusiness downItem(Long itemId) {
         ItemApiData data = new ItemApiData(ORDER_ITEM_DOWN, "1.0", true);
         data.setItemId(itemId);
-        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_ITEMDOWN, "result");
-        return apiid;
+        return startKeyMapRequest(data, String.class, s_RT_ITEMDOWN, "result");
     }
 
     /**
@@ -103,8 +101,7 @@ public class ItemBusiness extends AppRemoteBusiness {
         data.setAPI_NAME(ORDER_ITEM_EDIT);
         data.setNEED_ECODE(true);
         data.setVERSION("1.0");
-        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_ITEMEDIT, "result");
-        return apiid;
+        return startKeyMapRequest(data, String.class, s_RT_ITEMEDIT, "result");
     }
 
     /**
@@ -116,8 +113,7 @@ public class ItemBusiness extends AppRemoteBusiness {
         data.setVERSION("1.0");
         // Unlike edit, the reply is requested as a whole JSONObject rather than as one keyed
         // String.
-        RemoteBusiness apiid = startRequest(data, JSONObject.class, s_RT_ITEMADD);
-        return apiid;
+        return startRequest(data, JSONObject.class, s_RT_ITEMADD);
     }
 
     /**
@@ -129,8 +125,7 @@ public class ItemBusiness extends AppRemoteBusiness {
         // Every detail request sends type 1 and isSeller 1.
         data.setType(1);
         data.setIsSeller(1);
-        RemoteBusiness apiid = startRequest(data, ItemOutput.class, s_RT_ITEMDETAIL);
-        return apiid;
+        return startRequest(data, ItemOutput.class, s_RT_ITEMDETAIL);
     }
 
     /**
@@ -146,8 +141,7 @@ public class ItemBusiness extends AppRemoteBusiness {
         data.setPageSize(pageSize);
         data.setOnsale(onsale);
         // Passes itemListInfo as the list key and totalCount as the total key.
-        RemoteBusiness apiid = startKeyListRequest(data, ItemOutput.class, s_RT_ITEMLISTS, "itemListInfo", "totalCount");
-        return apiid;
+        return startKeyListRequest(data, ItemOutput.class, s_RT_ITEMLISTS, "itemListInfo", "totalCount");
     }
 
 }

@@ -43,10 +43,7 @@ public class OrderAnnoucementBusiness extends AppRemoteBusiness {
         apiData.setPage(pageNo);
         apiData.setPageSize(pageSize);
         // List rows come from the "result" key, and no total key is read.
-        RemoteBusiness mRemoteBusiness =
-                startKeyListRequest(apiData, CouponOutput.class, s_RT_LISTS, "result", null);
-
-        return mRemoteBusiness;
+        return startKeyListRequest(apiData, CouponOutput.class, s_RT_LISTS, "result", null);
     }
 
     /**
@@ -76,10 +73,7 @@ public class OrderAnnoucementBusiness extends AppRemoteBusiness {
         } else
             apiData.setOption(3);
 
-        RemoteBusiness mRemoteBusiness =
-                startKeyMapRequest(apiData, String.class, s_RT_UPDATE, "result");
-
-        return mRemoteBusiness;
+        return startKeyMapRequest(apiData, String.class, s_RT_UPDATE, "result");
     }
 
     /**
@@ -94,9 +88,7 @@ public class OrderAnnoucementBusiness extends AppRemoteBusiness {
         apiData.setOption(2);
         apiData.setId(id);
         // Delete reads the "success" key as a JSONObject, while update reads "result" as a String.
-        RemoteBusiness mRemoteBusiness = startKeyMapRequest(apiData, JSONObject.class, s_RT_DELETE, "success");
-
-        return mRemoteBusiness;
+        return startKeyMapRequest(apiData, JSONObject.class, s_RT_DELETE, "success");
     }
 
 }

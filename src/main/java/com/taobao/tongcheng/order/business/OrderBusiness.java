@@ -43,10 +43,7 @@ public class OrderBusiness extends AppRemoteBusiness {
     public RemoteBusiness getDetail(long orderId) {
         OrderApiData apiData = new OrderApiData(ORDER_ORDER_DETAIL, "1.0", true);
         apiData.setDdOrderId(orderId);
-        RemoteBusiness mRemoteBusiness =
-                startRequest(apiData, OrderDetailOutput.class, s_RT_DETAIL);
-
-        return mRemoteBusiness;
+        return startRequest(apiData, OrderDetailOutput.class, s_RT_DETAIL);
     }
 
     /**
@@ -92,10 +89,8 @@ public class OrderBusiness extends AppRemoteBusiness {
 
         // The default list keys are used here, unlike getOrderList, which reads "orders" and
         // "total".
-        RemoteBusiness mRemoteBusiness = startListRequest(apiData, OrderDetailOutput.class,
+        return startListRequest(apiData, OrderDetailOutput.class,
                 s_RT_ALLLISTS);
-
-        return mRemoteBusiness;
     }
 
     /**
@@ -145,10 +140,7 @@ public class OrderBusiness extends AppRemoteBusiness {
         apiData.setStatus(3);
         apiData.setLevel(0);
 
-        RemoteBusiness mRemoteBusiness =
-                startListRequest(apiData, OrderDetailOutput.class, s_RT_PAYLISTS);
-
-        return mRemoteBusiness;
+        return startListRequest(apiData, OrderDetailOutput.class, s_RT_PAYLISTS);
     }
 
     /**
@@ -173,11 +165,8 @@ public class OrderBusiness extends AppRemoteBusiness {
         apiData.setStatus(status);
         apiData.setLevel(0);
 
-        RemoteBusiness mRemoteBusiness =
-                startKeyListRequest(apiData, OrderDetailOutput.class, s_RT_ORDERLISTS,
-                        "orders", "total");
-
-        return mRemoteBusiness;
+        return startKeyListRequest(apiData, OrderDetailOutput.class, s_RT_ORDERLISTS,
+                "orders", "total");
     }
 
     /**
@@ -197,11 +186,8 @@ public class OrderBusiness extends AppRemoteBusiness {
         apiData.setPn(1);// 获取不同订单状态总数时，每页大小设为1
         apiData.setLevel(1);
 
-        RemoteBusiness mRemoteBusiness =
-                startKeyListRequest(apiData, OrderDetailOutput.class, s_RT_ORDERCOUNT,
-                        "orders", "total");
-
-        return mRemoteBusiness;
+        return startKeyListRequest(apiData, OrderDetailOutput.class, s_RT_ORDERCOUNT,
+                "orders", "total");
     }
 
 }

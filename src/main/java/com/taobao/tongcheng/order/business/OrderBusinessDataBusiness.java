@@ -35,8 +35,7 @@ public class OrderBusinessDataBusiness extends AppRemoteBusiness {
         apiData.setToDate(toDate);
 
         // The response is parsed into OrderBusinessDataOutput and reported under request code 0.
-        RemoteBusiness mRemoteBusiness = startRequest(apiData, OrderBusinessDataOutput.class, s_ORDER_BUSINESSDATA);
-        return mRemoteBusiness;
+        return startRequest(apiData, OrderBusinessDataOutput.class, s_ORDER_BUSINESSDATA);
 
     }
 

@@ -48,8 +48,7 @@ public class OrderShopBusiness extends AppRemoteBusiness {
         data.setPageSize(pageSize);
         data.setStatus(status);
         // Passes null as the total key, unlike the item list, which passes totalCount.
-        RemoteBusiness apiid = startKeyListRequest(data, OrderStoreOutput.class, s_RT_SHOP_LIST, "list",null);
-        return apiid;
+        return startKeyListRequest(data, OrderStoreOutput.class, s_RT_SHOP_LIST, "list",null);
     }
 
     /**
@@ -62,7 +61,6 @@ public class OrderShopBusiness extends AppRemoteBusiness {
         data.setOption(option);
         // Codes 0x2 and 0x3 are also used in ItemBusiness, so they are unique only within this
         // class.
-        RemoteBusiness apiid = startKeyMapRequest(data, String.class, s_RT_UPDATE_STATUS, "result");
-        return apiid;
+        return startKeyMapRequest(data, String.class, s_RT_UPDATE_STATUS, "result");
     }
 }

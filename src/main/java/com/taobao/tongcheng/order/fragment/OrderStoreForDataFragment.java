@@ -28,8 +28,7 @@ public class OrderStoreForDataFragment extends BaseListFragment {
     private final static String TAG = "OrderStoreForData";
 
     public static OrderStoreForDataFragment newInstance(boolean isStoreOpen) {
-        OrderStoreForDataFragment f = new OrderStoreForDataFragment();
-        return f;
+        return new OrderStoreForDataFragment();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -59,8 +59,7 @@ public class OrderStoreFragment extends BaseFragment implements IRemoteBusinessR
     public static final int REQUEST_CODE_ORDER_STORE = 130;
 
     public static OrderStoreFragment newInstance(boolean arguments) {
-        OrderStoreFragment instance = new OrderStoreFragment();
-        return instance;
+        return new OrderStoreFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class OrderStoreListFragment extends BaseListFragment {
     private final static String TAG = "OrderStoreFragment";
 
     public static OrderStoreListFragment newInstance(boolean isStoreOpen) {
-        OrderStoreListFragment f = new OrderStoreListFragment();
-        return f;
+        return new OrderStoreListFragment();
     }
     
     @Override
@@ -42,8 +41,7 @@ public class OrderStoreListFragment extends BaseListFragment {
     }
     @Override
     protected TcListBaseAdapter getAdapter() {
-        OrderStoreListAdapter adapter = new OrderStoreListAdapter(getActivity(),R.layout.order_frag_store_unit);
-        return adapter;
+        return new OrderStoreListAdapter(getActivity(),R.layout.order_frag_store_unit);
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

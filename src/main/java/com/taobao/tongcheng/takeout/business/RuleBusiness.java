@@ -94,7 +94,6 @@ public class RuleBusiness extends AppRemoteBusiness {
         PageParamBuilder paramBuilder = new PageParamBuilder();
         // Same request as getRuleCategoryList, wrapped for a list view. No image binder is
         // attached and no page keys or size are set.
-        ListDataLogic dataLogic = new ListDataLogic(null, conn, paramBuilder, null);
-        return dataLogic;
+        return new ListDataLogic(null, conn, paramBuilder, null);
     }
 }

@@ -181,7 +181,6 @@ public class TakeoutItemBusiness extends AppRemoteBusiness {
         AppListViewConnectHelper conn = new AppListViewConnectHelper(apiData, SystemCateOutput.class);
         conn.setDataListKey("categorys");
         PageParamBuilder paramBuiler = new PageParamBuilder();
-        ListDataLogic dataLogic = new ListDataLogic(null, conn, paramBuiler, null);
-        return dataLogic;
+        return new ListDataLogic(null, conn, paramBuiler, null);
     }
 }

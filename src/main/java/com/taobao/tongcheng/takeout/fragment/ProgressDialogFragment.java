@@ -133,8 +133,7 @@ public class ProgressDialogFragment extends DialogFragment {
     	} 
     	
     	// Indeterminate spinner; the dialog itself is not cancelable either.
-    	Dialog dlg= ProgressDialog.show(getActivity(), getString(resTitleId), getString(resMsgId), true,false);
-    	return dlg;
+    	return ProgressDialog.show(getActivity(), getString(resTitleId), getString(resMsgId), true,false);
     }
     
 	@Override

@@ -30,9 +30,7 @@ public class TakeoutRuleCategoryFragment extends BaseListFragment {
 	 * Takes no arguments; the list loads the same rule categories every time.
 	 */
 	public static TakeoutRuleCategoryFragment newInstance() {
-		TakeoutRuleCategoryFragment frag = new TakeoutRuleCategoryFragment();
-		
-		return frag;
+		return new TakeoutRuleCategoryFragment();
 	}
 
 	@Override

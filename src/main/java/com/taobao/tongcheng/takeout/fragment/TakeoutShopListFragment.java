@@ -25,8 +25,7 @@ public class TakeoutShopListFragment extends BaseListFragment {
 	
 	public static TakeoutShopListFragment newInstance(boolean isOpen){
 		
-		TakeoutShopListFragment frag = new TakeoutShopListFragment();
-		return frag;
+		return new TakeoutShopListFragment();
 	}
 	
 	@Override

@@ -58,8 +58,7 @@ public class TakeoutStoreFragment extends BaseFragment implements
 	}
 
 	public static TakeoutStoreFragment newInstance(boolean isRefresh) {
-		TakeoutStoreFragment fragment = new TakeoutStoreFragment();
-		return fragment;
+		return new TakeoutStoreFragment();
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class FromDateToDateDialog extends AlertDialog {
     public static FromDateToDateDialog getInstance(Context context,TextView photoTimeTextEdit) {
         // Always builds a new dialog with the Holo light theme. twoDatePickDialog must run before
         // show(), because that is where the view and buttons are set.
-        FromDateToDateDialog datePickDialog = new FromDateToDateDialog(context, AlertDialog.THEME_HOLO_LIGHT,photoTimeTextEdit);
-        return datePickDialog;
+        return new FromDateToDateDialog(context, AlertDialog.THEME_HOLO_LIGHT,photoTimeTextEdit);
     }
     
     /** 本实例构造方法  */
