@@ -186,8 +186,8 @@ public class GlobalConfig {
             Method m_currentActivityThread = activitythread.getDeclaredMethod("currentActivityThread");
             Field f_mInitialApplication = activitythread.getDeclaredField("mInitialApplication");
             f_mInitialApplication.setAccessible(true);
-            Object current = (Object) m_currentActivityThread.invoke(null);
-            Object app = (Object) f_mInitialApplication.get(current);
+            Object current = m_currentActivityThread.invoke(null);
+            Object app = f_mInitialApplication.get(current);
             application = (Application) app;
         } catch (Exception e) {
             e.printStackTrace();
