@@ -176,7 +176,7 @@ public class MessageBoxFragment extends BaseFragment
     hideLoading();
     int count;
     switch (apiId) {
-    case 2:
+    case TakeoutOrderBusiness.s_CONFIRM_ORDER:
       ToastHelper.showToast(getActivity(), getString(R.string.message_box_access_success), false);
       if (!TextUtils.isEmpty(LoginHelper.getSid())) {
         showLoading();
@@ -184,7 +184,7 @@ public class MessageBoxFragment extends BaseFragment
       }
       AppConfig.getObservable().notifyObservers("TAKEOUT_ORDER", this.orderOutput.getOrderId());
       break;
-    case 1:
+    case TakeoutOrderBusiness.s_ORDER_DETAIL:
       TakeoutOrderOutput order = (TakeoutOrderOutput)inObj;
       // hasText is checked first so Long.valueOf never sees an empty id. Ids of zero or below are
       // ignored without printing.
@@ -192,12 +192,12 @@ public class MessageBoxFragment extends BaseFragment
         return;
       printOrder(order);
       break;
-    case 3:
+    case TakeoutOrderBusiness.s_REFUSE_ORDER:
       AppConfig.getObservable().notifyObservers("TAKEOUT_ORDER", this.orderOutput.getOrderId());
       ToastHelper.showToast(getActivity(), getString(R.string.message_box_refuse_success), false);
       this.dialog.dismissDialog();
       break;
-    case 0:
+    case TakeoutOrderBusiness.s_ORDER_LIST:
         // Each response replaces the whole list; there is no paging.
         List data = ((AppPageData) inObj).getData();
         this.mListView.resetLoadState();

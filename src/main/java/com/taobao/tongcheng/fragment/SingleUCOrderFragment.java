@@ -431,11 +431,11 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
     @Override
     public void onError(RemoteBusiness business, Object context, int requestType, ApiID apiId, MtopResponse apiResult) {
         switch (requestType) {
-            case 0:
+            case TakeoutOrderBusiness.s_ORDER_LIST:
                 responseErrorHandle(apiResult, business, false);
                 break;
-            case 2:
-            case 3:
+            case TakeoutOrderBusiness.s_CONFIRM_ORDER:
+            case TakeoutOrderBusiness.s_REFUSE_ORDER:
                 // An accept or refuse that failed for a reason other than the network skips to the
                 // next order. A network failure keeps the current order shown so it can be
                 // retried.
@@ -445,7 +445,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
                     }
                 }
                 break;
-            case 100:
+            case TakeoutDeliveryBusiness.s_RT_DELIVERY_LIST:
                 responseErrorHandle(apiResult, business, true);
                 break;
             default:
@@ -458,7 +458,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
     public void onSuccess(RemoteBusiness business, Object context, int requestType, Object data) {
         // Runs for every request type before the type-specific handling.
         requestFinished();
-        if (requestType == 100) {
+        if (requestType == TakeoutDeliveryBusiness.s_RT_DELIVERY_LIST) {
             hideRequestProgress();
             // If the response is empty, the list holds only the self-delivery entry added below.
             mDeliveryList.clear();
@@ -483,7 +483,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
             // Uses the order currently shown, which is the one whose accept button led here.
             confirmAccept(mOrderOutput);
         } else {
-            if (requestType == 0) {
+            if (requestType == TakeoutOrderBusiness.s_ORDER_LIST) {
                 hideRequestLoading();
                 mOrderQueue.clear();
                 List<?> lists = ((AppPageData) data).getData();
@@ -498,7 +498,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
                 for (Object item: lists) {
                     mOrderQueue.add((TakeoutOrderOutput) item);
                 }
-            } else if (requestType == 2) {
+            } else if (requestType == TakeoutOrderBusiness.s_CONFIRM_ORDER) {
                 hideRequestProgress();
                 PageTracker.getInstance().end("AcceptTakeOutOrder", "click");
                 mCanPull = true;
@@ -509,7 +509,7 @@ public class SingleUCOrderFragment extends BaseFragment implements IRemoteBusine
                 if ((PrintConfig.getInstance().getAutoPrintType() & AutoPrintEnum.TAKEOUT.id) > 0) {
                     AutoPrintUtil.printTakeout(getActivity(), mOrderOutput.getOrderId(), mOrderOutput.getShop());
                 }
-            } else if (requestType == 3) {
+            } else if (requestType == TakeoutOrderBusiness.s_REFUSE_ORDER) {
                 hideRequestProgress();
                 PageTracker.getInstance().end("RefuseTakeOutOrder", "click");
                 mCanPull = true;

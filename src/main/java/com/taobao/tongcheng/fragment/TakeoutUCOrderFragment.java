@@ -204,15 +204,15 @@ public class TakeoutUCOrderFragment extends BaseListFragment implements IRemoteB
 	@Override
 	public void onError(RemoteBusiness business, Object context, int method, ApiID apiId, MtopResponse apiResult) {
 		switch (method) {
-		case 2://接单
-		case 3://拒单
+		case TakeoutOrderBusiness.s_CONFIRM_ORDER://接单
+		case TakeoutOrderBusiness.s_REFUSE_ORDER://拒单
 			if (!responseErrorHandle(apiResult, business, true)) {
 				if (!isNetworkError(apiResult)) {//刷新列表
 					refreshList();
 				}
 			}
 			break;
-		case 100://获取配送人员
+		case TakeoutDeliveryBusiness.s_RT_DELIVERY_LIST://获取配送人员
 			responseErrorHandle(apiResult, business, true);
 			break;
 		}
@@ -222,7 +222,7 @@ public class TakeoutUCOrderFragment extends BaseListFragment implements IRemoteB
 		requestFinished();
 		hideRequestProgress();//隐藏进度条
 		switch (method) {
-		case 2://接单成功
+		case TakeoutOrderBusiness.s_CONFIRM_ORDER://接单成功
 			MessageUtils.showMessage(getString(R.string.message_box_access_success));
 			// 根据条件判断是否打印订单
 			if ((((PrintConfig.getInstance().getAutoPrintMask()) & (AutoPrintEnum.TAKEOUT.id)) > 0)) {
@@ -232,13 +232,13 @@ public class TakeoutUCOrderFragment extends BaseListFragment implements IRemoteB
 			EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_UNCONFIRM_ORDER);
 			EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_STORE_LIST);
 			break;
-		case 3://拒单成功
+		case TakeoutOrderBusiness.s_REFUSE_ORDER://拒单成功
 			MessageUtils.showMessage(getString(R.string.message_box_refuse_success));
 			//刷新当前列表和商户详情界面
 			EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_UNCONFIRM_ORDER);
 			EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_STORE_LIST);
 			break;
-		case 100://获取配送人员成功
+		case TakeoutDeliveryBusiness.s_RT_DELIVERY_LIST://获取配送人员成功
 			//清除原有数据
 			mDeliveryList.clear();
 			if (null != data && CollectionUtils.isNotEmpty(((AppPageData<TakeoutDeliveryOutput>)data).getData())) {

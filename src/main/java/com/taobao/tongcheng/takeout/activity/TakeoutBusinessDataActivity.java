@@ -274,7 +274,7 @@ public class TakeoutBusinessDataActivity extends BaseActivity implements
 		}
 		switch (requestType) {
 		// 0 is the only request type handled here. Other types are ignored.
-		case 0:
+		case TakeoutBusinessDataBusiness.s_TAKEOUT_BUSINESSDATA:
 			mResult = (TakeoutBusinessDataOutput) result;
 			refushView();
 			break;

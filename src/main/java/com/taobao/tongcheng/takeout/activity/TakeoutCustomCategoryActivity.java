@@ -320,7 +320,7 @@ public class TakeoutCustomCategoryActivity extends BaseActivity implements
         this.dismissTipDialog();
         // Only requestType 0 updates the list. Any other type only dismisses the dialog.
         switch (requestType) {
-            case 0:
+            case CustomCategoryBusiness.s_RT_CATEGORY_LIST:
                 if (output != null) {
                     CategoryListOutput categoryListOutput = (CategoryListOutput) output;
                     for (CategoryOutput item : categoryListOutput.getCates()) {

@@ -570,10 +570,10 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onError(RemoteBusiness business, Object context, int requestType, ApiID id, MtopResponse response) {
 		switch (requestType) {
-			case 3: // 更新商品
+			case TakeoutItemBusiness.s_RT_RECOMMEND: // 更新商品
 				responseErrorHandle(response, business, true);
 				break;
-			case 4:
+			case TakeoutItemBusiness.s_RT_PUBSHLISH:
 				// When request type 4 fails, mSkuResult falls back to the loaded SKU, or to empty
 				// if the item is gone.
 				if (mItem != null) {
@@ -583,7 +583,7 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 				}
 				responseErrorHandle(response, business, true);
 				break;
-			case 6: // 查询商品详情
+			case TakeoutItemBusiness.s_RT_ITEMDETAIL: // 查询商品详情
 				responseErrorHandle(response, business, false);
 				break;
 			default:
@@ -598,7 +598,7 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 		// Every success releases the request count before its type is handled.
 		requestFinished();
 		switch (requestType) {
-			case 3: // 更新商品
+			case TakeoutItemBusiness.s_RT_RECOMMEND: // 更新商品
 				if (data == null) {
 					showEmptyError(business);
 				} else {
@@ -608,7 +608,7 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 					finish();
 				}
 				break;
-			case 4:
+			case TakeoutItemBusiness.s_RT_PUBSHLISH:
 				hideRequestProgress();
 				if (data == null) {
 					showEmptyError(business);
@@ -628,7 +628,7 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 				break;
-			case 6: // 查询商品详情
+			case TakeoutItemBusiness.s_RT_ITEMDETAIL: // 查询商品详情
 				hideRequestLoading();
 				if (data == null) {
 					showEmptyError(business);

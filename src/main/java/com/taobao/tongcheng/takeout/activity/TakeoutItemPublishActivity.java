@@ -648,13 +648,13 @@ public class TakeoutItemPublishActivity extends BaseActivity implements
 		switch (requesType) {
 		// Finishing here follows the refresh events, so the item and category lists reload after
 		// this page closes.
-		case 3:
+		case TakeoutItemBusiness.s_RT_RECOMMEND:
 			MessageUtils.showToast(getString(R.string.item_publish_success));
 			EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_ITEM_LIST);
 			EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_CATEGORY_LIST);
 			finish();
 			break;
-		case 4:
+		case TakeoutItemBusiness.s_RT_PUBSHLISH:
 			hideRequestProgress();
 			if (returnValue == null) {
 				showEmptyError(business);

@@ -524,22 +524,22 @@ public class TakeoutOrderActivity extends BaseActivity implements View.OnClickLi
         // RESULT_CANCELED, unless the handler reports it dealt with the error or the failure was a
         // network error; in those cases the merchant can retry.
         switch (reqType) {
-            case 1: // order detail
+            case TakeoutOrderBusiness.s_ORDER_DETAIL: // order detail
                 responseErrorHandle(response, business, false);
                 break;
-            case 2: // confirm order
+            case TakeoutOrderBusiness.s_CONFIRM_ORDER: // confirm order
                 if (!responseErrorHandle(response, business, true) && !isNetworkError(response)) {
                     setResult(RESULT_CANCELED);
                     finish();
                 }
                 break;
-            case 3: // refuse order
+            case TakeoutOrderBusiness.s_REFUSE_ORDER: // refuse order
                 if (!responseErrorHandle(response, business, true) && !isNetworkError(response)) {
                     setResult(RESULT_CANCELED);
                     finish();
                 }
                 break;
-            case 100: // delivery list
+            case TakeoutDeliveryBusiness.s_RT_DELIVERY_LIST: // delivery list
                 responseErrorHandle(response, business, true);
                 break;
         }
@@ -550,7 +550,7 @@ public class TakeoutOrderActivity extends BaseActivity implements View.OnClickLi
         // This balances the initRequestCount(1) set before each request.
         requestFinished();
         switch (reqType) {
-            case 1: // order detail
+            case TakeoutOrderBusiness.s_ORDER_DETAIL: // order detail
                 hideRequestLoading();
                 if (data == null) {
                     showEmptyError(business);
@@ -568,7 +568,7 @@ public class TakeoutOrderActivity extends BaseActivity implements View.OnClickLi
                 setupView();
                 PageTracker.getInstance().trackResult("TakeoutOrderDetail", "click");
                 break;
-            case 2: // confirm order
+            case TakeoutOrderBusiness.s_CONFIRM_ORDER: // confirm order
                 hideRequestProgress();
 				// Both order lists are told to refresh, since this order left the unconfirmed
 				// state.
@@ -586,7 +586,7 @@ public class TakeoutOrderActivity extends BaseActivity implements View.OnClickLi
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 3: // refuse order
+            case TakeoutOrderBusiness.s_REFUSE_ORDER: // refuse order
                 hideRequestProgress();
 				EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_UNCONFIRM_ORDER);
                 EventPoster.postRefresh(RefreshTypeEnum.TAKEOUT_STORE_LIST);
@@ -595,7 +595,7 @@ public class TakeoutOrderActivity extends BaseActivity implements View.OnClickLi
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 100: // delivery list
+            case TakeoutDeliveryBusiness.s_RT_DELIVERY_LIST: // delivery list
                 hideRequestProgress();
                 mDeliveryList.clear();
                 if (data != null && CollectionUtils.isNotEmpty(((AppPageData<TakeoutDeliveryOutput>)data).getData())) {

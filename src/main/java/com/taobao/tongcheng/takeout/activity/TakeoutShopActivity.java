@@ -268,9 +268,9 @@ public class TakeoutShopActivity extends BaseActivity implements IRemoteBusiness
     @Override
     public void onError(RemoteBusiness remoteBusiness, Object arg1, int key, ApiID apiID, MtopResponse error) {
         switch (key) {
-            case 2:
-            case 3:
-            case 6:
+            case TakeoutStoreBusiness.s_STORE_OPEN_SHOP:
+            case TakeoutStoreBusiness.s_STORE_CLOSE_SHOP:
+            case TakeoutStoreBusiness.s_STORE_REST_SHOP:
                 responseErrorHandle(error, remoteBusiness, true);
                 break;
         }
@@ -289,15 +289,15 @@ public class TakeoutShopActivity extends BaseActivity implements IRemoteBusiness
         } else {
             String result = (String) obj;
             switch (key) {
-                case 3:
-                case 6:
-                case 2:
+                case TakeoutStoreBusiness.s_STORE_CLOSE_SHOP:
+                case TakeoutStoreBusiness.s_STORE_REST_SHOP:
+                case TakeoutStoreBusiness.s_STORE_OPEN_SHOP:
                     if ("SUCCESS".equals(result)) {
                         //更改状态
-                        if (key == 3) {
+                        if (key == TakeoutStoreBusiness.s_STORE_CLOSE_SHOP) {
                             mIsOpen = STATUS_CLOSE;
                             MessageUtils.showToast(getString(R.string.takeout_store_close_succ));
-                        } else if (key == 6) {
+                        } else if (key == TakeoutStoreBusiness.s_STORE_REST_SHOP) {
                             mIsOpen = STATUS_REST;
                             MessageUtils.showToast(getString(R.string.action_restshop_success));
                         } else {

@@ -233,7 +233,7 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 				addRetry(booth);
 				retryLogin();
             } else {
-            	if (requestType == 2 || requestType == 3) {
+            	if (requestType == TakeoutStoreBusiness.s_STORE_OPEN_SHOP || requestType == TakeoutStoreBusiness.s_STORE_CLOSE_SHOP) {
             		ProgressDialogFragment.hideDialog(this.getSupportFragmentManager());
             	}
             	MessageUtils.showToast(apiResult.getRetMsg());
@@ -244,14 +244,14 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 			int requestType, Object retValue) {
 		switch (requestType) {
 		// 2 = open shop, 3 = close shop
-		case 2:
-		case 3:
+		case TakeoutStoreBusiness.s_STORE_OPEN_SHOP:
+		case TakeoutStoreBusiness.s_STORE_CLOSE_SHOP:
 			String resultType=(String)retValue;
 			ProgressDialogFragment.hideDialog(this.getSupportFragmentManager());
 			// After a successful open or close, observers get the new status, the caller gets
 			// RESULT_OK, and this screen finishes.
 			if("SUCCESS".equals(resultType)){
-				if(requestType==3){
+				if(requestType==TakeoutStoreBusiness.s_STORE_CLOSE_SHOP){
 					this.notifyObserver(0, mCurrentOrderCount);
 					ToastHelper.showToast(this, this.getString(R.string.takeout_store_close_succ), false);
 					this.setResult(RESULT_OK);
@@ -291,7 +291,7 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 			}
 			break;
 		// 1 = order count
-		case 1:
+		case TakeoutStoreBusiness.s_STORE_COUNT:
 			// The count reply is an Integer. Observers are told only when it is positive, but the
 			// grid is rebound either way so the badge can clear.
 			mCurrentOrderCount=(Integer)retValue;

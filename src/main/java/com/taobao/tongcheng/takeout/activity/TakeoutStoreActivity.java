@@ -198,7 +198,7 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
     public void onSuccess(RemoteBusiness businessObj, Object businessData, int flag, Object outputDatas) {
 
         switch (flag) {
-            case 1:
+            case TakeoutStoreBusiness.s_STORE_COUNT:
                 // Flag 1 must deliver an Integer. A negative count skips the observer update but
                 // still refreshes the view. Counts of zero or below hide the grid badge.
                 mCurrentOrderCount = (Integer) outputDatas;
@@ -211,11 +211,11 @@ public class TakeoutStoreActivity extends BaseActivity implements IRemoteBusines
             // changes only on "SUCCESS". Missing rule setup, missing delivery map, or too few
             // dishes redirect to the page that fixes it and finish this screen. Other known codes
             // only toast, and unknown codes show a generic retry message.
-            case 2:
-            case 3:
+            case TakeoutStoreBusiness.s_STORE_OPEN_SHOP:
+            case TakeoutStoreBusiness.s_STORE_CLOSE_SHOP:
                 String ret = (String) outputDatas;
                 if ("SUCCESS".equals(ret)) {
-                    if (flag == 3) {
+                    if (flag == TakeoutStoreBusiness.s_STORE_CLOSE_SHOP) {
                         isOpening = false;
                         notifyObserver();
                         ToastHelper.showToast(this, getString(R.string.takeout_store_close_succ), false);
