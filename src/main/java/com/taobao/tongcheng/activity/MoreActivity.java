@@ -193,7 +193,7 @@ public class MoreActivity extends BaseActivity implements IRemoteBusinessRequest
     public void onSuccess(RemoteBusiness business, Object requestId, int action, Object rm) {
         switch (action) {
             // Action 2 carries the avatar URL as a String. Other actions are ignored.
-            case 2:
+            case UserBusiness.s_RT_PIC:
                 if (rm != null) {
                     String url = (String) rm;
                     setUserIconView(url);

@@ -331,7 +331,7 @@ public class OrderBusinessDataActivity extends BaseActivity implements OnClickLi
 			// the views.
 			mResult = (OrderBusinessDataOutput) data;
 			switch (requestType) {
-			case 0:
+			case OrderBusinessDataBusiness.s_ORDER_BUSINESSDATA:
 				mDownView.setVisibility(View.VISIBLE);
 				refushView();
 				break;

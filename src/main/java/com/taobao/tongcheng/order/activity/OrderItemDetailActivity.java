@@ -482,10 +482,10 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
         // Method 2 is the edit request and method 4 is the detail load, matching the cases in
         // onSuccess.
         switch (method) {
-            case 2:
+            case OrderItemBusiness.s_RT_ITEMEDIT:
                 responseErrorHandle(result, remoteBusiness, true);
                 break;
-            case 4:
+            case OrderItemBusiness.s_RT_ITEMDETAIL:
                 responseErrorHandle(result, remoteBusiness, false);
                 break;
         }
@@ -498,7 +498,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
         requestFinished();
         switch (method) {
             // 商品详情
-            case 4:
+            case OrderItemBusiness.s_RT_ITEMDETAIL:
                 hideRequestLoading();
                 mItem = (ItemOutput) data;
                 if (mItem != null) {
@@ -517,7 +517,7 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             // 商品更新
-            case 2:
+            case OrderItemBusiness.s_RT_ITEMEDIT:
                 hideRequestProgress();
                 String back = (String) data;
                 // Only a non-empty reply counts as success. The list and category pages are told

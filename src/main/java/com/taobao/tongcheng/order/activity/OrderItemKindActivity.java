@@ -254,12 +254,12 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 208: // retry the request that failed for login
+		case RetryManager.MSG_RELOGIN_SUCCESS: // retry the request that failed for login
 			if (retryApiId != null && categoryBusiness != null) {
 				retryApiId.retryRequest();
 			}
 			break;
-		case 209:
+		case RetryManager.MSG_RELOGIN_FAILED:
 			ToastHelper.showToast(this, "登陆过期，请重新登陆", true);
 			break;
 		}
@@ -293,7 +293,7 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 	public void onSuccess(RemoteBusiness business, Object request, int registCode, Object result) {
 		hideLoading();
 		switch (registCode) {
-		case 0: // 分类列表
+		case CategoryBusiness.s_RT_CATEGORY_LIST: // 分类列表
 			CategoryListOutput cos0 = (CategoryListOutput) result;
 			for (CategoryOutput co : cos0.getCates()) {
 				categories.add(co);

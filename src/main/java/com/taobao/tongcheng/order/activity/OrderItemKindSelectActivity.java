@@ -112,7 +112,7 @@ public class OrderItemKindSelectActivity extends BaseActivity implements
             showEmptyError(remoteBusiness);
         } else {
             switch (method) {
-                case 0:
+                case CategoryBusiness.s_RT_CATEGORY_LIST:
                     ArrayList<CategoryOutput> pagedata = (ArrayList<CategoryOutput>) ((AppPageData) object).getData();
                     categoryOutputArrayList.clear();
                     // 只保留有效的分类

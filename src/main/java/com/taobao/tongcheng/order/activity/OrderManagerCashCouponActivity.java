@@ -833,13 +833,13 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
         // (104) with false.
         switch (requestType) {
         // 发布代金券，修改代金券
-            case 103:
-            case 105:
+            case EcouponBusiness.s_RT_PUBLISH:
+            case EcouponBusiness.s_RT_UPDATE:
                 responseErrorHandle(apiResult, business, true);
                 break;
 
             // 获取代金券详情
-            case 104:
+            case EcouponBusiness.s_RT_DETAIL:
                 responseErrorHandle(apiResult, business, false);
                 break;
 
@@ -854,7 +854,7 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
         requestFinished();
         switch (requestType) {
         // 处理返回信息
-            case 104:
+            case EcouponBusiness.s_RT_DETAIL:
                 hideRequestLoading();
                 mCouponData = (OrderEcouponOutput) data;
                 // An empty detail response shows the empty-error view and nothing is bound.
@@ -867,13 +867,13 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                 }
                 break;
 
-            case 103:
+            case EcouponBusiness.s_RT_PUBLISH:
                 MessageUtils.showToast(getString(R.string.ecoupon_cash_publish_succ));
                 hideRequestProgress();
                 EventPoster.postRefresh(RefreshTypeEnum.ORDER_ECOUPON_LIST);
                 finish();
                 break;
-            case 105:
+            case EcouponBusiness.s_RT_UPDATE:
                 MessageUtils.showToast(getString(R.string.ecoupon_cash_edit_succ));
                 hideRequestProgress();
                 EventPoster.postRefresh(RefreshTypeEnum.ORDER_ECOUPON_LIST);

@@ -804,13 +804,13 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
         // 103 is publish, 105 is edit and 104 is the detail load; onSuccess uses the same codes.
         switch (requestType) 
         {
-            case 103:
+            case EcouponBusiness.s_RT_PUBLISH:
 
-            case 105:
+            case EcouponBusiness.s_RT_UPDATE:
 
                 responseErrorHandle(apiResult, business, true);
                     break;
-            case 104:
+            case EcouponBusiness.s_RT_DETAIL:
                     responseErrorHandle(apiResult, business, false);
                     break;
 
@@ -824,7 +824,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
         // The pending request is counted off for every request type before the switch.
         this.requestFinished();
         switch (requestType) {
-            case 103:
+            case EcouponBusiness.s_RT_PUBLISH:
                 // 发布成功
                 MessageUtils.showToast(getString(R.string.ecoupon_exchange_publish_succ));
                 hideRequestProgress();
@@ -832,7 +832,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                 this.finish();
                 break;
     
-            case 105:
+            case EcouponBusiness.s_RT_UPDATE:
                 // 修改成功
                 MessageUtils.showToast(getString(R.string.ecoupon_exchange_edit_succ));
                 hideRequestProgress();
@@ -840,7 +840,7 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                 this.finish();
                 break;
     
-            case 104:
+            case EcouponBusiness.s_RT_DETAIL:
                 hideRequestLoading();
                 mCouponData = (OrderEcouponOutput) data;
                 if (mCouponData == null) {

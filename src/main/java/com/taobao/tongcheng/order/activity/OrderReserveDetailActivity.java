@@ -226,10 +226,10 @@ public class OrderReserveDetailActivity extends BaseActivity implements IRemoteB
 		// 201 is the detail query and 501 is the refund request. Only the refund error passes
 		// true; other request types are ignored.
 		switch (requestType) {
-		case 201: // 查询订单详情
+		case OrderReserveBusiness.s_RT_RESERVE_DETAIL: // 查询订单详情
 			responseErrorHandle(apiResult, business, false);
 			break;
-		case 501: // 申请退款
+		case OrderReserveBusiness.s_RT_RESERVE_REFUND: // 申请退款
 			responseErrorHandle(apiResult, business, true);
 			break;
 		}
@@ -247,7 +247,7 @@ public class OrderReserveDetailActivity extends BaseActivity implements IRemoteB
 			return;
 		}
 		switch (requestType) {
-        case 201: // 查询订单详情
+        case OrderReserveBusiness.s_RT_RESERVE_DETAIL: // 查询订单详情
             mReserveDetailOutput = (OrderReserveDetailOutput) data;
             if (mReserveDetailOutput != null) {
                 bindData();
@@ -255,7 +255,7 @@ public class OrderReserveDetailActivity extends BaseActivity implements IRemoteB
                 showEmptyError(business);
             }
             break;
-        case 501: // 申请退款
+        case OrderReserveBusiness.s_RT_RESERVE_REFUND: // 申请退款
         	mReserveRefundOutput = (OrderReverseRefundOutput) data;
             // The refund counts as done only when isSuccess equals 1. The page then closes; any
             // other value keeps it open with a generic error.
