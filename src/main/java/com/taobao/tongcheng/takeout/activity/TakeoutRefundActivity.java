@@ -147,11 +147,11 @@ public class TakeoutRefundActivity extends BaseActivity implements
 		// Indices match onSuccess: 1 is the detail, 3 is the refusal and 4 is the note list. Only
 		// a failed refusal passes true.
 		switch (index) {
-		case 1:
-		case 4:
+		case TakeoutRefundBusiness.s_REFUND_DETAIL:
+		case TakeoutRefundBusiness.s_REFUND_NOTE_LIST:
 			responseErrorHandle(response, business, false);
 			break;
-		case 3:
+		case TakeoutRefundBusiness.s_REFUSE_REFUND:
 			responseErrorHandle(response, business, true);
 			break;
 		default:
@@ -165,7 +165,7 @@ public class TakeoutRefundActivity extends BaseActivity implements
 			Object result) {
 		requestFinished();
 		switch (index) {
-		case 1:
+		case TakeoutRefundBusiness.s_REFUND_DETAIL:
 			hideLoading();
 			// The screen is filled only in case 4. If the detail carries no positive refund id,
 			// the note list is never requested and the fields stay unfilled.
@@ -181,7 +181,7 @@ public class TakeoutRefundActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 3:
+		case TakeoutRefundBusiness.s_REFUSE_REFUND:
 			// 拒绝退款成功
 			hideRequestProgress();
 			// The refresh event is posted before finish() so that TAKEOUT_REFUND subscribers can
@@ -190,7 +190,7 @@ public class TakeoutRefundActivity extends BaseActivity implements
 			MessageUtils.showToast("已拒绝退款");
 			finish();
 			break;
-		case 4:
+		case TakeoutRefundBusiness.s_REFUND_NOTE_LIST:
 			hideLoading();
 			AppPageData pageData = (AppPageData) result;
 			mRefundMsgList = (ArrayList<TakeoutRefundOutput>) pageData
