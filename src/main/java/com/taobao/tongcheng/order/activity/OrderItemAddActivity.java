@@ -415,7 +415,7 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
         hideRequestProgress();
         // Both business objects report to this listener. Only request type 1 is treated as a
         // finished add, which refreshes the item and category lists and closes the screen.
-        if (requestType == 1){
+        if (requestType == OrderItemBusiness.s_RT_ITEMADD){
             MessageUtils.showToast(getString(R.string.item_publish_success));
             EventPoster.postRefresh(RefreshTypeEnum.ORDER_ITEM_LIST);
             EventPoster.postRefresh(RefreshTypeEnum.ORDER_CATEGORY_LIST);

@@ -162,7 +162,7 @@ public class OrderEcouponFragment extends BaseListFragment implements IRemoteBus
         requestFinished();
         hideRequestProgress();
         // 105: coupon taken off sale, 110: coupon deleted
-        if (requestType == 105) {
+        if (requestType == EcouponBusiness.s_RT_UPDATE) {
             // Removes the row stored when the take-down was confirmed, then resets to -1 so a
             // later success cannot remove a second row.
             if (downItemPosistion != -1) {
@@ -174,7 +174,7 @@ public class OrderEcouponFragment extends BaseListFragment implements IRemoteBus
             }
             MessageUtils.showToast(getString(R.string.zg_down_succ));
 
-        } else if (requestType == 110) {
+        } else if (requestType == EcouponBusiness.s_RT_DELETE) {
             MessageUtils.showToast(getString(R.string.zg_delete_succ));
         }
         EventPoster.postRefresh(RefreshTypeEnum.ORDER_ECOUPON_LIST);

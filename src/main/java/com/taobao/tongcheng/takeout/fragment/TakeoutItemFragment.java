@@ -131,7 +131,7 @@ public class TakeoutItemFragment extends BaseListFragment implements IRemoteBusi
 		hideRequestProgress();
 		
 		//上下架操作返回
-		if(requestType == 2 && data != null){
+		if(requestType == TakeoutItemBusiness.s_RT__UPDATE_STATUS && data != null){
 			if("1".equals(data)) //refresh
 			{
 				ListItem itemObject = (ListItem) mAdapter.getItem(operatePosition);
@@ -173,7 +173,7 @@ public class TakeoutItemFragment extends BaseListFragment implements IRemoteBusi
 				refreshList();
 			}
 			
-		}else if(requestType == 7) {
+		}else if(requestType == TakeoutItemBusiness.s_RT_STOCK) {
 			//如果data为null，做刷新数据处理
 			if(data == null)
 			{
