@@ -133,7 +133,7 @@ public class ReservePagerFragment extends BaseFragment implements
 	public void onSuccess(RemoteBusiness business, Object request,
 			int requestCode, Object result) {
 		// Only request code 301 is handled here; other codes are ignored.
-		if (requestCode == 301) {
+		if (requestCode == OrderReserveBusiness.s_RT_RESERVE_LIST) {
 			ReserveListOutput output = (ReserveListOutput) result;
 			List<OrderReserveDetailOutput> orders = output.getList();
 			mListView.resetLoadState();
