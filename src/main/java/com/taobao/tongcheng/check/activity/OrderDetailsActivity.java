@@ -179,7 +179,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     @Override
     public void onSuccess(RemoteBusiness baseRemoteBusiness, Object o, int biz_code, Object data) {
         // biz_code 3 carries an OrderOutput and 7 an OrderDetailOutput. Other codes are ignored.
-        if (biz_code == 3) {
+        if (biz_code == CheckOrderBusiness.s_RT_DETAIL) {
             hideLoading();
             OrderOutput orderOutput = (OrderOutput) data;
             // An empty payStatus skips the refresh and leaves the layout unfilled. A null
@@ -187,7 +187,7 @@ public class OrderDetailsActivity extends BaseActivity implements
             if (orderOutput != null && !orderOutput.getPayStatus().equals("")) {
                 refreshView(orderOutput);
             }
-        } else if (biz_code == 7) {
+        } else if (biz_code == CheckOrderBusiness.s_RT_ORDER_DETAIL) {
             ProgressDialogFragment.hideDialog(getSupportFragmentManager());
             OrderDetailOutput orderDetailOutput = (OrderDetailOutput) data;
             if (orderDetailOutput != null && StringUtils2.isNotEmpty(orderDetailOutput.getOrderId())) {
