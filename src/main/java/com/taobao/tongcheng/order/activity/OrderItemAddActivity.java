@@ -229,8 +229,8 @@ public class OrderItemAddActivity extends BaseActivity implements View.OnClickLi
                     break;
                 // The camera and gallery results share one handler. The request code is passed on
                 // so ImageUtil can tell the two sources apart.
-                case 241: //拍照或相册获取商品封面返回
-                case 242:
+                case ImageUtil.REQUEST_CAMERA: //拍照或相册获取商品封面返回
+                case ImageUtil.REQUEST_GALLERY:
                     mImagePath = ImageUtil.handleImagePickResult(this, requestCode, data);
                     if (mImagePath != null) {
                         mPicIV.setImageDrawable(Drawable.createFromPath(mImagePath.getAbsolutePath()));

@@ -429,8 +429,8 @@ public class OrderItemDetailActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             // 拍照或相册选图返回
-            case 241:
-            case 242:
+            case ImageUtil.REQUEST_CAMERA:
+            case ImageUtil.REQUEST_GALLERY:
                 mImagePath = ImageUtil.handleImagePickResult(this, requestCode, data);
                 if (mImagePath != null) {
                     mPicIV.setImageDrawable(Drawable.createFromPath(mImagePath.getAbsolutePath()));

@@ -810,9 +810,9 @@ public class OrderManagerCashCouponActivity extends BaseActivity implements View
                     break;
 
                 // 处理图片
-                case 241:
+                case ImageUtil.REQUEST_CAMERA:
                 // Both request codes are passed to ImageUtil.handleImagePickResult.
-                case 242:
+                case ImageUtil.REQUEST_GALLERY:
                     mImagePath = ImageUtil.handleImagePickResult(this, requestCode, data);
                     if (mImagePath != null) {
                         mPicIV.setImageDrawable(Drawable.createFromPath(mImagePath.getAbsolutePath()));

@@ -781,8 +781,8 @@ public class OrderManagerExchangeActivity extends BaseActivity implements View.O
                     }
                     break;
 
-                case 241:
-                case 242:
+                case ImageUtil.REQUEST_CAMERA:
+                case ImageUtil.REQUEST_GALLERY:
                     // camera or gallery result
                     mImagePath = ImageUtil.handleImagePickResult(this, requestCode, data);
                     if(mImagePath != null) {

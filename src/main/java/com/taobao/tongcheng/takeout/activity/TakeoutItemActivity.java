@@ -673,8 +673,8 @@ public class TakeoutItemActivity extends BaseActivity implements View.OnClickLis
 		// Cancelled results are ignored for every request code.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-                case 241:// 拍照或相册返回
-                case 242:
+                case ImageUtil.REQUEST_CAMERA:// 拍照或相册返回
+                case ImageUtil.REQUEST_GALLERY:
                     mImagePath = ImageUtil.handleImagePickResult(TaoCouponApplication.context, requestCode,
                             data);
 					// The old image is cleared first, so a failed pick leaves the view empty.

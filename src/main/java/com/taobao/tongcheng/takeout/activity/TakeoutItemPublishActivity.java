@@ -616,8 +616,8 @@ public class TakeoutItemPublishActivity extends BaseActivity implements
 				}
 				break;
 			// 拍照或相册选图返回
-			case 241:
-			case 242:
+			case ImageUtil.REQUEST_CAMERA:
+			case ImageUtil.REQUEST_GALLERY:
 				mImagePath = ImageUtil.handleImagePickResult(
 						TaoCouponApplication.context, requestCode, data);
 				// The preview is cleared first, so a failed pick leaves an empty image rather than
