@@ -266,21 +266,21 @@ public class TakeoutShopMainActivity extends BaseActivity implements
 				// then finishes this one.
 				if("HAVENT_SETUP_TAKEAWAY_CONFIGURATION".equals(resultType)){
 					ToastHelper.showToast(this, this.getString(R.string.takeout_shop_rule_null), false);
-					Intent intent3 = new Intent(this, TakeoutRuleActivity.class);
-					intent3.putExtra("ts", mShop);
-					startActivity(intent3);
+					Intent intent = new Intent(this, TakeoutRuleActivity.class);
+					intent.putExtra("ts", mShop);
+					startActivity(intent);
 					this.finish();
 				}else if("HAVENT_CONFIG_TAKEAWAY_MAP".equals(resultType)){
 					ToastHelper.showToast(this, this.getString(R.string.takeout_shop_rule_devivery_null), false);
-					Intent intent3 = new Intent(this, TakeoutRuleActivity.class);
-					intent3.putExtra("ts", mShop);
-					this.startActivity(intent3);
+					Intent intent = new Intent(this, TakeoutRuleActivity.class);
+					intent.putExtra("ts", mShop);
+					this.startActivity(intent);
 					this.finish();
 				}else if("INSUFFICIENT_NUMBER_OF_TAKEAWAY_DISHES".equals(resultType)){
 					ToastHelper.showToast(this, this.getString(R.string.takeout_item_less_than_four), false);
-					Intent intent3 = new Intent(this, TakeoutItemPublishActivity.class);
-					intent3.putExtra("ts", mShop);
-					this.startActivity(intent3);
+					Intent intent = new Intent(this, TakeoutItemPublishActivity.class);
+					intent.putExtra("ts", mShop);
+					this.startActivity(intent);
 					this.finish();
 				}else if("WAIMAI_UNAUTHENTICATED_IDENTITY".equals(resultType)){
 					// An unauthenticated shop only gets a toast and stays on this screen.
