@@ -294,8 +294,8 @@ public class OrderItemKindActivity extends ListActivity implements Handler.Callb
 		hideLoading();
 		switch (registCode) {
 		case CategoryBusiness.s_RT_CATEGORY_LIST: // 分类列表
-			CategoryListOutput cos0 = (CategoryListOutput) result;
-			for (CategoryOutput co : cos0.getCates()) {
+			CategoryListOutput cos = (CategoryListOutput) result;
+			for (CategoryOutput co : cos.getCates()) {
 				categories.add(co);
 			}
 			// The first list response builds the list view and adapter. Later reloads only notify,
