@@ -23,8 +23,7 @@ public class CommonUtils{
 	
 	public static String formatDurationMillis(long durationInMillis){
 		long durationInSeconds = durationInMillis / 1000;
-		String durationStr = CommonUtils.formatDuration(durationInSeconds);
-		return durationStr;
+		return CommonUtils.formatDuration(durationInSeconds);
 	}
 	
 	public static String formatDuration(long durationInSeconds){

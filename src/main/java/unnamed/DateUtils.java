@@ -53,8 +53,7 @@ public class DateUtils {
     }
 
     public static int getWeekIndex(int postion) {
-        int week = postion / 7;
-        return week;
+        return postion / 7;
     }
 
     public static String getSelectedDate() {

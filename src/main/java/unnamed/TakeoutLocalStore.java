@@ -34,8 +34,7 @@ public class TakeoutLocalStore {
 	 */
 	public String getLocalPath() {
 		// Returns null when no path has been stored.
-		String localPath = this.preferences.getString("local_path", null);
-		return localPath;
+		return this.preferences.getString("local_path", null);
 	}
 
 	public void setLocalPath(String path) {

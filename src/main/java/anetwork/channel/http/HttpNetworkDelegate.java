@@ -46,14 +46,12 @@ public class HttpNetworkDelegate extends RemoteNetwork.Stub{
         // No listener is passed, so the task runs on the caller's thread and the result comes back
         // only as the return value.
         RequestTask task = buildTask(request, null);
-        NetworkResponse response = task.execute();
-        return response;
+        return task.execute();
     }
 
     private RequestTask buildTask(ParcelableRequest request, ParcelableNetworkListener listener) {
         RequestContext config = new RequestContext(request, RequestContext.defaultType);
-        RequestTask task = new RequestTask(config, null, null, listener);
-        return task;
+        return new RequestTask(config, null, null, listener);
     }
 
     @Override
@@ -75,8 +73,7 @@ public class HttpNetworkDelegate extends RemoteNetwork.Stub{
         } catch(Exception e) {
             TBSdkLog.e("ANet.HttpNetworkDelegate", "submit task error:", e);
         }
-        ParcelableFuture parcelableFuture = new ParcelableFutureResponse(future);
-        return parcelableFuture;
+        return new ParcelableFutureResponse(future);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class PageData implements Serializable {
     public String jsonData="";
     
     public ListItem[] convertToItem(){
-    	ListItem[] result = new ListItem[data.size()];
-    	return result;
+    	return new ListItem[data.size()];
     }
 
 }
