@@ -30,23 +30,23 @@ public class BQueryWhoHasOne extends BroadcastReceiver {
 			intent.setAction("UT.FoundIT");
 			try {
 
-				String indentify1 = deviceInfo.getImei();
-				String indentify2 = deviceInfo.getImsi();
-				String indentify3 = deviceInfo.getServiceId();
-				String indentify4 = deviceInfo.getPkn();
+				String imei = deviceInfo.getImei();
+				String imsi = deviceInfo.getImsi();
+				String serviceId = deviceInfo.getServiceId();
+				String devicePkn = deviceInfo.getPkn();
 
-				if (StringUtils.isEmpty(indentify1)
-						|| StringUtils.isEmpty(indentify2)
-						|| StringUtils.isEmpty(indentify3)
-						|| StringUtils.isEmpty(indentify4)) {
+				if (StringUtils.isEmpty(imei)
+						|| StringUtils.isEmpty(imsi)
+						|| StringUtils.isEmpty(serviceId)
+						|| StringUtils.isEmpty(devicePkn)) {
 					
 					return;
 				}
 
-				intent.putExtra("e", indentify1);
-				intent.putExtra("s", indentify2);
-				intent.putExtra("d", indentify3);
-				intent.putExtra("u", indentify4);
+				intent.putExtra("e", imei);
+				intent.putExtra("s", imsi);
+				intent.putExtra("d", serviceId);
+				intent.putExtra("u", devicePkn);
 				intent.putExtra("t", deviceInfo.getTimestamp());
 				intent.putExtra("S", deviceInfo.getChecksum());
 				context.sendOrderedBroadcast(intent,
