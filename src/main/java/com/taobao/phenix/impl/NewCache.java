@@ -61,17 +61,17 @@ public class NewCache  implements  com.android.volley.Cache{
 		int urlinfo = index.mImageInfo;
 		// Width is in the high 16 bits, height in the low 16: 0x00C80096 gives 200 by 150. The
 		// shift is signed, so widths of 32768 or more come out negative.
-		int width0 = (urlinfo & 0xffff0000) >> 16;
-		int height0 = urlinfo & 0x0000ffff;
+		int wantedWidth = (urlinfo & 0xffff0000) >> 16;
+		int wantedHeight = urlinfo & 0x0000ffff;
 		
 		int hiter = -1;
 		if(catalog != null) {
 			// The first catalog entry at least as large in both dimensions wins; catalog order
 			// decides, not closeness of size.
 			for(int v : catalog) {
-				int width1 = (v & 0xffff0000) >> 16;
-				int height1 = v & 0x0000ffff;
-				if(width1 >= width0 && height1 >= height0) {
+				int entryWidth = (v & 0xffff0000) >> 16;
+				int entryHeight = v & 0x0000ffff;
+				if(entryWidth >= wantedWidth && entryHeight >= wantedHeight) {
 					hiter = v;break;
 				}
 			}
@@ -179,13 +179,13 @@ public class NewCache  implements  com.android.volley.Cache{
 		}
 		mImageInfo.ext = url.substring(offset);
 		
-		int offset2 = url.lastIndexOf('x', offset - 1);
-		if (offset2 < 0) {
+		int xOffset = url.lastIndexOf('x', offset - 1);
+		if (xOffset < 0) {
 		   return null;
 
 		}
 		int sum = 0;
-		for (int i =offset2+1;i<offset;i++) {
+		for (int i =xOffset+1;i<offset;i++) {
 			char c = url.charAt(i);
 		    if (c < '0' || c > '9') {
 		        break;
@@ -198,18 +198,18 @@ public class NewCache  implements  com.android.volley.Cache{
 		}
 		
 		 mImageInfo.height = sum;
-		   offset = offset2;
+		   offset = xOffset;
 		
-		int offset1 = url.lastIndexOf('_', offset - 1);
+		int underscoreOffset = url.lastIndexOf('_', offset - 1);
 		
-		if (offset1 < 0) {
+		if (underscoreOffset < 0) {
 		    return null;
 		}
 		
-		mImageInfo.baseurl = url.substring(0,offset1);
+		mImageInfo.baseurl = url.substring(0,underscoreOffset);
 		
 		sum = 0;
-		for (int i = offset1+1;i<offset;i++) {
+		for (int i = underscoreOffset+1;i<offset;i++) {
 			char c = url.charAt(i);
 		    if (c < '0' || c > '9') {
 		        break;
@@ -240,11 +240,11 @@ public class NewCache  implements  com.android.volley.Cache{
 	 */
 	private String onURLtoCacheFileName(String URL) {
 		String str = URL;
-		int offset2 = URL.lastIndexOf('/');
+		int slashOffset = URL.lastIndexOf('/');
 		
-		if (offset2 != -1 && offset2 < URL.length()) {
+		if (slashOffset != -1 && slashOffset < URL.length()) {
 		
-			str = new String(URL.substring(offset2+1));
+			str = new String(URL.substring(slashOffset+1));
 			
 			boolean     bad =  containBadFileNmae(str);
 			if(bad) {
@@ -288,14 +288,14 @@ public class NewCache  implements  com.android.volley.Cache{
 		}
 		
 		int urlinfo = imageinfo;
-		int width0 = (urlinfo & 0xffff0000) >> 16;
-		int height0 = urlinfo & 0x0000ffff;
+		int wantedWidth = (urlinfo & 0xffff0000) >> 16;
+		int wantedHeight = urlinfo & 0x0000ffff;
 		
 		for(int i : catalog) {
 			int v = i;
-			int width1 = (v & 0xffff0000) >> 16;
-			int height1 = v & 0x0000ffff;
-			if(width1 >= width0 && height1 >= height0) {
+			int entryWidth = (v & 0xffff0000) >> 16;
+			int entryHeight = v & 0x0000ffff;
+			if(entryWidth >= wantedWidth && entryHeight >= wantedHeight) {
 			      index.mImageInfo = v; return index;
 			}
 		}
@@ -318,9 +318,9 @@ public class NewCache  implements  com.android.volley.Cache{
 		ArrayList<ImageInfo> list = new ArrayList<ImageInfo>(); 
 		if(catalog != null) {
 			for(int v : catalog) {
-				int width1 = (v & 0xffff0000) >> 16;
-				int height1 = v & 0x0000ffff;
-				list.add(new ImageInfo(width1, height1)) ;
+				int entryWidth = (v & 0xffff0000) >> 16;
+				int entryHeight = v & 0x0000ffff;
+				list.add(new ImageInfo(entryWidth, entryHeight)) ;
 			}
 		}
 		return list;
