@@ -113,16 +113,16 @@ public class CacheStats
     // saved together, so a restart does not report the same day twice.
     private static void reportAndReset()
     {
-        String[] arg1 = new String[] { Integer.toString(READ_TOTAL_TIME), // 读文件总次数
+        String[] counters = new String[] { Integer.toString(READ_TOTAL_TIME), // 读文件总次数
                 Long.toString(READ_COST), // 读文件耗时
                 Long.toString(READ_SIZE), // 读文件大小
                 Integer.toString(WRITE_TOTAL_TIME), // 写文件总次数
                 Long.toString(WRITE_COST), // 写文件耗时
                 Long.toString(WRITE_SIZE) // 写文件大小
         };
-        // The hit count travels as its own argument, and arg1 keeps the fixed order read count,
+        // The hit count travels as its own argument, and counters keeps the fixed order read count,
         // read cost, read size, write count, write cost, write size.
-        TBS.Ext.commitEvent(65132, "newCache", Integer.toString(HITTED_TIME), null, arg1);
+        TBS.Ext.commitEvent(65132, "newCache", Integer.toString(HITTED_TIME), null, counters);
 
         STAT_DATE = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         HITTED_TIME = 0;

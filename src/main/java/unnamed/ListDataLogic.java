@@ -296,8 +296,8 @@ public class ListDataLogic implements Handler.Callback
                     removedCount = 0;
                 removedCount += pageToRemove.items.length;
                 page.retryCount++;
-                Message msg1 = Message.obtain(msg);
-                uiHandler.sendMessage(msg1);
+                Message retryMsg = Message.obtain(msg);
+                uiHandler.sendMessage(retryMsg);
             }
             else
             {
