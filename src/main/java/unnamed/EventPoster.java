@@ -31,8 +31,7 @@ public class EventPoster {
 	 * Posts a fresh LogoutResultEvent with no fields set.
 	 */
 	public static void postLoginEvent() {
-		LogoutResultEvent loginEventModel = new LogoutResultEvent();
-		post(loginEventModel);
+		post(new LogoutResultEvent());
 	}
 	
 	/**

@@ -248,8 +248,7 @@ public class NewCache  implements  com.android.volley.Cache{
 			
 			boolean     bad =  containBadFileNmae(str);
 			if(bad) {
-				String key = "a" + StringHelper.signutf8(str);
-				str = key;
+				str = "a" + StringHelper.signutf8(str);
 			}
 			Log.v("key", "key:" + str);
 		}

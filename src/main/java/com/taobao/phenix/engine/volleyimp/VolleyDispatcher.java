@@ -105,9 +105,7 @@ public class VolleyDispatcher implements ITaskDispatcher {
 					IPhenixListener<SuccPhenixEvent> lis = creator.getSuccessListener();
 					if(null != lis) {
 						SuccPhenixEvent event = new SuccPhenixEvent(creator.getCurTicket());
-						Bitmap p = response.getBitmap();
-						BitmapDrawable d = new  BitmapDrawable(p);
-						event.setDrawable(d);
+						event.setDrawable(new BitmapDrawable(response.getBitmap()));
 						event.setImmediate(immediate);
 						event.setUrl(creator.url());
 						lis.onHappen(event);
