@@ -84,7 +84,7 @@ public class LoginHelper {
 		applyLoginSession(result);
 		User user = LoginStorage.getInstance().getUser();
 		user.setUsername(getNick());
-		user.setToken(getToken2());
+		user.setToken(getToken());
 		LoginStorage.getInstance().saveUser(user);
 	}
 
@@ -149,7 +149,7 @@ public class LoginHelper {
 		LoginHelper.nick = nick;
 	}
 	
-	public static String getToken2() {
+	public static String getToken() {
 		if (TextUtils.isEmpty(LoginHelper.token)) {
 			LoginHelper.token = LoginStorage.getInstance().getUser().getToken();
 		}
