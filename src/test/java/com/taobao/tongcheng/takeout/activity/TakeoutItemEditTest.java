@@ -142,6 +142,19 @@ public class TakeoutItemEditTest {
         return specs;
     }
 
+    /** Sets spec Size with Small (12, 20 in stock) and Large (16, 10 in stock) and returns to the dish form. */
+    private void giveSmallAndLargeSpecs(Activity form) {
+        Activity specs = openSpecs(form, "Size", "Small", "Large");
+        Activity prices = host.settle();
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price1)).setText("12");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count1)).setText("20");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_price2)).setText("16");
+        ((EditText) prices.findViewById(R.id.takeout_item_detail_count2)).setText("10");
+        prices.findViewById(R.id.btn_common_operation_bar).performClick();
+        returnResult(specs, prices);
+        returnResult(form, specs);
+    }
+
     /** J16: a spec with two values gets a price and stock each; the dish is saved with them. */
     @Test
     public void ownerGivesDishSpecsWithPricesAndStock() throws Exception {
@@ -180,15 +193,7 @@ public class TakeoutItemEditTest {
                 + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"901\"}}]");
         write(data, "mtop.life.diandian.sellerAuctionRecommend", "[{\"params\":{\"itemId\":\"901\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"result\":\"ok\"}}]");
         Activity edit = openDish();
-        Activity specs = openSpecs(edit, "Size", "Small", "Large");
-        Activity prices = host.settle();
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_price1)).setText("12");
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_count1)).setText("20");
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_price2)).setText("16");
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_count2)).setText("10");
-        prices.findViewById(R.id.btn_common_operation_bar).performClick();
-        returnResult(specs, prices);
-        returnResult(edit, specs);
+        giveSmallAndLargeSpecs(edit);
 
         edit.findViewById(R.id.btn_common_operation_bar).performClick();
         host.settle();
@@ -203,15 +208,7 @@ public class TakeoutItemEditTest {
         dishes.findViewById(R.id.btn_common_operation_bar).performClick();
         Activity form = host.settle();
         assertTrue(form instanceof TakeoutItemPublishActivity);
-        Activity specs = openSpecs(form, "Size", "Small", "Large");
-        Activity prices = host.settle();
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_price1)).setText("12");
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_count1)).setText("20");
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_price2)).setText("16");
-        ((EditText) prices.findViewById(R.id.takeout_item_detail_count2)).setText("10");
-        prices.findViewById(R.id.btn_common_operation_bar).performClick();
-        returnResult(specs, prices);
-        returnResult(form, specs);
+        giveSmallAndLargeSpecs(form);
         assertEquals(View.GONE, form.findViewById(R.id.takeout_item_pb_price_now_ll).getVisibility());
 
         form.findViewById(R.id.takeout_sku_set_rl).performClick();
