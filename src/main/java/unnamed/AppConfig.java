@@ -52,7 +52,7 @@ public class AppConfig {
         boolean isSuccess = false;
         if (!TextUtils.isEmpty(url)){
             if (null == urlPattern){
-                urlPattern = Pattern.compile(".*taobao.*|.*cdn.*");
+                urlPattern = Pattern.compile("(.+\\.)?(taobao\\.com|taobaocdn\\.com|alicdn\\.com|tbcdn\\.cn)");
             }
             String host = getUrlHost(url);
             if (!TextUtils.isEmpty(host) && !host.contains("a.tbcdn") && !host.contains("b.tbcdn"))

@@ -19,4 +19,11 @@ public class CdnImageUrlStrategyTest {
         assertEquals("http://img01.taobaocdn.com/bao/uploaded/i1/a.jpg_120x120q90.jpg",
                 strategy.adjustUrl("http://img01.taobaocdn.com/bao/uploaded/i1/a.jpg_120x120q90.jpg"));
     }
+
+    /** A picture on another site's CDN is fetched as given: that site serves no Taobao sizes. */
+    @Test
+    public void otherSitesPictureGetsNoSize() {
+        assertEquals("http://cdn.shop.example/dish.jpg", CommonUtils.appendImageSize("http://cdn.shop.example/dish.jpg", 80));
+        assertEquals("http://img01.taobaocdn.com/a.jpg_80x80.jpg", CommonUtils.appendImageSize("http://img01.taobaocdn.com/a.jpg", 80));
+    }
 }
