@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.taobao.tongcheng.R;
@@ -100,7 +101,11 @@ public class UsbConnectorService extends Service {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_PRINTE);
         intentFilter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
-        UsbConnectorService.this.registerReceiver(broadcastReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            UsbConnectorService.this.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            UsbConnectorService.this.registerReceiver(broadcastReceiver, intentFilter);
+        }
     }
 
     private void connectPrinter() {
