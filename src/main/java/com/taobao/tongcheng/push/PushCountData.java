@@ -23,7 +23,7 @@ public class PushCountData {
 	/**
 	 * Inserts a row with count 1 and returns the new row id. It returns 0 when there is no
 	 * database or the insert throws, and -1 when insert fails without throwing. The shared helper
-	 * is closed afterwards.
+	 * stays open for its other users.
 	 */
 	public long addPush(String messageType) {
 		mDb = baseDbHelper.getDb();
@@ -35,8 +35,6 @@ public class PushCountData {
 				values.put("messageCount", 1);
 				pushCount = mDb.insert(DATABASE_TABLE, KEY_ID, values);
 			} catch (Exception e) {
-			} finally {
-				baseDbHelper.close();
 			}
 
 		}

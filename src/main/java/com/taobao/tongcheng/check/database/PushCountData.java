@@ -35,10 +35,6 @@ public class PushCountData {
 			try {
 				result=mDb.insert(DATABASE_TABLE, "id", values);
 			} catch (Exception e) {
-			}finally {
-				// Closes the shared helper after every insert, including when this is called from
-				// updatePushCount.
-				baseDbHelper.close();
 			}
 		}
 		return  result;
