@@ -98,12 +98,12 @@ public abstract class BaseListActivity extends BaseActivity implements
 	}
 
     /**
-     * Replaces the base resend of queued requests. Here retry only stops the controller's loading
-     * state.
+     * Replaces the base resend of queued requests. Here retry asks the controller for the next
+     * page again.
      */
     @Override
 	public void retryRequest() {
-		baseListViewController.stopLoading();
+		baseListViewController.loadNextPage();
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public abstract class BaseListFragment extends BaseFragment implements
 
     @Override
 	public void retryRequest() {
-		baseListViewController.stopLoading();
+		baseListViewController.loadNextPage();
 	}
 
 	@Override

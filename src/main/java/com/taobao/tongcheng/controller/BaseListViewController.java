@@ -185,7 +185,7 @@ public class BaseListViewController implements StateListener {
 		}
 	}
 
-	public void stopLoading() {
+	public void loadNextPage() {
 		dataLogic.loadNextPage();
 	}
 

@@ -300,8 +300,8 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 
 	@Override
 	public void retryRequest() {
-		// Retry only stops the current loading. It does not start a new request.
-		baseListViewController.stopLoading();
+		// Retry asks for the next page again, with the phone last searched.
+		baseListViewController.loadNextPage();
 	}
 
 	@Override
