@@ -15,6 +15,8 @@ public class RuleApiData extends AppApiData {
 	private Integer o;
 	// 多配送区域json
 	private String multiAreaRange;
+	// 多配送区域价格json
+	private String multiAreaPrice;
 	// 1全部类目
 	private Integer isAll;
 	// 修改的规则
@@ -56,6 +58,10 @@ public class RuleApiData extends AppApiData {
 
 	public void setMultiAreaRange(String multiAreaRange) {
 		this.multiAreaRange = multiAreaRange;
+	}
+
+	public void setMultiAreaPrice(String multiAreaPrice) {
+		this.multiAreaPrice = multiAreaPrice;
 	}
 
 	public Integer getIsAll() {

@@ -66,9 +66,9 @@ public class RuleBusiness extends AppRemoteBusiness {
 
     public RemoteBusiness updateMultiDeliveryScope(long shopId, String multiAreaRange, String multiAreaPrice) {
         RuleApiData apiData = new RuleApiData(UPDATE_MULTI_DELIVERY_SCOPE, "1.0", true);
-        // Sends only shopId and multiAreaRange.
         apiData.setShopId(shopId);
         apiData.setMultiAreaRange(multiAreaRange);
+        apiData.setMultiAreaPrice(multiAreaPrice);
         return startRequest(apiData, JSONObject.class, s_RT_UPDATE_DELIVERY);
     }
 
