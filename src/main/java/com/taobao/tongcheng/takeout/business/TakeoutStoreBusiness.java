@@ -90,10 +90,11 @@ public class TakeoutStoreBusiness extends AppRemoteBusiness {
 	 * @return remotebusiness object
 	 * */
 	public RemoteBusiness getOrderCount(long shopId, int status) {
-		// Only the shop id is placed in the request as wid. The count is read from the "count" key
-		// as an Integer.
+		// The shop id goes as wid, with the status. The count is read from the "count" key as an
+		// Integer.
 		TakeoutStoreApiData apiData = new TakeoutStoreApiData(GET_ORDER_COUNT, "1.0",true);
 		apiData.setWid(shopId);
+		apiData.setStatus(status);
 		return startKeyMapRequest(apiData, Integer.class,s_STORE_COUNT, "count");
 	}
 

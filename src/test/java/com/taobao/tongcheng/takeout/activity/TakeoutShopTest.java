@@ -194,4 +194,16 @@ public class TakeoutShopTest {
         assertEquals(shop.getString(R.string.takeout_store_status_sleep), status.getText().toString());
         assertEquals(5, ((TakeoutShopActivity) shop).mIsOpen);
     }
+
+    /** The store screen's badge counts the shop's waiting orders (status 1), not all of its orders. */
+    @Test
+    public void badgeCountsWaitingOrders() throws Exception {
+        write(data, "mtop.life.diandian.getOrderCountByShop",
+                "[{\"params\":{\"wid\":\"77\",\"status\":\"1\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"count\":4}},"
+                        + "{\"params\":{\"wid\":\"77\"},\"ret\":[\"SUCCESS::ok\"],\"data\":{\"count\":9}}]");
+        Activity store = host.start(shopIntent(TakeoutStoreActivity.class, 77, 1));
+        host.settle();
+        List<String> texts = AppHost.texts(store);
+        assertTrue(texts.toString(), texts.contains("4") && !texts.contains("9"));
+    }
 }
