@@ -2,10 +2,17 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import com.taobao.tongcheng.GlobalConfig;
+
 public class TakeoutLocalStore {
 	private SharedPreferences preferences;
 
 	SharedPreferences.Editor editor;
+
+	public TakeoutLocalStore() {
+		preferences = GlobalConfig.getApplication().getSharedPreferences("ZG_DOWNLOAD_PREF", 0);
+		editor = preferences.edit();
+	}
 
 	/**
 	 * 标记失败用的

@@ -38,6 +38,14 @@ public class UpdateDownloader extends AsyncTask<Void, Integer, UpdateDownloader.
     private URL url;
     private TakeoutLocalStore downloadState;
 
+    public UpdateDownloader(Context context, String urlString, String saveDir, Listener listener) {
+        this.context = context;
+        this.urlString = urlString;
+        this.saveDir = saveDir;
+        this.listener = listener;
+        this.downloadState = new TakeoutLocalStore();
+    }
+
     public enum DownloadResult {
         DONE,
         NETWOR_ERR, FILE_MISS, FILE_ERR, ERROR, STOPED, NOT_ENOUGH_SPACE_ERROR, ERROR_IO

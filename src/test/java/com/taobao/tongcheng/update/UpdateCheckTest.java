@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.Button;
 
 import com.taobao.tongcheng.AppHost;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -226,5 +228,17 @@ public class UpdateCheckTest {
             offset += 24;
         }
         return TimeZone.getTimeZone(String.format("GMT%+03d:00", offset));
+    }
+
+    /** The in-app downloader saves the package the gateway serves into the folder it is given. */
+    @Test
+    public void downloaderSavesThePackage() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 10000, 10000);
+        File dir = tmp.newFolder("download");
+        UpdateDownloader downloader = new UpdateDownloader(RuntimeEnvironment.getApplication(),
+                host.gateway.url() + "/files/dd-1.1.0.apk", dir.getPath(), null);
+        assertEquals(UpdateDownloader.DownloadResult.DONE, downloader.download());
+        assertEquals(new String(apk, StandardCharsets.UTF_8),
+                new String(Files.readAllBytes(new File(dir, "dd-1.1.0.apk").toPath()), StandardCharsets.UTF_8));
     }
 }
