@@ -47,8 +47,8 @@ public class InstallPackageChecker {
 	public void handleUpdate(UpdatePackgeModel packge,CommonConfig.DownloadMode downloadMode){
 		if(packge==null) return;
 		UpdateDO installPackage = getDownloadRecord();
-    	installPackage.silent = downloadMode.type;
     	if(installPackage != null){
+    		installPackage.silent = downloadMode.type;
 			switch(UpdateUtil.compareVersion(packge.lastVersion,installPackage.version)){
 				case -1:
 				case -2:
