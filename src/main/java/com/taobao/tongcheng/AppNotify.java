@@ -127,6 +127,8 @@ public class AppNotify
           AppNotify.this.orderBusiness.getOrderWatingCount(Long.valueOf(this.queryOID));
         }
       }
+      // Quit first, so the loop returns at once and the thread ends.
+      Looper.myLooper().quit();
       Looper.loop();
     }
   }
