@@ -360,9 +360,9 @@ public class TakeoutOrderFragment_PinnedHeader extends BaseFragment implements
 
 		private String getSectionTitle(int position) {
 			String title = "";
-			// Out-of-range positions yield "". deliv_e must be a numeric millisecond string, or
-			// Long.valueOf throws.
-			if (position >= 0 && position < getCount()) {
+			// Out-of-range positions and orders without a delivery time yield "". deliv_e is a
+			// numeric millisecond string.
+			if (position >= 0 && position < getCount() && !TextUtils.isEmpty(getItem(position).getDeliv_e())) {
 				TakeoutOrderOutput order = getItem(position);
 				// With hourly grouping, one hour is added before formatting "HH:00". A delivery
 				// end at 14:20 falls under "15:00", the next full hour.
