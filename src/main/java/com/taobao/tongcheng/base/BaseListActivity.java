@@ -79,13 +79,13 @@ public abstract class BaseListActivity extends BaseActivity implements
     @Override
 	public void onStop() {
 		super.onStop();
-		baseListViewController.resume();
+		baseListViewController.pause();
 	}
 
     @Override
 	public void onResume() {
 		super.onResume();
-		baseListViewController.pause();
+		baseListViewController.resume();
 	}
 
 	public ListItem getItemAtPosition(int position) {

@@ -112,13 +112,13 @@ public abstract class BaseListFragment extends BaseFragment implements
     @Override
 	public void onStop() {
 		super.onStop();
-		baseListViewController.resume();
+		baseListViewController.pause();
 	}
 
     @Override
 	public void onResume() {
 		super.onResume();
-		baseListViewController.pause();
+		baseListViewController.resume();
 	}
 
 	public ListItem getItemAtPosition(int position) {

@@ -259,7 +259,7 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 	public void onStop() {
 		super.onStop();
 		if (baseListViewController != null) {
-			baseListViewController.resume();
+			baseListViewController.pause();
 		}
 	}
 
@@ -267,7 +267,7 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 	public void onResume() {
 		super.onResume();
 		if (baseListViewController != null) {
-			baseListViewController.pause();
+			baseListViewController.resume();
 		}
 	}
 

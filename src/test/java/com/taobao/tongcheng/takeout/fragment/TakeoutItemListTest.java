@@ -1,6 +1,7 @@
 package com.taobao.tongcheng.takeout.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.view.inputmethod.EditorInfo;
 import com.taobao.tongcheng.takeout.activity.TakeoutItemSearchActivity;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** Takeout dishes: categories of a shop, the dishes of a category, on and off shelf, refill. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +164,24 @@ public class TakeoutItemListTest {
         rice.findViewById(R.id.takeout_item_shangxiajia).performClick();
         assertEquals(dishes.getString(R.string.takeout_item_count_zero_cannot_on_shelf), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A dish's picture shows on its row once the list is up. */
+    @Test
+    public void dishRowShowsItsPicture() throws Exception {
+        TakeoutShopTest.write(data, ITEMS, "[{\"params\":{\"shopId\":\"77\",\"itemStatus\":\"1\",\"categoryId\":\"5\"},"
+                + "\"ret\":[\"SUCCESS::ok\"],\"data\":{\"totalCount\":1,\"items\":[{\"itemId\":\"904\",\"title\":\"Dumplings\","
+                + "\"pictUrl\":\"" + host.gateway.url() + "/files/dish.png\"}]}}]");
+        new File(data, "files").mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(data, "files/dish.png"));
+        Activity categories = openCategory();
+        clickRow(byText(categories.getWindow().getDecorView(), "Noodles"));
+        Activity dishes = host.settle();
+        ImageView pic = (ImageView) rowOf(byText(dishes.getWindow().getDecorView(), "Dumplings")).findViewById(R.id.frag_takeout_item_pic);
+        for (int i = 0; i < 10 && pic.getDrawable() == null; i++) {
+            host.settle();
+        }
+        assertNotNull("the dish's picture from the server", pic.getDrawable());
     }
 
     /** J11: the categories' search finds the shop's dishes by keyword, on or off shelf. */
