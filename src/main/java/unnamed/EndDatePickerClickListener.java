@@ -18,7 +18,7 @@ public class EndDatePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FinanceActivity.EndDatePickerFragment picker = activity.new EndDatePickerFragment();
+        FinanceActivity.EndDatePickerFragment picker = new FinanceActivity.EndDatePickerFragment();
         picker.show(activity.getSupportFragmentManager(), "EndDatePicker");
     }
 }

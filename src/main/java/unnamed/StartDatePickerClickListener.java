@@ -17,7 +17,7 @@ public class StartDatePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        FinanceActivity.StartDatePickerFragment picker = activity.new StartDatePickerFragment();
+        FinanceActivity.StartDatePickerFragment picker = new FinanceActivity.StartDatePickerFragment();
         picker.show(activity.getSupportFragmentManager(), "startDatePicker");
     }
 }

@@ -1,6 +1,5 @@
 package com.taobao.tongcheng.check.activity;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -133,41 +132,43 @@ public class FinanceActivity extends BaseActivity implements IRemoteBusinessRequ
 	}
 
 	/**
-	 * A non-static inner class, so it can use FinanceActivity.this and the shared calendars. The
-	 * lint check for fragments of that kind is suppressed.
+	 * A static nested class, so the fragment manager can re-create it. It reaches the activity
+	 * through getActivity() and uses the shared calendars.
 	 */
-	@SuppressLint("ValidFragment") public class StartDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class StartDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// The dialog opens on the currently chosen start date.
-			return new DatePickerDialog(FinanceActivity.this, this, firstDayCal.get(Calendar.YEAR), firstDayCal.get(Calendar.MONTH), firstDayCal.get(Calendar.DAY_OF_MONTH));
+			return new DatePickerDialog(getActivity(), this, firstDayCal.get(Calendar.YEAR), firstDayCal.get(Calendar.MONTH), firstDayCal.get(Calendar.DAY_OF_MONTH));
 		}
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			FinanceActivity activity = (FinanceActivity) getActivity();
 			// set(year, month, day) keeps the calendar's existing hour and minute. The month
 			// arrives zero-based from the picker, matching Calendar.
 			firstDayCal.set(year, month, day);
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 			String startTimeString = format.format(firstDayCal.getTime());
-			vStartButton.setText(startTimeString);
+			activity.vStartButton.setText(startTimeString);
 		}
 	}
 
-	@SuppressLint("ValidFragment") public class EndDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class EndDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			return new DatePickerDialog(FinanceActivity.this, this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
+			return new DatePickerDialog(getActivity(), this, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
 					cal.get(Calendar.DAY_OF_MONTH));
 		}
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			FinanceActivity activity = (FinanceActivity) getActivity();
 			// Same as the start picker: the date changes in place and the time of day is kept.
 			cal.set(year, month, day);
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 			String lastTimeString = format.format(cal.getTime());
-			vEndButton.setText(lastTimeString);
+			activity.vEndButton.setText(lastTimeString);
 		}
 	}
 

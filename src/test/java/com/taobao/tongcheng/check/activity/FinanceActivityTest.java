@@ -1,11 +1,16 @@
 package com.taobao.tongcheng.check.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Button;
 
 import com.taobao.tongcheng.AppHost;
+import com.taobao.tongcheng.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,5 +55,24 @@ public class FinanceActivityTest {
         assertTrue(String.valueOf(screen), screen instanceof FinanceActivity);
         List<String> texts = AppHost.texts(screen);
         assertTrue(texts.toString(), texts.contains("￥0.00"));
+    }
+
+    @Test
+    public void openDatePickerOutlivesRecreation() {
+        Activity screen = host.start(new Intent(RuntimeEnvironment.getApplication(), FinanceActivity.class));
+        host.settle();
+        screen.findViewById(R.id.startDatePicker).performClick();
+        host.settle();
+
+        // A rotation with the picker open: the fragment manager re-creates the picker itself.
+        ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
+        controller.recreate();
+        host.settle();
+
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2025, 2, 14);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertEquals("2025-03-14", ((Button) controller.get().findViewById(R.id.startDatePicker)).getText().toString());
     }
 }
