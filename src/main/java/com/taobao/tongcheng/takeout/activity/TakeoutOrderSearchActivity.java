@@ -82,8 +82,8 @@ public class TakeoutOrderSearchActivity extends BaseActivity implements TextWatc
 			showError(getString(R.string.zg_param_error));
 			return;
 		}
-		initView();
 		initData();
+		initView();
 
 	}
 	@Override

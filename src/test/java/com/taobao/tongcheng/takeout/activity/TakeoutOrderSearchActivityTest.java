@@ -104,4 +104,15 @@ public class TakeoutOrderSearchActivityTest {
         ListView list = (ListView) screen.findViewById(R.id.list_view);
         assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
     }
+
+    @Test
+    public void presetPhoneIsSearchedOnOpening() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TakeoutOrderSearchActivity.class);
+        intent.putExtra("mShop", new TakeoutShopOutput(3001L, "Noodle House"));
+        intent.putExtra("search", "13800001111");
+        host.start(intent);
+        Activity screen = host.settle();
+
+        assertTrue(AppHost.texts(screen).contains("12 West Lake Road"));
+    }
 }
