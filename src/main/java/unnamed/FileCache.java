@@ -110,8 +110,8 @@ public class FileCache {
     /**
      * Does nothing once it has succeeded. Returns false if the info file can't be created, the
      * lock is held elsewhere, or the info file can't be read. InfoFileObserver also calls it again
-     * after the info file is deleted, which is why the file handles below are reused when they are
-     * already set.
+     * after the info file is deleted, having closed and dropped the deleted file's handles, so the
+     * ones below are opened on the new file.
      */
     public synchronized boolean init(Comparator<? super FileInfo> fileOrder, FileInfoCreator c) {
         if(!initialized) {
@@ -144,7 +144,7 @@ public class FileCache {
                 }
                 
                 if(observer == null) {
-                	// Watches only for DELETE of the info file, so the cache can rebuild itself.
+                	// Watches rootDir for DELETE of the info file, so the cache can rebuild itself.
                 	observer = new InfoFileObserver(file.getAbsolutePath(), FileObserver.DELETE);
                 }
         		observer.startWatching();
@@ -698,21 +698,23 @@ public class FileCache {
 
     
     /**
-     * Watches the info file. When it is deleted, the lock is dropped and the index is rebuilt
-     * through init, which recreates the file.
+     * Watches the info file's directory, since DELETE is only reported for entries of a watched
+     * directory. When the info file is deleted, the lock is dropped, its handles are closed and the
+     * index is rebuilt through init, which recreates the file.
      */
     class InfoFileObserver extends FileObserver {
-        private String path;
+        private String name;
 
         public InfoFileObserver(String path, int mask) {
-            super(path, mask);
-            this.path = path;
+            super(new File(path).getParent(), mask);
+            this.name = new File(path).getName();
         }
 
         @Override
         public void onEvent(int event, String path) {
-            // Only a DELETE event whose reported path equals the watched path triggers a rebuild.
-            if(event == FileObserver.DELETE && this.path != null && this.path.equals(path)) {
+            // The reported path is the entry's name relative to the watched directory, or null.
+            // Only a DELETE of the info file's name triggers a rebuild.
+            if(event == FileObserver.DELETE && name.equals(path)) {
                 LogUtils.d("FileDir", "info file delete");
                 if(fileLock != null) {
                     try {
@@ -721,13 +723,22 @@ public class FileCache {
                         e.printStackTrace();
                     }
                 }
+                // The handles still point at the deleted file, so init must open new ones.
+                try {
+                    randomAccessFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                randomAccessFile = null;
+                channel = null;
+                // Stopped before init, whose startWatching then watches the rebuilt cache.
+                observer.stopWatching();
                 // Cleared first so init does not return early. The rebuild reuses the existing
                 // comparator and creator.
                 initialized = false;
                 if(fileInfos != null) {
                     init(fileInfos.comparator(), creator);
                 }
-                observer.stopWatching();
             }
         }       
     }
